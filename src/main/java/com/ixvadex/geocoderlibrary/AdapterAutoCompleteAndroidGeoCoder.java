@@ -1,0 +1,96 @@
+package com.ixvadex.geocoderlibrary;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.TextView;
+
+import com.ixvadex.MapsRuler2Pro.R;
+import com.ixvadex.MapsRuler3Library.MainActivity;
+import com.ixvadex.geocoderlibrary.pojo.GeoCoderPoint;
+
+import java.util.ArrayList;
+
+import unnamed.AutoCompleteFilter;
+import unnamed.GeoCoderViewHolder;
+
+/**
+ * Suggestion list backed by arrayList rather than ArrayAdapter's own items. getCount and getView
+ * read only that list.
+ */
+public class AdapterAutoCompleteAndroidGeoCoder extends ArrayAdapter implements Filterable {
+    public ArrayList arrayList;
+    public LayoutInflater layoutInflater;
+    public MainActivity mainActivity;
+
+
+    /**
+     * A null list counts as empty, so the dropdown shows nothing.
+     */
+    @Override
+    public int getCount() {
+        return arrayList == null ? 0 : arrayList.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        if (arrayList == null || position > arrayList.size()) {
+            return null;
+        }
+        return (GeoCoderPoint) arrayList.get(position);
+    }
+
+    /**
+     * layoutInflater must be set before the first row is inflated. The first line shows the
+     * location name and the second the full address. A null entry leaves whatever text the reused
+     * row already had.
+     */
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = layoutInflater.inflate(R.layout.list_item_autocomplete, null);
+            GeoCoderViewHolder holder = new GeoCoderViewHolder();
+            TextView text1 = (TextView) convertView.findViewById(R.id.text1);
+            TextView text2 = (TextView) convertView.findViewById(R.id.text2);
+            convertView.setTag(holder);
+        } else {
+            GeoCoderViewHolder holder = (GeoCoderViewHolder) convertView.getTag();
+        }
+        View view = super.getView(position, convertView, parent);
+
+        TextView text1 = (TextView) view.findViewById(R.id.text1);
+        TextView text2 = (TextView) view.findViewById(R.id.text2);
+
+        GeoCoderPoint geoCoderPoint = (GeoCoderPoint) arrayList.get(position);
+
+        if (geoCoderPoint != null) {
+            text1.setText(geoCoderPoint.getLocationName());
+            text2.setText(geoCoderPoint.getAddress());
+        }
+
+        return convertView;
+    }
+
+    /**
+     * Mode 0 here; the WWO adapter passes 1 and the places adapter 3. A new filter is built on
+     * every call.
+     */
+    @Override
+    public Filter getFilter() {
+        return new AutoCompleteFilter(this,0);
+    }
+
+    /**
+     * textViewResourceId2 goes to ArrayAdapter as the id of the text view inside the row layout.
+     */
+    public AdapterAutoCompleteAndroidGeoCoder(Context context, int textViewResourceId,
+                                              int textViewResourceId2) {
+        super(context, textViewResourceId, textViewResourceId2);
+    }
+
+
+}

@@ -1,0 +1,77 @@
+package com.ixvadex.geocoderlibrary;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.TextView;
+
+import com.ixvadex.MapsRuler2Pro.R;
+import com.ixvadex.geocoderlibrary.pojo.GeoCoderPoint;
+
+import java.util.ArrayList;
+
+import unnamed.AutoCompleteFilter;
+import unnamed.WwoViewHolder;
+
+/**
+ * Same row ids as the geocoder adapter, but the second line shows the country name instead of the
+ * address.
+ */
+public class AdapterAutoCompleteWWO extends ArrayAdapter implements Filterable {
+    public ArrayList arrayList;
+
+
+    /**
+     * A null list counts as empty.
+     */
+    @Override
+    public int getCount() {
+        return arrayList == null ? 0 : arrayList.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        if (arrayList == null || position > arrayList.size()) {
+            return null;
+        }
+        return (GeoCoderPoint) arrayList.get(position);
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+
+        WwoViewHolder holder = (WwoViewHolder) convertView.getTag();
+
+
+        View view = super.getView(position, convertView, parent);
+
+        TextView text1 = (TextView) view.findViewById(R.id.text1);
+        TextView text2 = (TextView) view.findViewById(R.id.text2);
+
+        GeoCoderPoint geoCoderPoint = (GeoCoderPoint) arrayList.get(position);
+
+        if (geoCoderPoint != null) {
+            text1.setText(geoCoderPoint.getLocationName());
+            text2.setText(geoCoderPoint.getCountryName());
+        }
+
+        return convertView;
+    }
+
+    /**
+     * Mode 1 selects this adapter's handling in AutoCompleteFilter.
+     */
+    @Override
+    public Filter getFilter() {
+        return new AutoCompleteFilter(this,1);
+    }
+
+    /**
+     * Built with no context and resource id 0, so only this package and subclasses can create it.
+     */
+    protected AdapterAutoCompleteWWO() {
+        super(null, 0);
+    }
+}

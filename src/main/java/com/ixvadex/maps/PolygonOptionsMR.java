@@ -1,0 +1,70 @@
+package com.ixvadex.maps;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.PolygonOptions;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.AppUtilityHelpers;
+
+/**
+ * Mutators return void, so they cannot be chained like MarkerOptionsMR.
+ */
+public class PolygonOptionsMR {
+	PolygonOptions polygonOptions;
+
+	public PolygonOptionsMR() {
+		super();
+		polygonOptions = new PolygonOptions();
+	}
+
+	public PolygonOptionsMR(PolygonOptions polygonOptions) {
+		super();
+
+		this.polygonOptions = polygonOptions;
+	}
+
+	public void add(LatLng latlng) {
+		AppUtilityHelpers.checkNotNull(latlng, "point must not be null.");
+		polygonOptions.k.add(latlng);
+	}
+
+	public void addHole(Iterable<LatLng> iterable) {
+		AppUtilityHelpers.checkNotNull(iterable, "points must not be null.");
+		// Copies the points, so later changes to the caller's iterable leave the hole unchanged.
+		ArrayList<LatLng> hole = new ArrayList<LatLng>();
+		for (LatLng latlng : iterable) {
+			hole.add(latlng);
+		}
+		polygonOptions.l.add(hole);
+	}
+
+	public void fillColor(int i) {
+		polygonOptions.o = i;
+	}
+
+	/**
+	 * Returns the live list, so changes to it change the polygon's points.
+	 */
+	public List<LatLng> getPoints() {
+		return polygonOptions.k;
+	}
+
+	public PolygonOptions getPolygonOptions() {
+		return this.polygonOptions;
+	}
+
+	public void strokeColor(int i) {
+		polygonOptions.n = i;
+	}
+
+	public void strokeWidth(float f) {
+		polygonOptions.m = f;
+	}
+
+	public void zIndex(float f) {
+		polygonOptions.p = f;
+	}
+
+}

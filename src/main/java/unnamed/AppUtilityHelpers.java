@@ -1,0 +1,788 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.cardview.widget.CardView;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.ixvadex.MapsRuler3Library.MainActivity;
+import com.ixvadex.MapsRuler3Library.MeasurementRecordMapper;
+import com.ixvadex.maps.LatLngMR;
+import com.ixvadex.persistence.mapdata.MapCoordinateSystemInfo;
+import com.ixvadex.persistence.mapdata.MapDataSet;
+import com.ixvadex.persistence.mapdata.MapDataSetMetadata;
+import com.ixvadex.persistence.mapdata.MapFeature;
+import com.ixvadex.persistence.mapdata.MapFeatureSourceInfo;
+import com.ixvadex.persistence.mapdata.MapGeometry;
+import com.ixvadex.persistence.mapdata.MapGeometryType;
+import com.ixvadex.persistence.mapdata.MapIssue;
+import com.ixvadex.persistence.mapdata.MapPoint;
+import com.ixvadex.persistence.mapdata.MapStyle;
+import com.ixvadex.persistence.record.MeasurementRecord;
+import com.ixvadex.persistence.record.MeasurementRecordBundle;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+import java.util.concurrent.Executor;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public abstract class AppUtilityHelpers {
+    public static final int[] vectorDrawableAttrs = {android.R.attr.name, android.R.attr.tint, android.R.attr.height, android.R.attr.width, android.R.attr.alpha, android.R.attr.autoMirrored, android.R.attr.tintMode, android.R.attr.viewportWidth, android.R.attr.viewportHeight};
+    public static final int[] vectorGroupAttrs = {android.R.attr.name, android.R.attr.pivotX, android.R.attr.pivotY, android.R.attr.scaleX, android.R.attr.scaleY, android.R.attr.rotation, android.R.attr.translateX, android.R.attr.translateY};
+    public static final int[] vectorPathAttrs = {android.R.attr.name, android.R.attr.fillColor, android.R.attr.pathData, android.R.attr.strokeColor, android.R.attr.strokeWidth, android.R.attr.trimPathStart, android.R.attr.trimPathEnd, android.R.attr.trimPathOffset, android.R.attr.strokeLineCap, android.R.attr.strokeLineJoin, android.R.attr.strokeMiterLimit, android.R.attr.strokeAlpha, android.R.attr.fillAlpha, android.R.attr.fillType};
+    public static final int[] clipPathAttrs = {android.R.attr.name, android.R.attr.pathData, android.R.attr.fillType};
+    public static final int[] drawableAttrs = {android.R.attr.drawable};
+    public static final int[] animatedVectorAttrs = {android.R.attr.name, android.R.attr.animation};
+    public static final Object lock = new Object();
+    public static final int[] animatorAttrs = {android.R.attr.interpolator, android.R.attr.duration, android.R.attr.startDelay, android.R.attr.matchOrder};
+    public static final int[] resizeClipAttrs = {android.R.attr.resizeClip};
+    public static final int[] transitionVisibilityModeAttrs = {android.R.attr.transitionVisibilityMode};
+    public static final int[] fadingModeAttrs = {android.R.attr.fadingMode};
+    public static final int[] reparentAttrs = {android.R.attr.reparent, android.R.attr.reparentWithOverlay};
+    public static final int[] slideEdgeAttrs = {android.R.attr.slideEdge};
+    public static final int[] transitionOrderingAttrs = {android.R.attr.transitionOrdering};
+    public static final int[] arcAngleAttrs = {android.R.attr.minimumHorizontalAngle, android.R.attr.minimumVerticalAngle, android.R.attr.maximumAngle};
+    public static final int[] patternPathDataAttrs = {android.R.attr.patternPathData};
+    public static final DefaultFactory defaultFactory = new DefaultFactory(1);
+    public static final DefaultSupplier defaultSupplier = new DefaultSupplier(1);
+
+    /**
+     * Generic cast that lets any Throwable, checked or not, be thrown without a throws clause. The
+     * RuntimeException return type lets callers write "throw rethrow(...)" so the compiler sees
+     * the path end.
+     */
+    private static <T extends Throwable> RuntimeException rethrow(Throwable th) throws T {
+        throw (T) th;
+    }
+
+    /**
+     * A missing property, or one the security manager hides, yields defaultValue, which is never
+     * range-checked. An unparseable value or one outside minValue..maxValue throws
+     * IllegalStateException.
+     */
+    public static final long getLongSystemProperty(String propertyName, long defaultValue, long minValue, long maxValue) {
+        String str2;
+        int loadMarker = SystemPropsLoader.loadMarker;
+        try {
+            str2 = System.getProperty(propertyName);
+        } catch (SecurityException unused) {
+            str2 = null;
+        }
+        if (str2 == null) {
+            return defaultValue;
+        }
+        Long parsed = StringNumbers.toLongOrNull(str2);
+        if (parsed == null) {
+            throw new IllegalStateException(("System property '" + propertyName + "' has unrecognized value '" + str2 + "'").toString());
+        }
+        long longValue = parsed.longValue();
+        if (minValue <= longValue && longValue <= maxValue) {
+            return longValue;
+        }
+        throw new IllegalStateException(("System property '" + propertyName + "' should be in range " + minValue + ".." + maxValue + ", but is '" + longValue + "'").toString());
+    }
+
+    /**
+     * The allowed range is 1..2097150, or 1..Integer.MAX_VALUE when bit 8 of flags is set. The int
+     * cast cannot overflow because both maximums fit in an int.
+     */
+    public static int getIntSystemProperty(int defaultValue, int flags, String propertyName) {
+        return (int) getLongSystemProperty(propertyName, defaultValue, 1L, (flags & 8) != 0 ? 2147483647L : 2097150L);
+    }
+
+    /**
+     * No-op hook; subclasses override it to react.
+     */
+    public void onFabButtonChanged(FloatingActionButton floatingActionButton) {
+    }
+
+    public void onReset() {
+    }
+
+    /**
+     * Builds one record from one geometry part. Returns null when the geometry has no points.
+     */
+    public static MeasurementRecord createMeasurementRecord(MapFeature mapFeature, MapGeometry mapGeometry, int partIndex, int partCount, boolean fromMultiGeometry) {
+        String str;
+        ArrayList<MapPoint> points = mapGeometry.getPoints();
+        if (points == null || points.isEmpty()) {
+            return null;
+        }
+        MeasurementRecord measurementRecord = new MeasurementRecord();
+        String name = mapFeature.getName() != null ? mapFeature.getName() : "";
+        if (name.isEmpty()) {
+            // LINE_STRING and any type not listed share the path label.
+            switch (mapGeometry.getGeometryType()) {
+                case POINT:
+                    str = "Imported point";
+                    break;
+                case LINE_STRING:
+                default:
+                    str = "Imported path";
+                    break;
+                case POLYGON:
+                case MULTI_POLYGON:
+                    str = "Imported polygon";
+                    break;
+            }
+            name = str;
+        }
+        // Multi-part features get a one-based suffix: name "Road" with partIndex 0 and partCount 3
+        // becomes "Road (1/3)".
+        measurementRecord.setName(partCount > 1 ? StringBuilderUtils.create(name, " (") + (partIndex + 1) + "/" + partCount + ")" : name);
+        measurementRecord.setDescription(mapFeature.getDescription() != null ? mapFeature.getDescription() : "");
+        measurementRecord.setVisible(mapFeature.isVisible());
+        measurementRecord.setMapStyle(new MapStyle(mapFeature.getStyle()));
+        MapFeatureSourceInfo mapFeatureSourceInfo = new MapFeatureSourceInfo(mapFeature.getSourceInfo());
+        mapFeatureSourceInfo.setOriginalGeometryType(mapGeometry.getGeometryType().name());
+        mapFeatureSourceInfo.setPartIndex(partIndex);
+        // Source info always records at least one part, even when partCount is 0.
+        mapFeatureSourceInfo.setPartCount(Math.max(partCount, 1));
+        mapFeatureSourceInfo.setImportedFromMultiGeometry(fromMultiGeometry);
+        measurementRecord.setSourceInfo(mapFeatureSourceInfo);
+        measurementRecord.setMapGeometry(new MapGeometry(mapGeometry));
+        // Every point starts in navigator group 1.
+        int pointCount = points.size();
+        int[] pointNavigatorGroups = new int[pointCount > 0 ? pointCount : 0];
+        for (int groupIndex = 0; groupIndex < pointCount; groupIndex++) {
+            pointNavigatorGroups[groupIndex] = 1;
+        }
+        measurementRecord.setPointNavigatorGroups(pointNavigatorGroups);
+        boolean isPolygon = mapGeometry.getGeometryType() == MapGeometryType.POLYGON;
+        float f = 0.0f;
+        // Length is the sum of consecutive segments. Polygons with three or more points also add
+        // the closing segment from the last point back to the first, so a four-point square yields
+        // four sides.
+        if (points.size() >= 2) {
+            int i3 = 0;
+            while (i3 < points.size() - 1) {
+                f += SharedUtils.distanceMeters(new LatLngMR(points.get(i3).lat, points.get(i3).lng), new LatLngMR(points.get(i3 + 1).lat, points.get(i3 + 1).lng));
+                i3++;
+            }
+            if (isPolygon && points.size() >= 3) {
+                f += SharedUtils.distanceMeters(new LatLngMR(points.get(points.size() - 1).lat, points.get(points.size() - 1).lng), new LatLngMR(points.get(0).lat, points.get(0).lng));
+            }
+        }
+        measurementRecord.setTotalMeters(f);
+        double d = 0.0d;
+        // Area is computed only for POLYGON; multipolygons reach here one child at a time. Holes
+        // are subtracted only when the outer area is positive, and the result is clamped at zero:
+        // outer 1000 m² with holes of 200 and 300 gives 500.
+        if (mapGeometry.getGeometryType() == MapGeometryType.POLYGON) {
+            ArrayList<ArrayList<MapPoint>> innerBoundaries = mapGeometry.getInnerBoundaries();
+            double calculatePolygonArea = calculatePolygonArea(points);
+            if (calculatePolygonArea > 0.0d && innerBoundaries != null) {
+                Iterator<ArrayList<MapPoint>> it = innerBoundaries.iterator();
+                while (it.hasNext()) {
+                    calculatePolygonArea -= calculatePolygonArea(it.next());
+                }
+                d = Math.max(calculatePolygonArea, 0.0d);
+            } else {
+                d = calculatePolygonArea;
+            }
+        }
+        measurementRecord.setTotalAreaSquareMeters(d);
+        measurementRecord.setSourceType("IMPORTED");
+        measurementRecord.setPointInfos(MeasurementRecordMapper.normalizePointInfos(null, points.size(), "IMPORTED"));
+        measurementRecord.setMapType(1);
+        // The map centre is the first point, not a centroid. X holds latitude and Y longitude,
+        // both in micro-degrees.
+        measurementRecord.setMapCenterPointX(MainActivity.convertDegreesToMicroDegrees(points.get(0).lat));
+        measurementRecord.setMapCenterPointY(MainActivity.convertDegreesToMicroDegrees(points.get(0).lng));
+        measurementRecord.setZoomLevel(15.0f);
+        return measurementRecord;
+    }
+
+    /**
+     * Null points are dropped before counting, so the area is 0 unless at least three non-null
+     * points remain. Holes with fewer points therefore subtract nothing.
+     */
+    public static double calculatePolygonArea(List list) {
+        if (list == null || list.size() < 3) {
+            return 0.0d;
+        }
+        ArrayList arrayList = new ArrayList(list.size());
+        for (MapPoint mapPoint : (List<MapPoint>) list) {
+            if (mapPoint != null) {
+                arrayList.add(new LatLng(mapPoint.lat, mapPoint.lng));
+            }
+        }
+        if (arrayList.size() >= 3) {
+            return PolygonAreaUtils.computeArea(arrayList).area;
+        }
+        return 0.0d;
+    }
+
+    /**
+     * Resumes delegate with the task's outcome. The state is taken once; a non-null exceptional
+     * result is wrapped as a failure, otherwise the successful value is passed on. With
+     * undispatched set, delegate must be a DispatchedContinuationImpl or the cast throws.
+     */
+    public static final void resumeWithResult(DispatchedTaskBase task, ResumableContinuation delegate, boolean undispatched) {
+        Object result;
+        Object state = task.takeState();
+        Throwable exception = task.getExceptionalResult(state);
+        if (exception != null) {
+            result = new FailureResult(exception);
+        } else {
+            result = task.getSuccessfulResult(state);
+        }
+        if (undispatched) {
+            delegate.getClass();
+            DispatchedContinuationImpl dispatchedContinuation = (DispatchedContinuationImpl) delegate;
+            BaseContinuation continuation = dispatchedContinuation.continuation;
+            Object countOrElement = dispatchedContinuation.countOrElement;
+            CoroutineContextData context = continuation.getContext();
+            // The continuation's thread context is installed before resuming and restored
+            // afterwards, on the throwing path as well. Restoring is skipped only when an
+            // undispatched completion exists and its clearThreadContext returns false.
+            Object oldValue = SharedUtils.updateThreadContext(context, countOrElement);
+            UndispatchedCompletion completion = oldValue != SharedUtils.noThreadElements ? UndispatchedSupport.updateUndispatchedCompletion(continuation, context, oldValue) : null;
+            try {
+                continuation.resumeWith(result);
+            } catch (Throwable th) {
+                if (completion == null || completion.clearThreadContext()) {
+                    SharedUtils.restoreThreadContext(context, oldValue);
+                }
+                throw th;
+            }
+            if (completion != null && !completion.clearThreadContext()) {
+                return;
+            }
+            SharedUtils.restoreThreadContext(context, oldValue);
+            return;
+        }
+        delegate.resumeWith(result);
+    }
+
+    /**
+     * Combines two chars as base-128 digits: values 1 and 5 give 1 × 128 + 5 = 133. Index i + 1
+     * must be inside str.
+     */
+    public static final int readDoubleCharValue(int i, String str) {
+        return ((str.charAt(i) << 7) + str.charAt(i + 1));
+    }
+
+    /**
+     * The background is touched only when the radius or either inset flag changed, avoiding
+     * needless bound updates and redraws.
+     */
+    public static void setCardRadius(float f, CardViewDelegateImpl delegate) {
+        RoundRectBackground background = (RoundRectBackground) delegate.background;
+        CardView cardView = (CardView) delegate.cardView;
+        boolean useCompatPadding = cardView.getUseCompatPadding();
+        boolean preventCornerOverlap = cardView.getPreventCornerOverlap();
+        if (f != background.radius || background.insetForPadding != useCompatPadding || background.insetForRadius != preventCornerOverlap) {
+            background.radius = f;
+            background.insetForPadding = useCompatPadding;
+            background.insetForRadius = preventCornerOverlap;
+            background.updateBounds(null);
+            background.invalidateSelf();
+        }
+        if (!cardView.getUseCompatPadding()) {
+            delegate.setShadowPadding(0, 0, 0, 0);
+            return;
+        }
+        RoundRectBackground currentBackground = (RoundRectBackground) delegate.background;
+        float currentRadius = currentBackground.radius;
+        float padding = currentBackground.padding;
+        // Padding is rounded up, so 3.2 px becomes 4. Horizontal values go to left and right,
+        // vertical values to top and bottom.
+        int ceil = (int) Math.ceil(RoundRectMetrics.calculateHorizontalPadding(currentRadius, padding, cardView.getPreventCornerOverlap()));
+        int ceil2 = (int) Math.ceil(RoundRectMetrics.calculateVerticalPadding(currentRadius, padding, cardView.getPreventCornerOverlap()));
+        delegate.setShadowPadding(ceil, ceil2, ceil, ceil2);
+    }
+
+    /**
+     * Runs block at once on the calling thread. A throw from block is caught and becomes a
+     * CompletedFailure, so the coroutine completes with it rather than the exception escaping
+     * straight away.
+     */
+    public static final Object startUndispatchedCoroutine(ScopedCoroutine coroutine, ScopedCoroutine receiver, SuspendFunction2 block) {
+        Object state;
+        SuspendState suspended;
+        Object obj;
+        try {
+            ArityChecks.checkFunctionArity(2, block);
+            obj = block.invoke(receiver, coroutine);
+            suspended = SuspendState.COROUTINE_SUSPENDED;
+        } catch (Throwable th) {
+            obj = new CompletedFailure(th, false);
+            suspended = SuspendState.COROUTINE_SUSPENDED;
+        }
+        // The suspended marker is returned both when block suspended and when completion is still
+        // waiting for children. A failed final state is rethrown with its cause; any other state
+        // is unboxed and returned.
+        if (obj != suspended && (state = coroutine.makeCompletingOnce(obj)) != JobStateSupport.completingWaitingChildren) {
+            if (state instanceof CompletedFailure) {
+                throw rethrow(((CompletedFailure) state).cause);
+            }
+            return JobStateSupport.unboxState(state);
+        }
+        return suspended;
+    }
+
+    /**
+     * The direct executor is returned as is; any other executor is wrapped with callback. getClass
+     * fails fast on a null executor.
+     */
+    public static Executor withDispatcher(Executor executor, ExecutorCallback callback) {
+        executor.getClass();
+        if (executor == DirectExecutor.INSTANCE) {
+            return executor;
+        }
+        return new WrappedExecutor(executor, callback);
+    }
+
+    /**
+     * Null in, null out; otherwise a new instance with each field copied.
+     */
+    public static MapCoordinateSystemInfo copyCoordinateSystemInfo(MapCoordinateSystemInfo mapCoordinateSystemInfo) {
+        if (mapCoordinateSystemInfo == null) {
+            return null;
+        }
+        MapCoordinateSystemInfo mapCoordinateSystemInfo2 = new MapCoordinateSystemInfo();
+        mapCoordinateSystemInfo2.setCoordinateSystemName(mapCoordinateSystemInfo.getCoordinateSystemName());
+        mapCoordinateSystemInfo2.setEpsgCode(mapCoordinateSystemInfo.getEpsgCode());
+        mapCoordinateSystemInfo2.setProjectionDefinitionWkt(mapCoordinateSystemInfo.getProjectionDefinitionWkt());
+        mapCoordinateSystemInfo2.setAssumedStandardGpsCoordinates(mapCoordinateSystemInfo.isAssumedStandardGpsCoordinates());
+        return mapCoordinateSystemInfo2;
+    }
+
+    /**
+     * A null list gives an empty list. Null entries are dropped, and every kept issue is a new
+     * instance, so edits to the result do not reach the source list.
+     */
+    public static ArrayList copyIssues(ArrayList arrayList) {
+        ArrayList arrayList2 = new ArrayList();
+        if (arrayList != null) {
+            Iterator it = arrayList.iterator();
+            while (it.hasNext()) {
+                MapIssue mapIssue = (MapIssue) it.next();
+                if (mapIssue != null) {
+                    MapIssue mapIssue2 = new MapIssue();
+                    mapIssue2.setCode(mapIssue.getCode());
+                    mapIssue2.setMessage(mapIssue.getMessage());
+                    mapIssue2.setSeverity(mapIssue.getSeverity());
+                    mapIssue2.setRelatedFeatureId(mapIssue.getRelatedFeatureId());
+                    arrayList2.add(mapIssue2);
+                }
+            }
+        }
+        return arrayList2;
+    }
+
+    /**
+     * Each key ends up in exactly one of the two maps; putting it in one removes it from the
+     * other. A null key is reported through checkNotNull.
+     */
+    public static KeyRegistry buildMapFromKeys(Set set) {
+        KeyRegistry registry = new KeyRegistry();
+        registry.supplier = defaultSupplier;
+        Iterator it = set.iterator();
+        while (it.hasNext()) {
+            RegistryKey key = (RegistryKey) it.next();
+            checkNotNull(key, "key");
+            boolean repeating = key.repeating;
+            HashMap singleEntries = registry.singleEntries;
+            HashMap repeatingEntries = registry.repeatingEntries;
+            if (!repeating) {
+                repeatingEntries.remove(key);
+                singleEntries.put(key, KeyRegistry.singleValue);
+            } else if (!repeating) {
+                ComponentRegistrarDispatcher.throwIllegalArgument("key must be repeating");
+                return null;
+            } else {
+                singleEntries.remove(key);
+                repeatingEntries.put(key, KeyRegistry.repeatingValue);
+            }
+        }
+        return registry;
+    }
+
+    public static void checkNotNull(Object obj, String str) {
+        if (obj == null) {
+            ComponentRegistrarDispatcher.throwNullPointer(str.concat(" must not be null"));
+        }
+    }
+
+    /**
+     * Scans str from i up to i2 and returns i2 when no character stops the scan. The tested class
+     * is control characters other than tab, characters at or above 127, ASCII digits and letters,
+     * and colon.
+     */
+    public static int findDateTokenEnd(String str, int i, int i2, boolean invert) {
+        while (i < i2) {
+            char charAt = str.charAt(i);
+            if (((charAt < ' ' && charAt != '\t') || charAt >= 127 || ('0' <= charAt && charAt < ':') || (('a' <= charAt && charAt < '{') || (('A' <= charAt && charAt < '[') || charAt == ':'))) != (!invert)) {
+                return i;
+            }
+            i++;
+        }
+        return i2;
+    }
+
+    /**
+     * Reads a date from str up to index i, taking each field from the first token that matches it.
+     * Tokens are tried as time, then day of month, then month, then year, so a token matching an
+     * earlier pattern is never taken as a later field.
+     */
+    public static long parseExpiresDate(int i, String str) {
+        int pos = findDateTokenEnd(str, 0, i, false);
+        Matcher matcher = CookieDatePatterns.TIME_PATTERN.matcher(str);
+        int year = -1;
+        int hour = -1;
+        int dayOfMonth = -1;
+        int month = -1;
+        int minute = -1;
+        int second = -1;
+        while (pos < i) {
+            int end = findDateTokenEnd(str, pos + 1, i, true);
+            matcher.region(pos, end);
+            if (hour == -1 && matcher.usePattern(CookieDatePatterns.TIME_PATTERN).matches()) {
+                hour = Integer.parseInt(matcher.group(1));
+                minute = Integer.parseInt(matcher.group(2));
+                second = Integer.parseInt(matcher.group(3));
+            } else if (dayOfMonth == -1 && matcher.usePattern(CookieDatePatterns.DAY_OF_MONTH_PATTERN).matches()) {
+                dayOfMonth = Integer.parseInt(matcher.group(1));
+            } else {
+                Pattern monthPattern = CookieDatePatterns.MONTH_PATTERN;
+                if (month == -1 && matcher.usePattern(monthPattern).matches()) {
+                    String monthName = matcher.group(1).toLowerCase(Locale.US);
+                    // The month's offset in the pattern text gives its number.
+                    month = StringSearch.indexOf(monthPattern.pattern(), monthName, 0, 6) / 4;
+                } else if (year == -1 && matcher.usePattern(CookieDatePatterns.YEAR_PATTERN).matches()) {
+                    year = Integer.parseInt(matcher.group(1));
+                }
+            }
+            pos = findDateTokenEnd(str, end + 1, i, false);
+        }
+        // Two-digit years are widened: 85 becomes 1985, 21 becomes 2021. The second check cannot
+        // shift an already widened year, because 1985 is not below 70.
+        if (70 <= year && year < 100) {
+            year += 1900;
+        }
+        if (year >= 0 && year < 70) {
+            year += 2000;
+        }
+        // A missing field stays -1 and fails here, as does any year below 1601.
+        if (year < 1601 || month == -1 || dayOfMonth < 1 || dayOfMonth >= 32 || hour < 0 || hour >= 24
+                || minute < 0 || minute >= 60 || second < 0 || second >= 60) {
+            ComponentRegistrarDispatcher.throwIllegalArgument("Failed requirement.");
+            return 0L;
+        }
+        Calendar calendar = new GregorianCalendar(TimeZones.UTC);
+        // Non-lenient, so out-of-range combinations such as day 31 in a 30-day month make
+        // getTimeInMillis throw instead of rolling over.
+        calendar.setLenient(false);
+        calendar.set(Calendar.YEAR, year);
+        // Calendar months count from zero, so the parsed month is shifted down by one.
+        calendar.set(Calendar.MONTH, month - 1);
+        calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+        calendar.set(Calendar.HOUR_OF_DAY, hour);
+        calendar.set(Calendar.MINUTE, minute);
+        calendar.set(Calendar.SECOND, second);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTimeInMillis();
+    }
+
+    public static int computeItemsToFill(ListState listState, LayoutOrientationHelper orientationHelper, View view, View view2, androidx.recyclerview.widget.k kVar, boolean z) {
+        if (kVar.v() == 0 || listState.getItemCount() == 0 || view == null || view2 == null) {
+            return 0;
+        }
+        if (!z) {
+            // Without z the result is the absolute difference of the two H values plus one. With z
+            // it is the decorated span from view's start to view2's end, capped at the total
+            // space.
+            return Math.abs(androidx.recyclerview.widget.k.H(view) - androidx.recyclerview.widget.k.H(view2)) + 1;
+        }
+        return Math.min(orientationHelper.getTotalSpace(), orientationHelper.getDecoratedEnd(view2) - orientationHelper.getDecoratedStart(view));
+    }
+
+    public static int computeItemOffset(ListState listState, LayoutOrientationHelper orientationHelper, View view, View view2, androidx.recyclerview.widget.k kVar, boolean z, boolean reverseLayout) {
+        if (kVar.v() == 0 || listState.getItemCount() == 0 || view == null || view2 == null) {
+            return 0;
+        }
+        int min = Math.min(androidx.recyclerview.widget.k.H(view), androidx.recyclerview.widget.k.H(view2));
+        int max = Math.max(androidx.recyclerview.widget.k.H(view), androidx.recyclerview.widget.k.H(view2));
+        // In reverse layout the count runs from the end: itemCount 10 and max 7 give 10 - 7 - 1 =
+        // 2.
+        int max2 = reverseLayout ? Math.max(0, (listState.getItemCount() - max) - 1) : Math.max(0, min);
+        if (!z) {
+            return max2;
+        }
+        // The count is scaled by pixels per step: 300 px across an H difference of 2 gives 100 px
+        // each, so 2 × 100 = 200. The gap between the padded start and view's decorated start is
+        // then added.
+        return Math.round((max2 * ((float) Math.abs(orientationHelper.getDecoratedEnd(view2) - orientationHelper.getDecoratedStart(view)) / (Math.abs(androidx.recyclerview.widget.k.H(view) - androidx.recyclerview.widget.k.H(view2)) + 1))) + (orientationHelper.getStartAfterPadding() - orientationHelper.getDecoratedStart(view)));
+    }
+
+    public static int computeScrollRange(ListState listState, LayoutOrientationHelper orientationHelper, View view, View view2, androidx.recyclerview.widget.k kVar, boolean z) {
+        if (kVar.v() == 0 || listState.getItemCount() == 0 || view == null || view2 == null) {
+            return 0;
+        }
+        if (!z) {
+            return listState.getItemCount();
+        }
+        // Pixel span per step times item count, truncated: 300 / 3 × 10 = 1000.
+        return (int) ((orientationHelper.getDecoratedEnd(view2) - orientationHelper.getDecoratedStart(view)) / (Math.abs(androidx.recyclerview.widget.k.H(view) - androidx.recyclerview.widget.k.H(view2)) + 1.0f) * listState.getItemCount());
+    }
+
+    public static Drawable getDrawableCompat(Context context, int i) {
+        return DrawableLoader.getInstance().getDrawable(context, i);
+    }
+
+    public static void checkArgumentWithMessage(String str, boolean z) {
+        if (!z) {
+            ComponentRegistrarDispatcher.throwIllegalArgument(str);
+        }
+    }
+
+    /**
+     * Searches parallel arrays up to the shorter length. A null key matches a null entry, the
+     * first match wins, and no match returns null.
+     */
+    public static String findMatchingValue(String str, String[] strArr, String[] strArr2) {
+        for (int i = 0; i < Math.min(strArr.length, strArr2.length); i++) {
+            String str2 = strArr[i];
+            if (str == null && str2 == null) {
+                return strArr2[i];
+            }
+            if (str != null && str.equals(str2)) {
+                return strArr2[i];
+            }
+        }
+        return null;
+    }
+
+    public static void checkStateSimple(boolean z) {
+        if (!z) {
+            StateChecks.failState();
+        }
+    }
+
+    public static void checkNotEmpty(String str) {
+        if (TextUtils.isEmpty(str)) {
+            ComponentRegistrarDispatcher.throwIllegalArgument("Given String is empty or null");
+        }
+    }
+
+    public static void checkNotNullReference(Object obj) {
+        if (obj == null) {
+            ComponentRegistrarDispatcher.throwNullPointer("null reference");
+        }
+    }
+
+    public static void checkNotEmptyWithMessage(String str, String str2) {
+        if (TextUtils.isEmpty(str)) {
+            ComponentRegistrarDispatcher.throwIllegalArgument(str2);
+        }
+    }
+
+    /**
+     * Throws unless called on handler's looper thread. The capacity adds 35 for the fixed text
+     * ("Must be called on " is 18 chars, " thread, but got " is 17) and 1 for the final period.
+     */
+    public static void checkOnLooperThread(Handler handler) {
+        Looper myLooper = Looper.myLooper();
+        if (myLooper != handler.getLooper()) {
+            String name = myLooper != null ? myLooper.getThread().getName() : "null current looper";
+            String name2 = handler.getLooper().getThread().getName();
+            int length = String.valueOf(name2).length();
+            StringBuilder sb = new StringBuilder(String.valueOf(name).length() + (length + 35) + 1);
+            StringAppender.appendAll(sb, "Must be called on ", name2, " thread, but got ", name);
+            sb.append(".");
+            throw new IllegalStateException(sb.toString());
+        }
+    }
+
+    /**
+     * The message is formatted only on failure, so passing calls skip String.format.
+     */
+    public static void checkArgumentFormat(boolean z, String str, Object... objArr) {
+        if (!z) {
+            throw new IllegalArgumentException(String.format(str, objArr));
+        }
+    }
+
+    /**
+     * Reports an illegal state when called on the main looper's thread; on any other thread it
+     * returns.
+     */
+    public static void checkOnMainThread(String str) {
+        if (Looper.getMainLooper() != Looper.myLooper()) {
+            return;
+        }
+        ComponentRegistrarDispatcher.throwIllegalState(str);
+    }
+
+    public static void checkNotNullWithMessage(Object obj, String str) {
+        if (obj == null) {
+            ComponentRegistrarDispatcher.throwNullPointer(str);
+        }
+    }
+
+    public static void checkStateWithMessage(String str, boolean z) {
+        if (!z) {
+            ComponentRegistrarDispatcher.throwIllegalState(str);
+        }
+    }
+
+    /**
+     * Returns null for a null dataset, one with no features, or one whose features produce no
+     * records. Null features, features without geometry and unlisted geometry types contribute
+     * nothing.
+     */
+    public static MeasurementRecordBundle createMeasurementBundle(MapDataSet mapDataSet, String str) {
+        String str2 = null;
+        if (mapDataSet == null || mapDataSet.getFeatures().isEmpty()) {
+            return null;
+        }
+        ArrayList arrayList = new ArrayList();
+        Iterator<MapFeature> it = mapDataSet.getFeatures().iterator();
+        while (it.hasNext()) {
+            MapFeature next = it.next();
+            String sourceFormat = mapDataSet.getSourceFormat();
+            ArrayList arrayList2 = new ArrayList();
+            if (next != null && next.getGeometry() != null) {
+                MapGeometry geometry = next.getGeometry();
+                switch (geometry.getGeometryType()) {
+                    case POINT:
+                    case LINE_STRING:
+                    case POLYGON:
+                        MeasurementRecord createMeasurementRecord = createMeasurementRecord(next, geometry, 0, 1, false);
+                        if (createMeasurementRecord != null) {
+                            arrayList2.add(createMeasurementRecord);
+                            break;
+                        }
+                        break;
+                    // Each line part becomes its own LINE_STRING record, numbered against the part
+                    // count.
+                    case MULTI_LINE_STRING:
+                        int size = geometry.getLineParts() == null ? 0 : geometry.getLineParts().size();
+                        for (int i = 0; i < size; i++) {
+                            MapGeometry mapGeometry = new MapGeometry();
+                            mapGeometry.setGeometryType(MapGeometryType.LINE_STRING);
+                            mapGeometry.setPoints((ArrayList) geometry.getLineParts().get(i));
+                            MeasurementRecord createMeasurementRecord2 = createMeasurementRecord(next, mapGeometry, i, size, true);
+                            if (createMeasurementRecord2 != null) {
+                                arrayList2.add(createMeasurementRecord2);
+                            }
+                        }
+                        break;
+                    case MULTI_POLYGON:
+                        int size2 = geometry.getChildGeometries() == null ? 0 : geometry.getChildGeometries().size();
+                        for (int i2 = 0; i2 < size2; i2++) {
+                            MeasurementRecord createMeasurementRecord3 = createMeasurementRecord(next, (MapGeometry) geometry.getChildGeometries().get(i2), i2, size2, true);
+                            if (createMeasurementRecord3 != null) {
+                                arrayList2.add(createMeasurementRecord3);
+                            }
+                        }
+                        break;
+                }
+            }
+            arrayList.addAll(arrayList2);
+        }
+        if (arrayList.isEmpty()) {
+            return null;
+        }
+        MeasurementRecordBundle measurementRecordBundle = new MeasurementRecordBundle();
+        measurementRecordBundle.setDataVersion(3);
+        // Name precedence is the dataset name, then str, then "Imported dataset".
+        measurementRecordBundle.setName(!TextUtils.isEmpty(mapDataSet.getDatasetName()) ? mapDataSet.getDatasetName() : TextUtils.isEmpty(str) ? "Imported dataset" : str);
+        MapDataSet mapDataSet2 = measurementRecordBundle.getMapDataSet();
+        String description = mapDataSet.getDescription();
+        String str3 = "";
+        if (description == null) {
+            description = "";
+        }
+        mapDataSet2.setDescription(description);
+        String sourceFormat2 = mapDataSet.getSourceFormat();
+        if (sourceFormat2 == null) {
+            sourceFormat2 = "native";
+        }
+        measurementRecordBundle.setSourceFormat(sourceFormat2);
+        measurementRecordBundle.setMapDataSet(new MapDataSet(mapDataSet));
+        // Fetched after setMapDataSet so the layer name is set on the copy the bundle now holds.
+        MapDataSet mapDataSet3 = measurementRecordBundle.getMapDataSet();
+        ArrayList<MapFeature> features = mapDataSet.getFeatures();
+        // A layer name is kept only when every named feature shares it.
+        if (features != null) {
+            Iterator<MapFeature> it2 = features.iterator();
+            while (it2.hasNext()) {
+                MapFeature next2 = it2.next();
+                if (next2 != null && !TextUtils.isEmpty(next2.getSourceInfo().getLayerName())) {
+                    if (str2 != null) {
+                        if (!str2.equals(next2.getSourceInfo().getLayerName())) {
+                            str2 = "";
+                            break;
+                        }
+                    } else {
+                        str2 = next2.getSourceInfo().getLayerName();
+                    }
+                }
+            }
+        }
+        if (str2 == null) {
+            str2 = "";
+        }
+        mapDataSet3.setSourceLayerName(str2);
+        measurementRecordBundle.setActiveMeasurementIndex(0);
+        measurementRecordBundle.setMeasurements(arrayList);
+        MapDataSetMetadata mapDataSetMetadata = new MapDataSetMetadata();
+        String sourceFormat3 = mapDataSet.getSourceFormat();
+        if (sourceFormat3 == null) {
+            sourceFormat3 = "";
+        }
+        mapDataSetMetadata.setSourceFormat(sourceFormat3);
+        String datasetName = mapDataSet.getDatasetName();
+        if (datasetName != null) {
+            str3 = datasetName;
+        }
+        mapDataSetMetadata.setDatasetName(str3);
+        mapDataSetMetadata.setSourceLayerNameDefault(mapDataSet.getSourceLayerName());
+        mapDataSetMetadata.setCoordinateSystemInfo(copyCoordinateSystemInfo(mapDataSet.getCoordinateSystemInfo()));
+        mapDataSetMetadata.setIssues(copyIssues(mapDataSet.getIssues()));
+        // Counts every source feature, including skipped ones, so this can exceed the number of
+        // measurements.
+        mapDataSetMetadata.setOriginalFeatureCount(mapDataSet.getFeatures().size());
+        mapDataSetMetadata.setImportedAt(System.currentTimeMillis());
+        mapDataSetMetadata.setImportHandlerVersion("v1");
+        measurementRecordBundle.setMapDataSetMetadata(mapDataSetMetadata);
+        measurementRecordBundle.setLastModifiedAt(System.currentTimeMillis());
+        return measurementRecordBundle;
+    }
+
+    /**
+     * An empty str falls back to the package resolved from context. An identifier of 0 means the
+     * resource is absent, and both that case and a lookup failure return null.
+     */
+    public static String readGoogleAppId(Context context, String str) {
+        checkNotNullReference(context);
+        Resources resources = context.getResources();
+        int identifier = resources.getIdentifier("google_app_id", "string", TextUtils.isEmpty(str) ? LocationUtils.resolvePackageName(context) : str);
+        if (identifier == 0) {
+            return null;
+        }
+        try {
+            return resources.getString(identifier);
+        } catch (Resources.NotFoundException unused) {
+            return null;
+        }
+    }
+
+}

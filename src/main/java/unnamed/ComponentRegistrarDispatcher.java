@@ -1,0 +1,177 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.util.Log;
+
+import com.google.firebase.abt.component.AbtRegistrar;
+import com.google.firebase.concurrent.ExecutorsRegistrar;
+
+import java.nio.charset.Charset;
+import java.util.Set;
+import java.util.concurrent.ScheduledExecutorService;
+
+/**
+ * One class serves several interfaces, and kind picks the branch each method takes, so an instance
+ * is only useful for the kinds its methods switch on.
+ */
+public final class ComponentRegistrarDispatcher implements ComponentCreator, PayloadTransformer, ContextValueExtractor, ResultProvider {
+    public final int kind;
+
+    public ComponentRegistrarDispatcher(RegistrarOptions options) {
+        // The options are ignored. Kind is always 20, which reaches the default branch of every
+        // switch.
+        this.kind = 20;
+    }
+
+    /**
+     * The message is prefix, then index, then index1 appended as a char. For example, "x", 5 and
+     * 65 give "x5A".
+     */
+    public static void indexAndThrow(int index, int index1, String prefix) {
+        String msg = prefix + index + (char) index1;
+        throw new IllegalArgumentException(msg.toString());
+    }
+
+    public static void longIndexAndThrow(long index, String prefix) {
+        String msg = prefix + index;
+        throw new IllegalArgumentException(msg.toString());
+    }
+
+    public static void classCast(Object obj) {
+        throw new IllegalArgumentException(obj.toString());
+    }
+
+    public static void nullptr(String name) {
+        throw new NullPointerException(name);
+    }
+
+    public static void illegalArgConcat(String prefix, Object obj, Object obj1, Object obj2) {
+        throw new IllegalArgumentException(prefix + obj + obj1 + obj2);
+    }
+
+    public static void illegalArg(String name) {
+        throw new IllegalArgumentException(name);
+    }
+
+    public static void illegalState(String name) {
+        throw new IllegalStateException(name);
+    }
+
+    public static void unsupported(String name) {
+        throw new UnsupportedOperationException(name);
+    }
+
+    public static void outOfBounds(String name) {
+        throw new IndexOutOfBoundsException(name);
+    }
+
+    @Override
+    public String getDeviceType(Context ctx) {
+        // Kinds 27 and 28 return the target or minimum SDK as text, or an empty string when there
+        // is no ApplicationInfo. Any other kind returns the device form factor.
+        switch (this.kind) {
+            case 27: {
+                ApplicationInfo ai = ctx.getApplicationInfo();
+                return ai != null ? String.valueOf(ai.targetSdkVersion) : "";
+            }
+            case 28: {
+                ApplicationInfo ai = ctx.getApplicationInfo();
+                return ai != null ? String.valueOf(ai.minSdkVersion) : "";
+            }
+            default: {
+                String deviceType = "";
+                // Checks run in this order and the first matching feature wins. A device with none
+                // of these features gets an empty string.
+                if (ctx.getPackageManager().hasSystemFeature("android.hardware.type.television")) {
+                    deviceType = "tv";
+                } else if (ctx.getPackageManager().hasSystemFeature("android.hardware.type.watch")) {
+                    deviceType = "watch";
+                } else if (ctx.getPackageManager().hasSystemFeature("android.hardware.type.automotive")) {
+                    deviceType = "auto";
+                } else if (ctx.getPackageManager().hasSystemFeature("android.hardware.type.embedded")) {
+                    deviceType = "embedded";
+                }
+                return deviceType;
+            }
+        }
+    }
+
+    @Override
+    public Object apply(Object obj) {
+        // Kind 15 expects a ReportPayload. Every other kind casts to SessionEvent, so passing the
+        // wrong type throws ClassCastException.
+        switch (this.kind) {
+            case 15: {
+                ReportPayload report = (ReportPayload) obj;
+                return ReportJsonCodec.ENCODER.encode(report).getBytes(Charset.forName("UTF-8"));
+            }
+            default: {
+                SessionEvent sessionEvent = (SessionEvent) obj;
+                String json = SessionEventCodec.ENCODER.encode(sessionEvent);
+                Log.d("FirebaseSessions", "Session Event Type: SESSION_START");
+                return json.getBytes(TextCharsets.UTF_8);
+            }
+        }
+    }
+
+    @Override
+    public Object getVersionCode(ResultContext resultContext) {
+        // Only kind 25 has a version code, 403. Every other kind returns -1.
+        switch (this.kind) {
+            case 25: {
+                return 403;
+            }
+            default: {
+                return -1;
+            }
+        }
+    }
+
+    @Override
+    public Object createComponent(DependencyContainer dependency) {
+        switch (this.kind) {
+            case 1: {
+                return AbtRegistrar.a(dependency);
+            }
+            case 16: {
+                Set versions = dependency.setOf(TypeKey.of(LibraryVersionEntry.class));
+                // lazily created shared registry, double-checked under the class lock
+                VersionRegistry registry = VersionRegistry.instance;
+                if (registry == null) {
+                    synchronized (VersionRegistry.class) {
+                        registry = VersionRegistry.instance;
+                        if (registry == null) {
+                            registry = new VersionRegistry(0);
+                            VersionRegistry.instance = registry;
+                        }
+                    }
+                }
+                return new AgentStringPublisher(versions, registry);
+            }
+            case 21: {
+                return (ScheduledExecutorService) ExecutorsRegistrar.a.get();
+            }
+            case 22: {
+                return (ScheduledExecutorService) ExecutorsRegistrar.c.get();
+            }
+            case 23: {
+                return (ScheduledExecutorService) ExecutorsRegistrar.b.get();
+            }
+            // Any kind not listed above, including the 20 set by the options constructor, returns
+            // MainExecutor.INSTANCE.
+            default: {
+                LazyValue lazyExecutor = ExecutorsRegistrar.a;
+                return MainExecutor.INSTANCE;
+            }
+        }
+    }
+
+    /**
+     * The given kind selects the branches directly. A value that matches no case falls to each
+     * method's default.
+     */
+    public ComponentRegistrarDispatcher(int v) {
+        this.kind = v;
+    }
+}

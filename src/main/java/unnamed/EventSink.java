@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Marker type that adds nothing to BaseEncoder.
+ */
+public interface EventSink extends BaseEncoder {}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import com.ixvadex.maps.BitmapDescriptorMR;
+import com.ixvadex.maps.LatLngMR;
+
+public final class MarkerStyle
+{
+    public final LatLngMR position;
+    public final BitmapDescriptorMR icon;
+
+    public MarkerStyle(LatLngMR latlngmr, BitmapDescriptorMR bitmapdescriptormr)
+    {
+        position = latlngmr;
+        icon = bitmapdescriptormr;
+    }
+}
