@@ -11,7 +11,7 @@ import com.ixvadex.persistence.record.TrackPoint;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.id1;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Root of a backup file. sourceApp and every list start non-null, so a new instance has empty
@@ -22,35 +22,35 @@ public class MapsRulerBackup {
      * The format marker and version number are preset, so every new instance carries them without
      * extra code.
      */
-    @id1("format")
+    @SerializedName("format")
     public String format = "mapsruler-backup";
 
-    @id1("version")
+    @SerializedName("version")
     public int version = 2;
 
-    @id1("created_at_utc")
+    @SerializedName("created_at_utc")
     public String createdAtUtc;
 
-    @id1("source_app")
+    @SerializedName("source_app")
     public SourceApp sourceApp = new SourceApp();
 
-    @id1("records")
+    @SerializedName("records")
     public List<Record> records = new ArrayList<>();
 
     public static class SourceApp {
-        @id1("app_name")
+        @SerializedName("app_name")
         public String appName;
 
-        @id1("app_id")
+        @SerializedName("app_id")
         public String appId;
 
-        @id1("app_version_name")
+        @SerializedName("app_version_name")
         public String appVersionName;
 
-        @id1("app_version_code")
+        @SerializedName("app_version_code")
         public long appVersionCode;
 
-        @id1("platform")
+        @SerializedName("platform")
         public String platform = "android";
     }
 
@@ -59,52 +59,52 @@ public class MapsRulerBackup {
      * mapDataSetMetadata and thumbnailBase64 stay null until assigned.
      */
     public static class Record {
-        @id1("record_id")
+        @SerializedName("record_id")
         public String recordId;
 
-        @id1("name")
+        @SerializedName("name")
         public String name;
 
-        @id1("description")
+        @SerializedName("description")
         public String description;
 
-        @id1("source_layer_name")
+        @SerializedName("source_layer_name")
         public String sourceLayerName;
 
-        @id1("source_format")
+        @SerializedName("source_format")
         public String sourceFormat;
 
-        @id1("created_at_utc")
+        @SerializedName("created_at_utc")
         public String createdAtUtc;
 
-        @id1("updated_at_utc")
+        @SerializedName("updated_at_utc")
         public String updatedAtUtc;
 
-        @id1("map_data_set_metadata")
+        @SerializedName("map_data_set_metadata")
         public MapDataSetMetadata mapDataSetMetadata;
 
-        @id1("thumbnail_base64")
+        @SerializedName("thumbnail_base64")
         public String thumbnailBase64;
 
         /**
          * Stays 0 unless assigned.
          */
-        @id1("active_measurement_index")
+        @SerializedName("active_measurement_index")
         public int activeMeasurementIndex;
 
-        @id1("map_state")
+        @SerializedName("map_state")
         public MapState mapState = new MapState();
 
-        @id1("attachments")
+        @SerializedName("attachments")
         public List<MeasurementAttachment> attachments = new ArrayList<>();
 
-        @id1("feature_attachments")
+        @SerializedName("feature_attachments")
         public List<FeatureAttachments> featureAttachments = new ArrayList<>();
 
-        @id1("feature_app_states")
+        @SerializedName("feature_app_states")
         public List<FeatureAppState> featureAppStates = new ArrayList<>();
 
-        @id1("map_data_set")
+        @SerializedName("map_data_set")
         public MapDataSet mapDataSet = new MapDataSet();
     }
 
@@ -112,10 +112,10 @@ public class MapsRulerBackup {
      * Attachments for one featureId, held apart from the record-level attachments list.
      */
     public static class FeatureAttachments {
-        @id1("feature_id")
+        @SerializedName("feature_id")
         public String featureId;
 
-        @id1("attachments")
+        @SerializedName("attachments")
         public List<MeasurementAttachment> attachments = new ArrayList<>();
     }
 
@@ -124,43 +124,43 @@ public class MapsRulerBackup {
      * lists start empty.
      */
     public static class FeatureAppState {
-        @id1("feature_id")
+        @SerializedName("feature_id")
         public String featureId;
 
-        @id1("measurement_uuid")
+        @SerializedName("measurement_uuid")
         public String measurementUuid;
 
-        @id1("source_folder_name")
+        @SerializedName("source_folder_name")
         public String sourceFolderName;
 
-        @id1("track_metadata")
+        @SerializedName("track_metadata")
         public TrackMetadata trackMetadata;
 
-        @id1("track_points")
+        @SerializedName("track_points")
         public List<TrackPoint> trackPoints = new ArrayList<>();
 
-        @id1("point_infos")
+        @SerializedName("point_infos")
         public List<MeasurementPointInfo> pointInfos = new ArrayList<>();
 
-        @id1("point_navigator_groups")
+        @SerializedName("point_navigator_groups")
         public List<Integer> pointNavigatorGroups = new ArrayList<>();
 
-        @id1("source_type")
+        @SerializedName("source_type")
         public String sourceType;
 
-        @id1("kml_style_id")
+        @SerializedName("kml_style_id")
         public String kmlStyleId;
 
         /**
          * Starts true, not the Java default of false.
          */
-        @id1("fill_uses_line_color")
+        @SerializedName("fill_uses_line_color")
         public boolean fillUsesLineColor = true;
 
-        @id1("created_at_utc")
+        @SerializedName("created_at_utc")
         public String createdAtUtc;
 
-        @id1("updated_at_utc")
+        @SerializedName("updated_at_utc")
         public String updatedAtUtc;
     }
 
@@ -168,13 +168,13 @@ public class MapsRulerBackup {
      * zoomLevel starts at 0 and cameraCenter at null.
      */
     public static class MapState {
-        @id1("map_type")
+        @SerializedName("map_type")
         public String mapType;
 
-        @id1("zoom_level")
+        @SerializedName("zoom_level")
         public float zoomLevel;
 
-        @id1("camera_center")
+        @SerializedName("camera_center")
         public MapPoint cameraCenter;
     }
 }

@@ -3,36 +3,37 @@ package com.ixvadex.MapsRuler3Library.backup;
 import java.io.IOException;
 import java.io.StringWriter;
 
-import unnamed.ek0;
-import unnamed.yd0;
-import unnamed.zd0;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonIOException;
+import com.google.gson.JsonNull;
 
 public class MapsRulerBackupJson {
 
     /**
      * Built once in the static block and shared by toJson and fromJson.
      */
-    private static final yd0 GSON;
+    private static final Gson GSON;
 
     static {
-        zd0 builder = new zd0();
-        builder.i = false;
-        builder.j = true;
-        GSON = builder.a();
+        GsonBuilder builder = new GsonBuilder();
+        builder.disableHtmlEscaping();
+        builder.setPrettyPrinting();
+        GSON = builder.create();
     }
 
     public static String toJson(MapsRulerBackup backup) {
-        yd0 gson = GSON;
+        Gson gson = GSON;
         // A null backup needs its own path because backup.getClass() below would throw
         // NullPointerException.
         if (backup == null) {
             // A null backup is written as a JSON null
             StringWriter writer = new StringWriter();
             try {
-                gson.e(gson.d(writer));
+                gson.toJson(JsonNull.INSTANCE, gson.newJsonWriter(writer));
             } catch (IOException e) {
                 // Rethrown unchecked because toJson declares no checked exceptions.
-                throw new ek0(e);
+                throw new JsonIOException(e);
             }
             return writer.toString();
         }
@@ -40,14 +41,14 @@ public class MapsRulerBackupJson {
         StringWriter writer = new StringWriter();
         try {
             // Uses the runtime class, so a subclass instance is written with its own type.
-            gson.f(backup, type, gson.d(writer));
+            gson.toJson(backup, type, gson.newJsonWriter(writer));
         } catch (IOException e) {
-            throw new ek0(e);
+            throw new JsonIOException(e);
         }
         return writer.toString();
     }
 
     public static MapsRulerBackup fromJson(String json) {
-        return (MapsRulerBackup) GSON.b(MapsRulerBackup.class, json);
+        return (MapsRulerBackup) GSON.fromJson(json, MapsRulerBackup.class);
     }
 }

@@ -18,16 +18,17 @@ import java.util.ArrayList;
 import java.util.Locale;
 import java.util.Map;
 
-import unnamed.CopiedLayerClipboard;
-import unnamed.JsonArray;
-import unnamed.JsonElement;
-import unnamed.JsonIOException;
-import unnamed.JsonNull;
-import unnamed.JsonObject;
-import unnamed.JsonPrimitive;
-import unnamed.JsonReader;
-import unnamed.JsonSyntaxException;
-import unnamed.MalformedJsonException;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonIOException;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.stream.MalformedJsonException;
 import unnamed.StringUtils;
 
 /**
@@ -110,9 +111,8 @@ public class GeoJsonImportHandler implements ImportFormatHandler {
         JsonElement rootElement;
         try {
             JsonReader jsonReader = new JsonReader(stringReader);
-            rootElement = CopiedLayerClipboard.parseJsonElement(jsonReader);
-            // 10 is the reader's end-of-document token
-            if (!(rootElement instanceof JsonNull) && jsonReader.peek() != 10) {
+            rootElement = JsonParser.parseReader(jsonReader);
+            if (!(rootElement instanceof JsonNull) && jsonReader.peek() != JsonToken.END_DOCUMENT) {
                 throw new JsonSyntaxException("Did not consume the entire document.");
             }
         } catch (MalformedJsonException e) {
@@ -137,9 +137,9 @@ public class GeoJsonImportHandler implements ImportFormatHandler {
         // unknown type then yields no feature.
         String type = readString(rootObject, "type");
         if ("FeatureCollection".equalsIgnoreCase(type)) {
-            JsonArray featuresArray = (JsonArray) rootObject.members.get("features");
+            JsonArray featuresArray = (JsonArray) rootObject.get("features");
             if (featuresArray != null) {
-                for (Object featureElement : featuresArray.elements) {
+                for (Object featureElement : featuresArray) {
                     MapFeature feature = parseFeature((JsonElement) featureElement);
                     if (feature != null) {
                         dataSet.getFeatures().add(feature);
@@ -175,14 +175,14 @@ public class GeoJsonImportHandler implements ImportFormatHandler {
      * when "crs" is missing or not an object.
      */
     private MapCoordinateSystemInfo parseCoordinateSystemInfo(JsonObject rootObject) {
-        if (rootObject == null || !rootObject.members.containsKey("crs") || !(rootObject.get("crs") instanceof JsonObject)) {
+        if (rootObject == null || !rootObject.has("crs") || !(rootObject.get("crs") instanceof JsonObject)) {
             return null;
         }
-        JsonObject crsObject = (JsonObject) rootObject.members.get("crs");
+        JsonObject crsObject = (JsonObject) rootObject.get("crs");
         MapCoordinateSystemInfo coordinateSystemInfo = new MapCoordinateSystemInfo();
         coordinateSystemInfo.setCoordinateSystemName(readString(crsObject, "type"));
-        if (crsObject.members.containsKey("properties") && crsObject.get("properties") instanceof JsonObject) {
-            JsonObject properties = (JsonObject) crsObject.members.get("properties");
+        if (crsObject.has("properties") && crsObject.get("properties") instanceof JsonObject) {
+            JsonObject properties = (JsonObject) crsObject.get("properties");
             coordinateSystemInfo.setCoordinateSystemName(firstNonEmpty(readString(properties, "name"), coordinateSystemInfo.getCoordinateSystemName()));
         }
         return coordinateSystemInfo;
@@ -201,14 +201,14 @@ public class GeoJsonImportHandler implements ImportFormatHandler {
         MapFeature feature = new MapFeature();
         feature.getSourceInfo().setFeatureId(readString(featureObject, "id"));
 
-        JsonObject properties = featureObject.members.containsKey("properties")
+        JsonObject properties = featureObject.has("properties")
                 && featureObject.get("properties") instanceof JsonObject
-                ? (JsonObject) featureObject.members.get("properties")
+                ? (JsonObject) featureObject.get("properties")
                 : null;
         if (properties != null) {
             // Every property is copied as a string attribute before the well-known keys below are
             // read. Nested objects and arrays are kept as JSON text.
-            for (Object memberEntry : properties.members.entrySet()) {
+            for (Object memberEntry : properties.entrySet()) {
                 Map.Entry entry = (Map.Entry) memberEntry;
                 feature.putAttribute((String) entry.getKey(), jsonValueToString((JsonElement) entry.getValue()));
             }
@@ -224,9 +224,9 @@ public class GeoJsonImportHandler implements ImportFormatHandler {
             applyStyleProperties(feature.getStyle(), properties);
         }
 
-        JsonObject geometryObject = featureObject.members.containsKey("geometry")
+        JsonObject geometryObject = featureObject.has("geometry")
                 && featureObject.get("geometry") instanceof JsonObject
-                ? (JsonObject) featureObject.members.get("geometry")
+                ? (JsonObject) featureObject.get("geometry")
                 : null;
         MapGeometry geometry = parseGeometryObject(geometryObject);
         if (geometry == null) {
@@ -256,8 +256,8 @@ public class GeoJsonImportHandler implements ImportFormatHandler {
         }
 
         String type = readString(geometryObject, "type");
-        JsonArray coordinates = geometryObject.members.containsKey("coordinates")
-                ? (JsonArray) geometryObject.members.get("coordinates")
+        JsonArray coordinates = geometryObject.has("coordinates")
+                ? (JsonArray) geometryObject.get("coordinates")
                 : null;
         if (TextUtils.isEmpty(type) || coordinates == null) {
             return null;
@@ -286,7 +286,7 @@ public class GeoJsonImportHandler implements ImportFormatHandler {
             geometry.setGeometryType(MapGeometryType.MULTI_LINE_STRING);
             // Elements that are not arrays are skipped, so one bad part does not drop the whole
             // geometry.
-            for (Object coordinateElement : coordinates.elements) {
+            for (Object coordinateElement : coordinates) {
                 if (!(coordinateElement instanceof JsonArray)) {
                     continue;
                 }
@@ -298,7 +298,7 @@ public class GeoJsonImportHandler implements ImportFormatHandler {
         if ("MultiPolygon".equalsIgnoreCase(type)) {
             geometry.setGeometryType(MapGeometryType.MULTI_POLYGON);
             // Each polygon becomes its own child geometry with its outer ring and holes.
-            for (Object polygonElement : coordinates.elements) {
+            for (Object polygonElement : coordinates) {
                 if (!(polygonElement instanceof JsonArray)) {
                     continue;
                 }
@@ -318,17 +318,17 @@ public class GeoJsonImportHandler implements ImportFormatHandler {
      * are not arrays are skipped.
      */
     private void parsePolygonCoordinates(MapGeometry polygonGeometry, JsonArray polygonCoordinates) {
-        if (polygonGeometry == null || polygonCoordinates == null || polygonCoordinates.elements.isEmpty()) {
+        if (polygonGeometry == null || polygonCoordinates == null || polygonCoordinates.isEmpty()) {
             return;
         }
 
-        JsonElement outerRingElement = (JsonElement) polygonCoordinates.elements.get(0);
+        JsonElement outerRingElement = (JsonElement) polygonCoordinates.get(0);
         if (outerRingElement instanceof JsonArray) {
             polygonGeometry.setPoints(parseCoordinateArray((JsonArray) outerRingElement, true));
         }
 
-        for (int index = 1; index < polygonCoordinates.elements.size(); index++) {
-            JsonElement ringElement = (JsonElement) polygonCoordinates.elements.get(index);
+        for (int index = 1; index < polygonCoordinates.size(); index++) {
+            JsonElement ringElement = (JsonElement) polygonCoordinates.get(index);
             if (!(ringElement instanceof JsonArray)) {
                 continue;
             }
@@ -346,7 +346,7 @@ public class GeoJsonImportHandler implements ImportFormatHandler {
             return points;
         }
 
-        for (Object coordinateElement : coordinateArray.elements) {
+        for (Object coordinateElement : coordinateArray) {
             if (coordinateElement == null || !(coordinateElement instanceof JsonArray)) {
                 continue;
             }
@@ -367,14 +367,14 @@ public class GeoJsonImportHandler implements ImportFormatHandler {
      * as altitude is ignored.
      */
     private MapPoint parseCoordinate(JsonArray coordinateArray) {
-        if (coordinateArray == null || coordinateArray.elements.size() < 2) {
+        if (coordinateArray == null || coordinateArray.size() < 2) {
             return null;
         }
 
         // Non-numeric values make getAsDouble throw, and the point is then reported as null.
         try {
-            double lng = ((JsonElement) coordinateArray.elements.get(0)).getAsDouble();
-            double lat = ((JsonElement) coordinateArray.elements.get(1)).getAsDouble();
+            double lng = ((JsonElement) coordinateArray.get(0)).getAsDouble();
+            double lat = ((JsonElement) coordinateArray.get(1)).getAsDouble();
             return new MapPoint(lat, lng);
         } catch (Exception e) {
             return null;
@@ -458,7 +458,7 @@ public class GeoJsonImportHandler implements ImportFormatHandler {
      * Returns "" (never null) for a missing key, JSON null, or a value getAsString rejects.
      */
     private String readString(JsonObject jsonObject, String key) {
-        if (jsonObject == null || key == null || !jsonObject.members.containsKey(key) || jsonObject.get(key) instanceof JsonNull) {
+        if (jsonObject == null || key == null || !jsonObject.has(key) || jsonObject.get(key) instanceof JsonNull) {
             return "";
         }
         try {
@@ -469,7 +469,7 @@ public class GeoJsonImportHandler implements ImportFormatHandler {
     }
 
     private Boolean readBoolean(JsonObject jsonObject, String key) {
-        if (jsonObject == null || key == null || !jsonObject.members.containsKey(key) || jsonObject.get(key) instanceof JsonNull) {
+        if (jsonObject == null || key == null || !jsonObject.has(key) || jsonObject.get(key) instanceof JsonNull) {
             return null;
         }
         try {
@@ -489,7 +489,7 @@ public class GeoJsonImportHandler implements ImportFormatHandler {
     }
 
     private Float readFloat(JsonObject jsonObject, String key) {
-        if (jsonObject == null || key == null || !jsonObject.members.containsKey(key) || jsonObject.get(key) instanceof JsonNull) {
+        if (jsonObject == null || key == null || !jsonObject.has(key) || jsonObject.get(key) instanceof JsonNull) {
             return null;
         }
         try {
@@ -505,12 +505,12 @@ public class GeoJsonImportHandler implements ImportFormatHandler {
      * "-65536".
      */
     private Integer readColor(JsonObject jsonObject, String key) {
-        if (jsonObject == null || key == null || !jsonObject.members.containsKey(key) || jsonObject.get(key) instanceof JsonNull) {
+        if (jsonObject == null || key == null || !jsonObject.has(key) || jsonObject.get(key) instanceof JsonNull) {
             return null;
         }
         try {
             JsonElement element = jsonObject.get(key);
-            if (element instanceof JsonPrimitive && element.getAsJsonPrimitive().value instanceof Number) {
+            if (element instanceof JsonPrimitive && element.getAsJsonPrimitive().isNumber()) {
                 return element.getAsInt();
             }
             String rawValue = element.getAsString();

@@ -11,9 +11,9 @@ import com.ixvadex.persistence.record.MeasurementRecordBundle;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.GeoJsonArray;
-import unnamed.GeoJsonObject;
-import unnamed.GeoJsonValue;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import unnamed.StringUtils;
 
 /**
@@ -45,22 +45,22 @@ public final class MapsRulerGeoJsonWriter {
             return null;
         }
 
-        GeoJsonObject root = new GeoJsonObject();
+        JsonObject root = new JsonObject();
         root.addProperty("type", "FeatureCollection");
         root.addProperty("name", safeRecordName(bundle.getName()));
         if (!TextUtils.isEmpty(bundle.getMapDataSet().getDescription())) {
             root.addProperty("description", bundle.getMapDataSet().getDescription());
         }
 
-        GeoJsonArray features = new GeoJsonArray();
+        JsonArray features = new JsonArray();
         List<MeasurementRecord> measurements = bundle.getMeasurements();
         for (int index = 0; index < measurements.size(); index++) {
-            GeoJsonObject feature = toFeature(bundle, measurements.get(index), index, measurements.size());
+            JsonObject feature = toFeature(bundle, measurements.get(index), index, measurements.size());
             if (feature != null) {
                 features.add(feature);
             }
         }
-        if (features.values.size() == 0) {
+        if (features.size() == 0) {
             return null;
         }
         root.add("features", features);
@@ -70,18 +70,18 @@ public final class MapsRulerGeoJsonWriter {
     /**
      * Skips records that are null or have no points.
      */
-    private static GeoJsonObject toFeature(MeasurementRecordBundle bundle, MeasurementRecord measurementRecord, int index, int total) {
+    private static JsonObject toFeature(MeasurementRecordBundle bundle, MeasurementRecord measurementRecord, int index, int total) {
         if (measurementRecord == null || measurementRecord.getMapGeometry().getPoints().isEmpty()) {
             return null;
         }
 
-        GeoJsonObject feature = new GeoJsonObject();
+        JsonObject feature = new JsonObject();
         feature.addProperty("type", "Feature");
         if (!TextUtils.isEmpty(measurementRecord.getMeasurementUuid())) {
             feature.addProperty("id", measurementRecord.getMeasurementUuid());
         }
 
-        GeoJsonObject properties = new GeoJsonObject();
+        JsonObject properties = new JsonObject();
         properties.addProperty("name", buildFeatureName(bundle, measurementRecord, index, total));
         if (!TextUtils.isEmpty(measurementRecord.getDescription())) {
             properties.addProperty("description", measurementRecord.getDescription());
@@ -91,24 +91,24 @@ public final class MapsRulerGeoJsonWriter {
         } else if (!TextUtils.isEmpty(bundle.getMapDataSet().getSourceLayerName())) {
             properties.addProperty("sourceLayerName", bundle.getMapDataSet().getSourceLayerName());
         }
-        properties.add("visible", new GeoJsonValue(measurementRecord.isVisible()));
+        properties.add("visible", new JsonPrimitive(measurementRecord.isVisible()));
         // Polygons are tagged "area". Every other geometry type is written as "distance" with a
         // LineString geometry.
         properties.addProperty("measurementType", measurementRecord.getMapGeometry().getGeometryType() == MapGeometryType.POLYGON ? "area" : "distance");
 
         MapStyle mapStyle = measurementRecord.getMapStyle();
-        properties.add("strokeColor", new GeoJsonValue(mapStyle.getStrokeColor()));
-        properties.add("fillColor", new GeoJsonValue(mapStyle.getFillColor()));
-        properties.add("strokeWidth", new GeoJsonValue(mapStyle.getStrokeWidth()));
-        properties.add("fillEnabled", new GeoJsonValue(mapStyle.isFillEnabled()));
-        properties.add("outlineEnabled", new GeoJsonValue(mapStyle.isOutlineEnabled()));
+        properties.add("strokeColor", new JsonPrimitive(mapStyle.getStrokeColor()));
+        properties.add("fillColor", new JsonPrimitive(mapStyle.getFillColor()));
+        properties.add("strokeWidth", new JsonPrimitive(mapStyle.getStrokeWidth()));
+        properties.add("fillEnabled", new JsonPrimitive(mapStyle.isFillEnabled()));
+        properties.add("outlineEnabled", new JsonPrimitive(mapStyle.isOutlineEnabled()));
 
         feature.add("properties", properties);
 
-        GeoJsonObject geometry = new GeoJsonObject();
+        JsonObject geometry = new JsonObject();
         if (measurementRecord.getMapGeometry().getGeometryType() == MapGeometryType.POLYGON) {
             geometry.addProperty("type", "Polygon");
-            GeoJsonArray rings = new GeoJsonArray();
+            JsonArray rings = new JsonArray();
             rings.add(toCoordinateArray(measurementRecord.getMapGeometry().getPoints(), true));
             // Null holes count as empty. Holes with fewer than 3 points are left out.
             for (ArrayList<MapPoint> innerBoundary : measurementRecord.getMapGeometry().getInnerBoundaries()) {
@@ -132,8 +132,8 @@ public final class MapsRulerGeoJsonWriter {
      * Null points are skipped. The closing check uses the raw first and last entries, so a null at
      * either end adds no closing point.
      */
-    private static GeoJsonArray toCoordinateArray(List<MapPoint> points, boolean isPolygonBoundary) {
-        GeoJsonArray coordinates = new GeoJsonArray();
+    private static JsonArray toCoordinateArray(List<MapPoint> points, boolean isPolygonBoundary) {
+        JsonArray coordinates = new JsonArray();
         for (MapPoint point : points) {
             if (point == null) {
                 continue;
@@ -152,10 +152,10 @@ public final class MapsRulerGeoJsonWriter {
     }
 
     // GeoJSON orders a position as longitude, latitude.
-    private static GeoJsonArray toCoordinate(MapPoint point) {
-        GeoJsonArray coordinate = new GeoJsonArray();
-        coordinate.values.add(new GeoJsonValue(point.lng));
-        coordinate.values.add(new GeoJsonValue(point.lat));
+    private static JsonArray toCoordinate(MapPoint point) {
+        JsonArray coordinate = new JsonArray();
+        coordinate.add(new JsonPrimitive(point.lng));
+        coordinate.add(new JsonPrimitive(point.lat));
         return coordinate;
     }
 
