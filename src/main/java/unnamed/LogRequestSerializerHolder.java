@@ -1,8 +1,0 @@
-package unnamed;
-
-public final class LogRequestSerializerHolder {
-    public final Serializer serializer()
-    {
-        return LogRequestSerializer.INSTANCE;
-    }
-}

@@ -1,6 +1,0 @@
-package unnamed;
-
-public interface ScopedEncoderMarker
-    extends BaseEncoder
-{
-}
