@@ -4,9 +4,6 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.util.Log;
 
-import com.google.firebase.abt.component.AbtRegistrar;
-import com.google.firebase.concurrent.ExecutorsRegistrar;
-
 import java.nio.charset.Charset;
 import java.util.Set;
 import java.util.concurrent.ScheduledExecutorService;
@@ -15,7 +12,7 @@ import java.util.concurrent.ScheduledExecutorService;
  * One class serves several interfaces, and kind picks the branch each method takes, so an instance
  * is only useful for the kinds its methods switch on.
  */
-public final class ComponentRegistrarDispatcher implements ComponentCreator, PayloadTransformer, ContextValueExtractor, ResultProvider {
+public final class ComponentRegistrarDispatcher implements ContextValueExtractor, ResultProvider {
     public final int kind;
 
     public ComponentRegistrarDispatcher(RegistrarOptions options) {
@@ -98,24 +95,6 @@ public final class ComponentRegistrarDispatcher implements ComponentCreator, Pay
     }
 
     @Override
-    public Object apply(Object obj) {
-        // Kind 15 expects a ReportPayload. Every other kind casts to SessionEvent, so passing the
-        // wrong type throws ClassCastException.
-        switch (this.kind) {
-            case 15: {
-                ReportPayload report = (ReportPayload) obj;
-                return ReportJsonCodec.ENCODER.encode(report).getBytes(Charset.forName("UTF-8"));
-            }
-            default: {
-                SessionEvent sessionEvent = (SessionEvent) obj;
-                String json = SessionEventCodec.ENCODER.encode(sessionEvent);
-                Log.d("FirebaseSessions", "Session Event Type: SESSION_START");
-                return json.getBytes(TextCharsets.UTF_8);
-            }
-        }
-    }
-
-    @Override
     public Object getVersionCode(ResultContext resultContext) {
         // Only kind 25 has a version code, 403. Every other kind returns -1.
         switch (this.kind) {
@@ -124,45 +103,6 @@ public final class ComponentRegistrarDispatcher implements ComponentCreator, Pay
             }
             default: {
                 return -1;
-            }
-        }
-    }
-
-    @Override
-    public Object createComponent(DependencyContainer dependency) {
-        switch (this.kind) {
-            case 1: {
-                return AbtRegistrar.a(dependency);
-            }
-            case 16: {
-                Set versions = dependency.setOf(TypeKey.of(LibraryVersionEntry.class));
-                // lazily created shared registry, double-checked under the class lock
-                VersionRegistry registry = VersionRegistry.instance;
-                if (registry == null) {
-                    synchronized (VersionRegistry.class) {
-                        registry = VersionRegistry.instance;
-                        if (registry == null) {
-                            registry = new VersionRegistry(0);
-                            VersionRegistry.instance = registry;
-                        }
-                    }
-                }
-                return new AgentStringPublisher(versions, registry);
-            }
-            case 21: {
-                return (ScheduledExecutorService) ExecutorsRegistrar.a.get();
-            }
-            case 22: {
-                return (ScheduledExecutorService) ExecutorsRegistrar.c.get();
-            }
-            case 23: {
-                return (ScheduledExecutorService) ExecutorsRegistrar.b.get();
-            }
-            // Any kind not listed above, including the 20 set by the options constructor, returns
-            // MainExecutor.INSTANCE.
-            default: {
-                LazyValue lazyExecutor = ExecutorsRegistrar.a;
-                return MainExecutor.INSTANCE;
             }
         }
     }

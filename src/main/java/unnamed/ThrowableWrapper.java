@@ -10,7 +10,14 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.util.TypedValue;
 
-import com.google.android.gms.common.Feature;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonIOException;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.internal.bind.TypeAdapters;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.MalformedJsonException;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -19,6 +26,8 @@ import java.io.File;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
@@ -38,14 +47,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.xmlpull.v1.XmlPullParser;
 
 public abstract class ThrowableWrapper {
-    public static final IndexedOperation cacheA = new IndexedOperation(23);
-    public static final IndexedCallback cacheB = new IndexedCallback(2);
-    public static final ScrollHelperLegacy cacheC = new ScrollHelperLegacy(3);
-    public static final IndexedAction cacheD = new IndexedAction(3);
-    public static final Feature COMMIT_TO_CONFIGURATION_V2_API;
-    public static final Feature REGISTER_FLAG_UPDATE_LISTENER_API;
-    public static final Feature GET_STORAGE_INFO_API;
-    public static final Feature[] ALL_FEATURES;
     public static volatile boolean directBootUnlocked;
     public static UserManager userManager;
 
@@ -63,29 +64,29 @@ public abstract class ThrowableWrapper {
 
     public abstract void stop();
 
-    public static JsonNode parseJsonElement(JsonTokenReader reader) {
+    public static JsonElement parseJsonElement(JsonReader reader) {
         boolean isEmpty = true;
         try {
             // Only a successful peek marks the input as non-empty, which the EOF handler relies
             // on.
             reader.peek();
             isEmpty = false;
-            JsonNodeAdapter adapter = JsonAdapters.nodeAdapter;
-            return JsonNodeReader.read(reader);
+            TypeAdapter<JsonElement> adapter = TypeAdapters.JSON_ELEMENT;
+            return adapter.read(reader);
         } catch (EOFException e) {
             // An empty document yields the null node; a truncated one is a syntax error.
             if (!isEmpty) {
-                throw new InvalidJsonException(e);
+                throw new JsonSyntaxException(e);
             }
-            return JsonNullNode.INSTANCE;
-        } catch (MalformedJsonInputException e) {
-            throw new InvalidJsonException(e);
+            return JsonNull.INSTANCE;
+        } catch (MalformedJsonException e) {
+            throw new JsonSyntaxException(e);
         } catch (IOException e) {
             // Other I/O failures are reported apart from syntax errors, which also cover malformed
             // numbers.
-            throw new JsonReadIoException(e);
+            throw new JsonIOException(e);
         } catch (NumberFormatException e) {
-            throw new InvalidJsonException(e);
+            throw new JsonSyntaxException(e);
         }
     }
 
@@ -137,39 +138,6 @@ public abstract class ThrowableWrapper {
         ((Matrix) mapper.matrix).mapPoints(buffer);
         long mapped = PackedFloats.pack(buffer[0], buffer[1]);
         return PackedFloats.pack(Float.intBitsToFloat((int) (mapped >> 32)), Float.intBitsToFloat((int) (mapped & 0xffffffffL)));
-    }
-
-    public static DragHost runWhenUnlocked(Context context, Callable callable, Executor executor) {
-        CallableTask callableTask = new CallableTask(14, callable);
-        if (isUserUnlocked(context)) {
-            RunnableFutureTask futureTask = new RunnableFutureTask();
-            futureTask.task = new FutureTaskBody(futureTask, callableTask);
-            executor.execute(futureTask);
-            return futureTask;
-        }
-        // handled is shared with the receiver and the listener below, so every path sees the same
-        // claim.
-        AtomicBoolean handled = new AtomicBoolean();
-        SettableResult result = new SettableResult();
-        UserUnlockedReceiver receiver = new UserUnlockedReceiver(handled, context, result, callableTask, executor);
-        context.registerReceiver(receiver, new IntentFilter("android.intent.action.USER_UNLOCKED"));
-        // The user may have unlocked between the first check and the registration.
-        if (isUserUnlocked(context) && handled.compareAndSet(false, true)) {
-            try {
-                // Unregistering throws IllegalArgumentException if the receiver is already gone;
-                // that is only logged and the task still runs.
-                context.unregisterReceiver(receiver);
-            } catch (IllegalArgumentException e) {
-                Log.w("DirectBootUtils", "Failed to unregister receiver", e);
-            }
-            RunnableFutureTask futureTask = new RunnableFutureTask();
-            futureTask.task = new FutureTaskBody(futureTask, callableTask);
-            executor.execute(futureTask);
-            result.setFuture(futureTask);
-            return result;
-        }
-        result.addListener(new UnlockCancellation(result, handled, context, receiver, 7, false), DirectExecutor.INSTANCE);
-        return result;
     }
 
     public static boolean isUserUnlocked(Context context) {
@@ -224,55 +192,6 @@ public abstract class ThrowableWrapper {
         return true;
     }
 
-    public static Component createQdComponent(String str, String str2) {
-        LibraryVersion version = new LibraryVersion(str, str2);
-        ComponentBuilder builder = Component.builder(LibraryVersion.class);
-        builder.type = 1;
-        builder.factory = new ConstantFactory(0, version);
-        return builder.build();
-    }
-
-    public static Component createQdComponentWithContext(String str, VersionExtractor extractor) {
-        ComponentBuilder builder = Component.builder(LibraryVersion.class);
-        builder.type = 1;
-        builder.add(ComponentDependency.required(Context.class));
-        builder.factory = new VersionFactory(str, 6, extractor);
-        return builder.build();
-    }
-
-    public static final void ensureSavedStateHandles(SavedStateOwner owner) {
-        LifecycleState state = owner.getLifecycle().state;
-        // Must run before the lifecycle moves past CREATED.
-        if (state != LifecycleState.INITIALIZED && state != LifecycleState.CREATED) {
-            ComponentRegistrarDispatcher.throwIllegalArgumentMessage("Failed requirement.");
-            return;
-        }
-        SavedStateRegistryImpl registry = (SavedStateRegistryImpl) owner.getSavedStateRegistry().impl;
-        SavedStateProvider provider = null;
-        // Searched under the registry's lock; a provider is created, registered and observed only
-        // when none is held under this key, so repeated calls register it once.
-        synchronized (registry.lock) {
-            Iterator it = registry.providers.entrySet().iterator();
-            while (true) {
-                if (!it.hasNext()) {
-                    break;
-                }
-                Map.Entry entry = (Map.Entry) it.next();
-                String str = (String) entry.getKey();
-                provider = (SavedStateProvider) entry.getValue();
-                if (AppHelpers.objectsEqual(str, "androidx.lifecycle.internal.SavedStateHandlesProvider")) {
-                    break;
-                }
-                provider = null;
-            }
-        }
-        if (provider == null) {
-            SavedStateHandlesProvider handlesProvider = new SavedStateHandlesProvider(owner.getSavedStateRegistry(), (ModelStoreOwner) owner);
-            owner.getSavedStateRegistry().registerProvider("androidx.lifecycle.internal.SavedStateHandlesProvider", handlesProvider);
-            owner.getLifecycle().addObserver(new SavedStateObserver(4, handlesProvider));
-        }
-    }
-
     public static boolean hasAttribute(XmlPullParser xmlPullParser, String str) {
         return xmlPullParser.getAttributeValue("http://schemas.android.com/apk/res/android", str) != null;
     }
@@ -281,33 +200,6 @@ public abstract class ThrowableWrapper {
         // Presence is checked in the parser under the android namespace, so a value supplied only
         // through a style still yields defaultValue.
         return !hasAttribute(parser, attrName) ? defaultValue : styledAttrs.getInt(index, defaultValue);
-    }
-
-    public static ComplexColor loadComplexColor(TypedArray styledAttrs, XmlPullParser parser, Resources.Theme theme, String attrName, int index) {
-        if (hasAttribute(parser, attrName)) {
-            TypedValue typedValue = new TypedValue();
-            styledAttrs.getValue(index, typedValue);
-            int type = typedValue.type;
-            // Plain color literal (TYPE_FIRST_COLOR_INT..TYPE_LAST_COLOR_INT).
-            if (type >= 28 && type <= 31) {
-                return new ComplexColor(null, null, typedValue.data);
-            }
-            Resources resources = styledAttrs.getResources();
-            int resourceId = styledAttrs.getResourceId(index, 0);
-            ComplexColor color;
-            try {
-                color = ComplexColor.inflate(resources, resourceId, theme);
-            } catch (Exception e) {
-                Log.e("ComplexColorCompat", "Failed to inflate ComplexColor.", e);
-                color = null;
-            }
-            if (color != null) {
-                return color;
-            }
-        }
-        // A missing attribute or a failed inflation yields a ComplexColor of 0 rather than null;
-        // inflation errors are logged, not thrown.
-        return new ComplexColor(null, null, 0);
     }
 
     public static TypedArray obtainStyledAttributes(Resources res, Resources.Theme theme, AttributeSet set, int[] attrs) {
@@ -326,58 +218,6 @@ public abstract class ThrowableWrapper {
             return length != 1 ? Collections.unmodifiableList(Arrays.asList(tArr)) : Collections.singletonList(tArr[0]);
         }
         return Collections.emptyList();
-    }
-
-    public static void requireSize(List list, int i, String str) {
-        if (list.size() != i) {
-            ArityChecks.reportMismatch(i, list.size(), str, " operation requires ");
-        }
-    }
-
-    public static void requireAtLeastSize(List list, int i, String str) {
-        if (list.size() < i) {
-            ArityChecks.reportMismatch(i, list.size(), str, " operation requires at least ");
-        }
-    }
-
-    public static void requireAtMostSize(String str, int i, ArrayList arrayList) {
-        if (arrayList.size() > i) {
-            ArityChecks.reportMismatch(i, arrayList.size(), str, " operation requires at most ");
-        }
-    }
-
-    public static boolean isNonNegativeInteger(ScriptValue value) {
-        if (value == null) {
-            return false;
-        }
-        Double number = value.numberValue();
-        // -0.0 passes because it compares equal to 0.0; 3.0 passes and 3.5 does not.
-        return !number.isNaN() && number >= 0.0d && number.equals(Math.floor(number));
-    }
-
-    public static boolean valuesEqual(ScriptValue value, ScriptValue other) {
-        // Values of different classes are never equal; no conversion between kinds happens.
-        if (!value.getClass().equals(other.getClass())) {
-            return false;
-        }
-        if ((value instanceof UndefinedValue) || (value instanceof NullValue)) {
-            return true;
-        }
-        if (value instanceof NumberValue) {
-            // NaN is never equal, not even to itself.
-            if (Double.isNaN(value.numberValue().doubleValue()) || Double.isNaN(other.numberValue().doubleValue())) {
-                return false;
-            }
-            return value.numberValue().equals(other.numberValue());
-        } else if (value instanceof StringValue) {
-            return value.stringValue().equals(other.stringValue());
-        } else {
-            if (value instanceof BooleanValue) {
-                return value.booleanValue().equals(other.booleanValue());
-            }
-            // Values of any other kind are equal only when they are the same instance.
-            return value == other;
-        }
     }
 
     public static double truncateToInteger(double d) {
@@ -399,53 +239,6 @@ public abstract class ThrowableWrapper {
         // Wraps to 32 bits: the truncated value is reduced modulo 2^32 and the low 32 bits kept,
         // so 4294967297.0 gives 1, 2147483648.0 gives -2147483648, and -1.0 stays -1.
         return (int) (long) ((d > 0.0d ? 1 : -1) * Math.floor(Math.abs(d)) % 4.294967296E9d);
-    }
-
-    public static Object toJavaObject(ScriptValue value) {
-        if (ScriptValue.UNDEFINED.equals(value)) {
-            return null;
-        }
-        if (ScriptValue.EMPTY.equals(value)) {
-            return "";
-        }
-        if (value instanceof ObjectValue) {
-            return mapToJavaMap((ObjectValue) value);
-        }
-        if (value instanceof ArrayValue) {
-            ArrayList arrayList = new ArrayList();
-            ArrayValue arrayValue = (ArrayValue) value;
-            for (int i = 0; i < arrayValue.length(); i++) {
-                if (i >= arrayValue.length()) {
-                    int capacity = String.valueOf(i).length() + 21;
-                    String message = BuilderStrings.appendInt(new StringBuilder(capacity), "Out of bounds index: ", i);
-                    throw new NoSuchElementException(message);
-                }
-                // Undefined elements convert to null and are dropped, so later elements shift to
-                // lower indexes.
-                Object javaObject = toJavaObject(arrayValue.elementAt(i));
-                if (javaObject != null) {
-                    arrayList.add(javaObject);
-                }
-            }
-            return arrayList;
-        } else if (!value.numberValue().isNaN()) {
-            return value.numberValue();
-        } else {
-            return value.stringValue();
-        }
-    }
-
-    public static HashMap mapToJavaMap(ObjectValue objectValue) {
-        HashMap hashMap = new HashMap();
-        // Iterates over a copy of the keys, so changes to the property map during conversion don't
-        // disturb the loop; properties that convert to null are left out.
-        for (String str : new ArrayList<String>(objectValue.properties.keySet())) {
-            Object javaObject = toJavaObject(objectValue.property(str));
-            if (javaObject != null) {
-                hashMap.put(str, javaObject);
-            }
-        }
-        return hashMap;
     }
 
     /**
@@ -510,7 +303,7 @@ public abstract class ThrowableWrapper {
 
     public static String formatLength(float length, float multiplier, String str) {
         float f = length * multiplier;
-        double d = f;
+        double d = Double.parseDouble(Float.toString(f));
         // Unlike the distance methods, the unit is compared as given, without normalising, and is
         // never appended.
         int precisionForAbsValue = "m".equals(str) ? precisionForMagnitude(d) : precisionForAbsValue(d);
@@ -531,7 +324,7 @@ public abstract class ThrowableWrapper {
         }
         // Digits beyond the precision are cut off toward zero, not rounded: 12.349 at precision 2
         // becomes 12.34, and -0.567 at precision 1 becomes -0.5.
-        double d2 = ((long) (d * value)) / d;
+        BigDecimal d2 = BigDecimal.valueOf(value).setScale(precision, RoundingMode.DOWN);
         String str = precision == 0 ? "0" : precision == 1 ? "0.#" : "0.##";
         // Locale.US fixes '.' as the decimal separator whatever the device locale, and with
         // grouping off 12345 prints as "12345".
@@ -592,7 +385,7 @@ public abstract class ThrowableWrapper {
         char[] chars = str.toCharArray();
         int length = chars.length;
         if (length % 4 != 0) {
-            ComponentRegistrarDispatcher.throwIllegalArgumentMessage("Length of Base64 encoded input string is not a multiple of 4.");
+            ComponentRegistrarDispatcher.illegalArg("Length of Base64 encoded input string is not a multiple of 4.");
             return null;
         }
         while (length > 0 && chars[length - 1] == '=') {
@@ -612,7 +405,7 @@ public abstract class ThrowableWrapper {
             // Characters above 127 are rejected before they are used as a table index; a negative
             // table entry marks any other character outside the alphabet.
             if (c0 > 127 || c1 > 127 || c2 > 127 || c3 > 127) {
-                ComponentRegistrarDispatcher.throwIllegalArgumentMessage("Illegal character in Base64 encoded data.");
+                ComponentRegistrarDispatcher.illegalArg("Illegal character in Base64 encoded data.");
                 return null;
             }
             byte[] table = Base64Tables.DECODE_TABLE;
@@ -621,7 +414,7 @@ public abstract class ThrowableWrapper {
             byte b2 = table[c2];
             byte b3 = table[c3];
             if (b0 < 0 || b1 < 0 || b2 < 0 || b3 < 0) {
-                ComponentRegistrarDispatcher.throwIllegalArgumentMessage("Illegal character in Base64 encoded data.");
+                ComponentRegistrarDispatcher.illegalArg("Illegal character in Base64 encoded data.");
                 return null;
             }
             int second = ((b1 & 15) << 4) | (b2 >>> 2);
@@ -640,19 +433,6 @@ public abstract class ThrowableWrapper {
         Object readObject = objectInputStream.readObject();
         objectInputStream.close();
         return readObject;
-    }
-
-    public static void incrementCounter(Environment environment) {
-        // A counter holding a non-number gives NaN + 1, which toInt32 turns into 0, so it
-        // restarts.
-        int count = toInt32(environment.lookup("runtime.counter").numberValue().doubleValue() + 1.0d);
-        // Allows counts up to 1,000,000; the increment that would reach 1,000,001 fails and leaves
-        // the stored value unchanged.
-        if (count <= 1000000) {
-            environment.assign("runtime.counter", new NumberValue(Double.valueOf(count)));
-            return;
-        }
-        ComponentRegistrarDispatcher.throwIllegalState("Instructions allowed exceeded");
     }
 
     public static CacheControlDirectives parseCacheControl(HeaderList headers) {
@@ -756,17 +536,6 @@ public abstract class ThrowableWrapper {
         return new CacheControlDirectives(noCache, noStore, maxAgeSeconds, sMaxAgeSeconds, isPrivate, isPublic, mustRevalidate, maxStaleSeconds, minFreshSeconds, onlyIfCached, noTransform, immutable, rawValue);
     }
 
-    public static final SavedStateHandlesModel getSavedStateViewModel(ModelStoreOwner owner) {
-        SavedStateModelFactory factory = new SavedStateModelFactory();
-        CreationParams extras = (owner instanceof CreationParamsProvider)
-                ? ((CreationParamsProvider) owner).getDefaultCreationParams()
-                : EmptyCreationParams.INSTANCE;
-        extras.getClass();
-        ModelStore store = owner.getModelStore();
-        store.getClass();
-        return (SavedStateHandlesModel) new Environment(store, factory, extras).obtain(ClassReferences.of(SavedStateHandlesModel.class), "androidx.lifecycle.internal.SavedStateHandlesVM");
-    }
-
     public static final void rethrowIfFailed(Object result) {
         if (result instanceof FailureResult) {
             // The helper's declared RuntimeException return lets this be written as a throw
@@ -802,34 +571,7 @@ public abstract class ThrowableWrapper {
         if (sqrt > 0.0f) {
             return divideVector(vector, sqrt);
         }
-        ComponentRegistrarDispatcher.throwIllegalArgumentMessage("Can't get the direction of a 0-length vector");
+        ComponentRegistrarDispatcher.illegalArg("Can't get the direction of a 0-length vector");
         return 0L;
-    }
-
-    static {
-        Feature feature = new Feature("commit_to_configuration_v2_api", -1, 1L, true);
-        COMMIT_TO_CONFIGURATION_V2_API = feature;
-        Feature feature2 = new Feature("get_serving_version_api", -1, 1L, true);
-        Feature feature3 = new Feature("get_experiment_tokens_api", -1, 1L, true);
-        Feature feature4 = new Feature("register_flag_update_listener_api", -1, 2L, true);
-        REGISTER_FLAG_UPDATE_LISTENER_API = feature4;
-        Feature feature5 = new Feature("sync_after_api", -1, 1L, true);
-        Feature feature6 = new Feature("sync_after_for_application_api", -1, 1L, true);
-        Feature feature7 = new Feature("set_app_wide_properties_api", -1, 1L, true);
-        Feature feature8 = new Feature("set_runtime_properties_api", -1, 1L, true);
-        Feature feature9 = new Feature("get_storage_info_api", -1, 1L, true);
-        GET_STORAGE_INFO_API = feature9;
-        ALL_FEATURES = new Feature[]{feature, feature2, feature3, feature4, feature5, feature6, feature7, feature8, feature9};
-    }
-
-    public static Command commandFromId(String str) {
-        Command command;
-        // Integer.parseInt throws NumberFormatException for a non-numeric id; null, empty and
-        // unregistered ids get the unsupported-id error.
-        if (str != null && !str.isEmpty() && (command = (Command) Command.BY_ID.get(Integer.parseInt(str))) != null) {
-            return command;
-        }
-        ComponentRegistrarDispatcher.throwIllegalArgumentMessage(StringUtils.concat("Unsupported commandId ", str));
-        return null;
     }
 }
