@@ -202,6 +202,33 @@ public abstract class ThrowableWrapper {
         return !hasAttribute(parser, attrName) ? defaultValue : styledAttrs.getInt(index, defaultValue);
     }
 
+    public static ComplexColor loadComplexColor(TypedArray styledAttrs, XmlPullParser parser, Resources.Theme theme, String attrName, int index) {
+        if (hasAttribute(parser, attrName)) {
+            TypedValue typedValue = new TypedValue();
+            styledAttrs.getValue(index, typedValue);
+            int type = typedValue.type;
+            // Plain color literal (TYPE_FIRST_COLOR_INT..TYPE_LAST_COLOR_INT).
+            if (type >= 28 && type <= 31) {
+                return new ComplexColor(null, null, typedValue.data);
+            }
+            Resources resources = styledAttrs.getResources();
+            int resourceId = styledAttrs.getResourceId(index, 0);
+            ComplexColor color;
+            try {
+                color = ComplexColor.inflate(resources, resourceId, theme);
+            } catch (Exception e) {
+                Log.e("ComplexColorCompat", "Failed to inflate ComplexColor.", e);
+                color = null;
+            }
+            if (color != null) {
+                return color;
+            }
+        }
+        // A missing attribute or a failed inflation yields a ComplexColor of 0 rather than null;
+        // inflation errors are logged, not thrown.
+        return new ComplexColor(null, null, 0);
+    }
+
     public static TypedArray obtainStyledAttributes(Resources res, Resources.Theme theme, AttributeSet set, int[] attrs) {
         if (theme == null) {
             // Without a theme, theme attribute references in the set can't be resolved.

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Stand-in for the Material owner of ThemeResources.
+ */
+public class ResourceOwner {
+}
