@@ -8,8 +8,6 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.cardview.widget.CardView;
-
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.ixvadex.MapsRuler3Library.MainActivity;
@@ -228,124 +226,11 @@ public abstract class AppUtilityHelpers {
     }
 
     /**
-     * Resumes delegate with the task's outcome. The state is taken once; a non-null exceptional
-     * result is wrapped as a failure, otherwise the successful value is passed on. With
-     * undispatched set, delegate must be a DispatchedContinuationImpl or the cast throws.
-     */
-    public static final void resumeWithResult(DispatchedTaskBase task, ResumableContinuation delegate, boolean undispatched) {
-        Object result;
-        Object state = task.takeState();
-        Throwable exception = task.getExceptionalResult(state);
-        if (exception != null) {
-            result = new FailureResult(exception);
-        } else {
-            result = task.getSuccessfulResult(state);
-        }
-        if (undispatched) {
-            delegate.getClass();
-            DispatchedContinuationImpl dispatchedContinuation = (DispatchedContinuationImpl) delegate;
-            BaseContinuation continuation = dispatchedContinuation.continuation;
-            Object countOrElement = dispatchedContinuation.countOrElement;
-            CoroutineContextData context = continuation.getContext();
-            // The continuation's thread context is installed before resuming and restored
-            // afterwards, on the throwing path as well. Restoring is skipped only when an
-            // undispatched completion exists and its clearThreadContext returns false.
-            Object oldValue = SharedUtils.updateThreadContext(context, countOrElement);
-            UndispatchedCompletion completion = oldValue != SharedUtils.noThreadElements ? UndispatchedSupport.updateUndispatchedCompletion(continuation, context, oldValue) : null;
-            try {
-                continuation.resumeWith(result);
-            } catch (Throwable th) {
-                if (completion == null || completion.clearThreadContext()) {
-                    SharedUtils.restoreThreadContext(context, oldValue);
-                }
-                throw th;
-            }
-            if (completion != null && !completion.clearThreadContext()) {
-                return;
-            }
-            SharedUtils.restoreThreadContext(context, oldValue);
-            return;
-        }
-        delegate.resumeWith(result);
-    }
-
-    /**
      * Combines two chars as base-128 digits: values 1 and 5 give 1 × 128 + 5 = 133. Index i + 1
      * must be inside str.
      */
     public static final int readDoubleCharValue(int i, String str) {
         return ((str.charAt(i) << 7) + str.charAt(i + 1));
-    }
-
-    /**
-     * The background is touched only when the radius or either inset flag changed, avoiding
-     * needless bound updates and redraws.
-     */
-    public static void setCardRadius(float f, CardViewDelegateImpl delegate) {
-        RoundRectBackground background = (RoundRectBackground) delegate.background;
-        CardView cardView = (CardView) delegate.cardView;
-        boolean useCompatPadding = cardView.getUseCompatPadding();
-        boolean preventCornerOverlap = cardView.getPreventCornerOverlap();
-        if (f != background.radius || background.insetForPadding != useCompatPadding || background.insetForRadius != preventCornerOverlap) {
-            background.radius = f;
-            background.insetForPadding = useCompatPadding;
-            background.insetForRadius = preventCornerOverlap;
-            background.updateBounds(null);
-            background.invalidateSelf();
-        }
-        if (!cardView.getUseCompatPadding()) {
-            delegate.setShadowPadding(0, 0, 0, 0);
-            return;
-        }
-        RoundRectBackground currentBackground = (RoundRectBackground) delegate.background;
-        float currentRadius = currentBackground.radius;
-        float padding = currentBackground.padding;
-        // Padding is rounded up, so 3.2 px becomes 4. Horizontal values go to left and right,
-        // vertical values to top and bottom.
-        int ceil = (int) Math.ceil(RoundRectMetrics.calculateHorizontalPadding(currentRadius, padding, cardView.getPreventCornerOverlap()));
-        int ceil2 = (int) Math.ceil(RoundRectMetrics.calculateVerticalPadding(currentRadius, padding, cardView.getPreventCornerOverlap()));
-        delegate.setShadowPadding(ceil, ceil2, ceil, ceil2);
-    }
-
-    /**
-     * Runs block at once on the calling thread. A throw from block is caught and becomes a
-     * CompletedFailure, so the coroutine completes with it rather than the exception escaping
-     * straight away.
-     */
-    public static final Object startUndispatchedCoroutine(ScopedCoroutine coroutine, ScopedCoroutine receiver, SuspendFunction2 block) {
-        Object state;
-        SuspendState suspended;
-        Object obj;
-        try {
-            ArityChecks.checkFunctionArity(2, block);
-            obj = block.invoke(receiver, coroutine);
-            suspended = SuspendState.COROUTINE_SUSPENDED;
-        } catch (Throwable th) {
-            obj = new CompletedFailure(th, false);
-            suspended = SuspendState.COROUTINE_SUSPENDED;
-        }
-        // The suspended marker is returned both when block suspended and when completion is still
-        // waiting for children. A failed final state is rethrown with its cause; any other state
-        // is unboxed and returned.
-        if (obj != suspended && (state = coroutine.makeCompletingOnce(obj)) != JobStateSupport.completingWaitingChildren) {
-            if (state instanceof CompletedFailure) {
-                throw rethrow(((CompletedFailure) state).cause);
-            }
-            return JobStateSupport.unboxState(state);
-        }
-        return suspended;
-    }
-
-    /**
-     * The direct executor is returned as is; any other executor is wrapped with callback. getClass
-     * fails fast on a null executor.
-     */
-    public static Executor withDispatcher(Executor executor, ExecutorCallback callback) {
-        executor.getClass();
-        if (executor == DirectExecutor.INSTANCE) {
-            return executor;
-        }
-        return new WrappedExecutor(executor, callback);
     }
 
     /**
@@ -404,7 +289,7 @@ public abstract class AppUtilityHelpers {
                 repeatingEntries.remove(key);
                 singleEntries.put(key, KeyRegistry.singleValue);
             } else if (!repeating) {
-                ComponentRegistrarDispatcher.throwIllegalArgument("key must be repeating");
+                ComponentRegistrarDispatcher.illegalArg("key must be repeating");
                 return null;
             } else {
                 singleEntries.remove(key);
@@ -416,7 +301,7 @@ public abstract class AppUtilityHelpers {
 
     public static void checkNotNull(Object obj, String str) {
         if (obj == null) {
-            ComponentRegistrarDispatcher.throwNullPointer(str.concat(" must not be null"));
+            ComponentRegistrarDispatcher.nullptr(str.concat(" must not be null"));
         }
     }
 
@@ -436,119 +321,13 @@ public abstract class AppUtilityHelpers {
         return i2;
     }
 
-    /**
-     * Reads a date from str up to index i, taking each field from the first token that matches it.
-     * Tokens are tried as time, then day of month, then month, then year, so a token matching an
-     * earlier pattern is never taken as a later field.
-     */
-    public static long parseExpiresDate(int i, String str) {
-        int pos = findDateTokenEnd(str, 0, i, false);
-        Matcher matcher = CookieDatePatterns.TIME_PATTERN.matcher(str);
-        int year = -1;
-        int hour = -1;
-        int dayOfMonth = -1;
-        int month = -1;
-        int minute = -1;
-        int second = -1;
-        while (pos < i) {
-            int end = findDateTokenEnd(str, pos + 1, i, true);
-            matcher.region(pos, end);
-            if (hour == -1 && matcher.usePattern(CookieDatePatterns.TIME_PATTERN).matches()) {
-                hour = Integer.parseInt(matcher.group(1));
-                minute = Integer.parseInt(matcher.group(2));
-                second = Integer.parseInt(matcher.group(3));
-            } else if (dayOfMonth == -1 && matcher.usePattern(CookieDatePatterns.DAY_OF_MONTH_PATTERN).matches()) {
-                dayOfMonth = Integer.parseInt(matcher.group(1));
-            } else {
-                Pattern monthPattern = CookieDatePatterns.MONTH_PATTERN;
-                if (month == -1 && matcher.usePattern(monthPattern).matches()) {
-                    String monthName = matcher.group(1).toLowerCase(Locale.US);
-                    // The month's offset in the pattern text gives its number.
-                    month = StringSearch.indexOf(monthPattern.pattern(), monthName, 0, 6) / 4;
-                } else if (year == -1 && matcher.usePattern(CookieDatePatterns.YEAR_PATTERN).matches()) {
-                    year = Integer.parseInt(matcher.group(1));
-                }
-            }
-            pos = findDateTokenEnd(str, end + 1, i, false);
-        }
-        // Two-digit years are widened: 85 becomes 1985, 21 becomes 2021. The second check cannot
-        // shift an already widened year, because 1985 is not below 70.
-        if (70 <= year && year < 100) {
-            year += 1900;
-        }
-        if (year >= 0 && year < 70) {
-            year += 2000;
-        }
-        // A missing field stays -1 and fails here, as does any year below 1601.
-        if (year < 1601 || month == -1 || dayOfMonth < 1 || dayOfMonth >= 32 || hour < 0 || hour >= 24
-                || minute < 0 || minute >= 60 || second < 0 || second >= 60) {
-            ComponentRegistrarDispatcher.throwIllegalArgument("Failed requirement.");
-            return 0L;
-        }
-        Calendar calendar = new GregorianCalendar(TimeZones.UTC);
-        // Non-lenient, so out-of-range combinations such as day 31 in a 30-day month make
-        // getTimeInMillis throw instead of rolling over.
-        calendar.setLenient(false);
-        calendar.set(Calendar.YEAR, year);
-        // Calendar months count from zero, so the parsed month is shifted down by one.
-        calendar.set(Calendar.MONTH, month - 1);
-        calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-        calendar.set(Calendar.HOUR_OF_DAY, hour);
-        calendar.set(Calendar.MINUTE, minute);
-        calendar.set(Calendar.SECOND, second);
-        calendar.set(Calendar.MILLISECOND, 0);
-        return calendar.getTimeInMillis();
-    }
-
-    public static int computeItemsToFill(ListState listState, LayoutOrientationHelper orientationHelper, View view, View view2, androidx.recyclerview.widget.k kVar, boolean z) {
-        if (kVar.v() == 0 || listState.getItemCount() == 0 || view == null || view2 == null) {
-            return 0;
-        }
-        if (!z) {
-            // Without z the result is the absolute difference of the two H values plus one. With z
-            // it is the decorated span from view's start to view2's end, capped at the total
-            // space.
-            return Math.abs(androidx.recyclerview.widget.k.H(view) - androidx.recyclerview.widget.k.H(view2)) + 1;
-        }
-        return Math.min(orientationHelper.getTotalSpace(), orientationHelper.getDecoratedEnd(view2) - orientationHelper.getDecoratedStart(view));
-    }
-
-    public static int computeItemOffset(ListState listState, LayoutOrientationHelper orientationHelper, View view, View view2, androidx.recyclerview.widget.k kVar, boolean z, boolean reverseLayout) {
-        if (kVar.v() == 0 || listState.getItemCount() == 0 || view == null || view2 == null) {
-            return 0;
-        }
-        int min = Math.min(androidx.recyclerview.widget.k.H(view), androidx.recyclerview.widget.k.H(view2));
-        int max = Math.max(androidx.recyclerview.widget.k.H(view), androidx.recyclerview.widget.k.H(view2));
-        // In reverse layout the count runs from the end: itemCount 10 and max 7 give 10 - 7 - 1 =
-        // 2.
-        int max2 = reverseLayout ? Math.max(0, (listState.getItemCount() - max) - 1) : Math.max(0, min);
-        if (!z) {
-            return max2;
-        }
-        // The count is scaled by pixels per step: 300 px across an H difference of 2 gives 100 px
-        // each, so 2 × 100 = 200. The gap between the padded start and view's decorated start is
-        // then added.
-        return Math.round((max2 * ((float) Math.abs(orientationHelper.getDecoratedEnd(view2) - orientationHelper.getDecoratedStart(view)) / (Math.abs(androidx.recyclerview.widget.k.H(view) - androidx.recyclerview.widget.k.H(view2)) + 1))) + (orientationHelper.getStartAfterPadding() - orientationHelper.getDecoratedStart(view)));
-    }
-
-    public static int computeScrollRange(ListState listState, LayoutOrientationHelper orientationHelper, View view, View view2, androidx.recyclerview.widget.k kVar, boolean z) {
-        if (kVar.v() == 0 || listState.getItemCount() == 0 || view == null || view2 == null) {
-            return 0;
-        }
-        if (!z) {
-            return listState.getItemCount();
-        }
-        // Pixel span per step times item count, truncated: 300 / 3 × 10 = 1000.
-        return (int) ((orientationHelper.getDecoratedEnd(view2) - orientationHelper.getDecoratedStart(view)) / (Math.abs(androidx.recyclerview.widget.k.H(view) - androidx.recyclerview.widget.k.H(view2)) + 1.0f) * listState.getItemCount());
-    }
-
     public static Drawable getDrawableCompat(Context context, int i) {
         return DrawableLoader.getInstance().getDrawable(context, i);
     }
 
     public static void checkArgumentWithMessage(String str, boolean z) {
         if (!z) {
-            ComponentRegistrarDispatcher.throwIllegalArgument(str);
+            ComponentRegistrarDispatcher.illegalArg(str);
         }
     }
 
@@ -577,19 +356,19 @@ public abstract class AppUtilityHelpers {
 
     public static void checkNotEmpty(String str) {
         if (TextUtils.isEmpty(str)) {
-            ComponentRegistrarDispatcher.throwIllegalArgument("Given String is empty or null");
+            ComponentRegistrarDispatcher.illegalArg("Given String is empty or null");
         }
     }
 
     public static void checkNotNullReference(Object obj) {
         if (obj == null) {
-            ComponentRegistrarDispatcher.throwNullPointer("null reference");
+            ComponentRegistrarDispatcher.nullptr("null reference");
         }
     }
 
     public static void checkNotEmptyWithMessage(String str, String str2) {
         if (TextUtils.isEmpty(str)) {
-            ComponentRegistrarDispatcher.throwIllegalArgument(str2);
+            ComponentRegistrarDispatcher.illegalArg(str2);
         }
     }
 
@@ -627,18 +406,18 @@ public abstract class AppUtilityHelpers {
         if (Looper.getMainLooper() != Looper.myLooper()) {
             return;
         }
-        ComponentRegistrarDispatcher.throwIllegalState(str);
+        ComponentRegistrarDispatcher.illegalState(str);
     }
 
     public static void checkNotNullWithMessage(Object obj, String str) {
         if (obj == null) {
-            ComponentRegistrarDispatcher.throwNullPointer(str);
+            ComponentRegistrarDispatcher.nullptr(str);
         }
     }
 
     public static void checkStateWithMessage(String str, boolean z) {
         if (!z) {
-            ComponentRegistrarDispatcher.throwIllegalState(str);
+            ComponentRegistrarDispatcher.illegalState(str);
         }
     }
 
@@ -702,6 +481,7 @@ public abstract class AppUtilityHelpers {
         }
         MeasurementRecordBundle measurementRecordBundle = new MeasurementRecordBundle();
         measurementRecordBundle.setDataVersion(3);
+        measurementRecordBundle.setMapDataSet(new MapDataSet(mapDataSet));
         // Name precedence is the dataset name, then str, then "Imported dataset".
         measurementRecordBundle.setName(!TextUtils.isEmpty(mapDataSet.getDatasetName()) ? mapDataSet.getDatasetName() : TextUtils.isEmpty(str) ? "Imported dataset" : str);
         MapDataSet mapDataSet2 = measurementRecordBundle.getMapDataSet();
@@ -716,7 +496,6 @@ public abstract class AppUtilityHelpers {
             sourceFormat2 = "native";
         }
         measurementRecordBundle.setSourceFormat(sourceFormat2);
-        measurementRecordBundle.setMapDataSet(new MapDataSet(mapDataSet));
         // Fetched after setMapDataSet so the layer name is set on the copy the bundle now holds.
         MapDataSet mapDataSet3 = measurementRecordBundle.getMapDataSet();
         ArrayList<MapFeature> features = mapDataSet.getFeatures();
@@ -765,24 +544,6 @@ public abstract class AppUtilityHelpers {
         measurementRecordBundle.setMapDataSetMetadata(mapDataSetMetadata);
         measurementRecordBundle.setLastModifiedAt(System.currentTimeMillis());
         return measurementRecordBundle;
-    }
-
-    /**
-     * An empty str falls back to the package resolved from context. An identifier of 0 means the
-     * resource is absent, and both that case and a lookup failure return null.
-     */
-    public static String readGoogleAppId(Context context, String str) {
-        checkNotNullReference(context);
-        Resources resources = context.getResources();
-        int identifier = resources.getIdentifier("google_app_id", "string", TextUtils.isEmpty(str) ? LocationUtils.resolvePackageName(context) : str);
-        if (identifier == 0) {
-            return null;
-        }
-        try {
-            return resources.getString(identifier);
-        } catch (Resources.NotFoundException unused) {
-            return null;
-        }
     }
 
 }
