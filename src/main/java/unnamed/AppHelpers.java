@@ -240,21 +240,6 @@ public abstract class AppHelpers {
 	public abstract DragViewState createItemView(DragHost list);
 
 	/**
-	 * Bit 0 of mask selects 8 lines; otherwise 10 are used.
-	 */
-	public static StarPath createStar(int mask) {
-	      int lines;
-	      if((mask & 1) != 0) {
-	         lines = 8;
-	      } else {
-	         lines = 10;
-	      }
-
-	      float var2 = (float)Math.cos(MathConstants.TAU / lines);
-	      return LocationUtils.buildRegular(lines, 1.0F / var2, new StarParams(2), null);
-	}
-	
-	/**
 	 * Compares instead of subtracting, so extreme values do not overflow. For example, MIN_VALUE
 	 * against 1 gives -1.
 	 */
@@ -338,41 +323,6 @@ public abstract class AppHelpers {
 	
     
 	public abstract DragPointer findItemHolder(DragHost list);
-
-	/**
-	 * innerRadius must lie strictly between 0 and 1, where the outer radius is 1. Each vertex adds
-	 * 4 floats: an outer point, then an inner point. For example, 5 vertices give 20 floats.
-	 */
-	public static final StarPath createStarWithInnerRadius(int vertexCount, float
-	      innerRadius, StarParams params) {
-	      if(!(innerRadius <= 0.0F)) {
-	         if(!(innerRadius >= 1.0F)) {
-	            float[] resultPoints = new float[vertexCount * 4];
-	            int idx = 0;
-
-	            for(int idx_ = 0; idx_ < vertexCount; ++idx_) {
-	               float step = MathConstants.TAU / vertexCount;
-	               // Outer points sit at even multiples of step and inner points at odd multiples,
-	               // so the two alternate around the shape.
-	               long e = MathConstants.polarToPacked(1.0F, 2.0F * step * idx_);
-	               // Adding 0.0F turns a -0.0 coordinate into +0.0 under IEEE float addition;
-	               // other values are unchanged.
-	               resultPoints[idx] = ThrowableWrapper.getPackedX(e) + 0.0F;
-	               resultPoints[idx + 1] = ThrowableWrapper.getPackedY(e) + 0.0F;
-	               e = MathConstants.polarToPacked(innerRadius, step * (idx_ * 2 + 1));
-	               resultPoints[idx + 2] = ThrowableWrapper.getPackedX(e) + 0.0F;
-	               resultPoints[idx + 3] = ThrowableWrapper.getPackedY(e) + 0.0F;
-	               idx += 4;
-	            }
-
-	            return LocationUtils.buildPath(resultPoints, params, null, 0.0F, 0.0F);
-	         }
-	         ComponentRegistrarDispatcher.throwIllegalArgumentMessage("innerRadius must be less than radius");
-	         return null;
-	      }
-	      ComponentRegistrarDispatcher.throwIllegalArgumentMessage("Star radii must both be greater than 0");
-	      return null;
-	}
 
 	/**
 	 * Only 100, 102, 104 and 105 have names. Any other value is reported, then null is returned.
@@ -511,33 +461,6 @@ public abstract class AppHelpers {
     
 	public abstract boolean tryCaptureView(int pointerId, View child);
 	
-	/**
-	 * A completed task is settled at once. Its exception is checked before the cancel flag, so a
-	 * task with both reports the exception.
-	 */
-	public static final Object awaitTask(PendingTask task, TaskContinuation completion) {
-	      try {
-	         if(task.isComplete()) {
-	            Exception exception = task.getException();
-	            if(exception != null) {
-	               throw exception;
-	            }
-	            if(task.cancelled) {
-	               throw new CancellationException("Task " + task + " was cancelled normally.");
-	            }
-	            return task.getResult();
-	         }
-	         // An incomplete task resumes the continuation from a listener on the default
-	         // executor.
-	         AwaitContinuation cont = new AwaitContinuation(1, CoroutineIntrinsics.intercept(completion));
-	         cont.initCancellability();
-	         task.addOnCompleteListener(ExecutorHolder.defaultExecutor, new TaskCompletionListener(cont));
-	         return cont.getResult();
-	      } catch (Throwable thrown) {
-	         throw rethrow$(thrown);
-	      }
-	}
-
 	public abstract int clampHorizontal(int left, View child);
 	
 	/**
@@ -554,37 +477,6 @@ public abstract class AppHelpers {
 	
 	public abstract int clampVertical(int top, View child);
 
-	public static final void handleCoroutineException(CoroutineCtx context, Throwable exception) {
-	      for (ExceptionHandlerEntry handler : (List<ExceptionHandlerEntry>) HandlerRegistry.handlers) {
-	         try {
-	            handler.getClass();
-	         } catch (Throwable var11) {
-	            Throwable cause;
-	            if(exception == var11) {
-	               cause = exception;
-	            } else {
-	               RuntimeException isPrimary = new RuntimeException("Exception while trying to handle coroutine exception", var11);
-	               SuppressedExceptions.addSuppressed(isPrimary, exception);
-	               cause = isPrimary;
-	            }
-
-	            Thread cur = Thread.currentThread();
-	            cur.getUncaughtExceptionHandler().uncaughtException(cur, cause);
-	         }
-	      }
-
-	      // The context is attached as a suppressed exception for the uncaught handler. If
-	      // attaching fails, the original exception is still delivered.
-	      try {
-	         CoroutineContextHolder var13 = new CoroutineContextHolder(context);
-	         SuppressedExceptions.addSuppressed(exception, var13);
-	      } catch (Throwable var10) {
-	      }
-
-	      Thread cur = Thread.currentThread();
-	      cur.getUncaughtExceptionHandler().uncaughtException(cur, exception);
-	}
-
 	/**
 	 * Every listed permission must report 0, which is granted. An empty list returns true.
 	 */
@@ -598,7 +490,7 @@ public abstract class AppHelpers {
          
            return true;
         } else {
-           ComponentRegistrarDispatcher.throwIllegalArgumentMessage("Can't check permissions for null context");
+           ComponentRegistrarDispatcher.illegalArg("Can't check permissions for null context");
            return false;
         }
 	}
@@ -705,7 +597,7 @@ public abstract class AppHelpers {
         String failureMessage = helper.getContext().getString(android.R.string.cancel);
         String[] parsedPerms = perms.clone();
         if (hasPermissions(helper.getContext(), parsedPerms.clone())) {
-           Object host = helper.host;
+           Object host = helper.store;
            String[] grantedPerms = parsedPerms.clone();
            // A new int array is all zeros, which notifyPermissionResult reads as granted for every
            // permission.
@@ -763,130 +655,6 @@ public abstract class AppHelpers {
 	
 	public static Boolean cachedFlag;
 	public static String cachedFontName;
-	
-	/**
-	 * Returns a provider request when the font-family root has both authority and package
-	 * attributes. Otherwise it returns a set of font files, or null when there are none. Checked
-	 * exceptions pass through unchanged via rethrow$.
-	 */
-	public static FontResult parseFontFamily(XmlResourceParser parser, Resources resources) throws IOException, XmlPullParserException {
-        try {
-           // Skip ahead to the first start tag
-           int type;
-           // Event 2 is START_TAG and 1 is END_DOCUMENT. A document with no element fails here.
-           do {
-              type = parser.next();
-           } while (type != 2 && type != 1);
-           if (type != 2) {
-              throw new XmlPullParserException("No start tag found");
-           }
-
-           parser.require(2, null, "font-family");
-           if (parser.getName().equals("font-family")) {
-	          TypedArray array = resources.obtainAttributes(Xml.asAttributeSet(parser), FontAttrs.FONT_FAMILY_ATTRS);
-	          String authority = array.getString(0);
-	          String providerPackage = array.getString(5);
-	          String query = array.getString(6);
-	          String later = array.getString(2);
-	          int certsId = array.getResourceId(1, 0);
-	          int strategy = array.getInteger(3, 1);
-	          int timeoutMs = array.getInteger(4, 500);
-	          String providerId = array.getString(7);
-	          array.recycle();
-	          if(authority != null && providerPackage != null) {
-	             List certs = loadBase64Arrays(resources, certsId);
-	             ArrayList fallbackQueries = new ArrayList();
-	             while(parser.next() != XmlPullParser.END_TAG) {
-	                if (parser.getEventType() != XmlPullParser.START_TAG) {
-	                   continue;
-	                }
-
-	                if(parser.getName().equals("fallback")) {
-	                   FontQuery e;
-	                   try (TypedArray array2 = resources.obtainAttributes(Xml.asAttributeSet(parser), FontAttrs.FALLBACK_ATTRS)) {
-	                      String query2 = array2.getString(0);
-	                      String providerPackage2 = array2.getString(1);
-	                      String providerId2 = array2.getString(2);
-	                      if(query2 == null) {
-	                         throw new XmlPullParserException("query attribute must be set in fallback element");
-	                      }
-
-	                      while(parser.next() != XmlPullParser.END_TAG) {
-	                         skipElement(parser);
-	                      }
-
-	                      e = new FontQuery(authority, providerPackage, query2, certs, providerPackage2, providerId2);
-	                   }
-	                   fallbackQueries.add(e);
-	                } else {
-	                   skipElement(parser);
-	                }
-	             }
-
-	             // Fallback children take precedence over the query attributes. Without either,
-	             // the provider form is rejected.
-	             if(!fallbackQueries.isEmpty()) {
-	                return new FontProviderRequest(fallbackQueries, strategy, timeoutMs, providerId);
-	             } else if(query == null) {
-	                ComponentRegistrarDispatcher.throwIllegalArgumentMessage("The provider font XML requires query attribute or fallback children.");
-	                return null;
-	             } else {
-	                // The first query comes from the query attribute. A second query is added only
-	                // when index 2 holds a value.
-	                fallbackQueries.add(new FontQuery(authority, providerPackage, query, certs, (String)null, (String)null));
-	                if(later != null) {
-	                   fallbackQueries.add(new FontQuery(authority, providerPackage, later, certs, (String)null, (String)null));
-	                }
-
-	                return new FontProviderRequest(fallbackQueries, strategy, timeoutMs, providerId);
-	             }
-	          }
-
-	          ArrayList fontList = new ArrayList();
-	          while(parser.next() != XmlPullParser.END_TAG) {
-	             if (parser.getEventType() != XmlPullParser.START_TAG) {
-	                continue;
-	             }
-
-	             if(parser.getName().equals("font")) {
-	                TypedArray array3 = resources.obtainAttributes(Xml.asAttributeSet(parser), FontAttrs.FONT_ATTRS);
-	                // Each attribute is read from a first index if present, else from a second
-	                // one. For example, weight comes from 8, else 1, with a default of 400. Italic
-	                // applies only for value 1.
-	                int valueWeight = array3.hasValue(8)?8:1;
-	                int weight = array3.getInt(valueWeight, 400);
-	                int valueItalic = array3.hasValue(6)?6:2;
-	                boolean isItalic = 1 == array3.getInt(valueItalic, 0);
-	                int ttcIndexWeight = array3.hasValue(9)?9:3;
-	                int valueTtcIndex = array3.hasValue(7)?7:4;
-	                String fontFileName = array3.getString(valueTtcIndex);
-	                int ttcIndex = array3.getInt(ttcIndexWeight, 0);
-	                int index = array3.hasValue(5)?5:0;
-	                int resourceStyleResId = array3.getResourceId(index, 0);
-	                String filename = array3.getString(index);
-	                array3.recycle();
-
-	                while(parser.next() != XmlPullParser.END_TAG) {
-	                   skipElement(parser);
-	                }
-	                fontList.add(new FontFile(weight, ttcIndex, resourceStyleResId, filename, fontFileName, isItalic));
-	                continue;
-	             }
-	             skipElement(parser);
-	          }
-
-	          if(fontList.isEmpty()) {
-	             return null;
-	          }
-	          return new FontFileSet((FontFile[])fontList.toArray(new FontFile[0]));
-           }
-
-           skipElement(parser);
-           return null;
-        } catch (Throwable var9) {
-            throw rethrow$(var9);
-        }
-	}
 	
 	/**
 	 * Id 0 or an empty array gives an empty list. The result holds one list of decoded byte arrays
@@ -1006,32 +774,6 @@ public abstract class AppHelpers {
 	      return current;
 	}
 	  
-	public static final Object withContext(CoroutineCtx context, Object blockValue, Object second, SuspendBlock block, ContinuationRef continuation) {
-	      // The previous context value is restored in finally, even when the block throws.
-	      Object oldValue = DistanceCalculator.enterContext(context, second);
-
-	      Object result;
-	      try {
-	    	  ContinuationWrapper wrappedContinuation = new ContinuationWrapper(continuation, context);
-	         if(block == null) {
-	        	 result = CoroutineIntrinsics.startCoroutineUninterceptedOrReturn(block, blockValue, wrappedContinuation);
-		      } else {
-		         // The block must take exactly two arguments: the value and the wrapped
-		         // continuation.
-		         ArityChecker.checkArity(2, block);
-		         result = block.invoke(blockValue, wrappedContinuation);
-		      }
-	      } finally {
-	         DistanceCalculator.restoreContext(context, oldValue);
-	      }
-
-	      if(result == SuspendSignal.COROUTINE_SUSPENDED) {
-	         continuation.getClass();
-	      }
-
-	      return result;
-	}
-
 	/**
 	 * The message is formatted only on failure.
 	 */

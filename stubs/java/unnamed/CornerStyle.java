@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Stand-in for Material's corner treatment base returned by AppHelpers.createCornerStyle.
+ */
+public class CornerStyle {
+}

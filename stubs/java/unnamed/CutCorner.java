@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Stand-in for Material's cut corner treatment.
+ */
+public class CutCorner extends CornerStyle {
+}
