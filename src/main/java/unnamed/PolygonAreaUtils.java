@@ -55,72 +55,6 @@ public final class PolygonAreaUtils {
         this.direction = direction;
     }
 
-    public static ContentType parseMediaType(String string) {
-        string.getClass();
-        GeocodingRequest match = ContentType.TYPE_SUBTYPE.find(0, string);
-        if (match == null) {
-            throw new IllegalArgumentException("No subtype found for: \"" + string + '\"');
-        }
-        // groupValues is created lazily and cached on the match.
-        if (match.groupValues == null) {
-            match.groupValues = new GroupValueList(match);
-        }
-        GroupValueList groupValues = (GroupValueList) match.groupValues;
-        groupValues.getClass();
-        // Type and subtype are lowercased with Locale.ROOT. Parameters are kept as a flat name,
-        // value, name, value list.
-        String type = ((String) groupValues.get(1)).toLowerCase(Locale.ROOT);
-        type.getClass();
-        if (match.groupValues == null) {
-            match.groupValues = new GroupValueList(match);
-        }
-        GroupValueList groupValues2 = (GroupValueList) match.groupValues;
-        groupValues2.getClass();
-        String subtype = ((String) groupValues2.get(2)).toLowerCase(Locale.ROOT);
-        subtype.getClass();
-        ArrayList parameters = new ArrayList();
-        Matcher matcher = (Matcher) match.matcher;
-        int lastIndex = ColorUtils.until(matcher.start(), matcher.end()).last;
-        int position;
-        while (true) {
-            position = lastIndex + 1;
-            if (position >= string.length()) {
-                return new ContentType(string, type, subtype, (String[]) parameters.toArray(new String[0]));
-            }
-            GeocodingRequest parameterMatch = ContentType.PARAMETER.find(position, string);
-            if (parameterMatch == null) {
-                break;
-            }
-            Matcher parameterMatcher = (Matcher) parameterMatch.matcher;
-            MatchGroups groups = (MatchGroups) parameterMatch.groups;
-            MatchGroup nameGroup = groups.get(1);
-            String name = nameGroup != null ? nameGroup.value : null;
-            // A match without a name group is consumed without adding a parameter.
-            if (name == null) {
-                lastIndex = ColorUtils.until(parameterMatcher.start(), parameterMatcher.end()).last;
-            } else {
-                MatchGroup valueGroup = groups.get(2);
-                String value = valueGroup != null ? valueGroup.value : null;
-                // Without group 2 the value comes from group 3. A value of exactly two quotes is
-                // kept as it is.
-                if (value == null) {
-                    MatchGroup fallbackGroup = groups.get(3);
-                    fallbackGroup.getClass();
-                    value = fallbackGroup.value;
-                } else if (value.length() > 0 && BundleCodec.charEquals(value.charAt(0), '\'', false) && value.length() > 0 && BundleCodec.charEquals(value.charAt(value.length() - 1), '\'', false) && value.length() > 2) {
-                    // Strip surrounding single quotes
-                    value = value.substring(1, value.length() - 1);
-                }
-                parameters.add(name);
-                parameters.add(value);
-                lastIndex = ColorUtils.until(parameterMatcher.start(), parameterMatcher.end()).last;
-            }
-        }
-        // Thrown when text remains that no parameter pattern matches.
-        String message = "Parameter is not formatted correctly: \"" + string.substring(position) + "\" for: \"" + string + "\"";
-        throw new IllegalArgumentException(message.toString());
-    }
-
     public static File createTempFontFile(Context context) {
         File cacheDir = context.getCacheDir();
         if (cacheDir == null) {
@@ -200,54 +134,6 @@ public final class PolygonAreaUtils {
             }
         }
         return false;
-    }
-
-    public static final void checkHeaderName(String name) {
-        name.getClass();
-        if (name.length() <= 0) {
-            ComponentRegistrarDispatcher.throwIllegalArgumentMessage("name is empty");
-        }
-        int length = name.length();
-        for (int i = 0; i < length; i++) {
-            char c = name.charAt(i);
-            // Only printable ASCII 0x21–0x7E is allowed, so spaces and control characters are
-            // rejected. For "a b" the message is "Unexpected char 0x20 at 1".
-            if ('!' > c || c >= 127) {
-                StringBuilder message = new StringBuilder("Unexpected char 0x");
-                BundleCodec.checkRadix(16);
-                String hex = Integer.toString(c, 16);
-                // Single-digit hex codes are zero-padded, so '\n' prints as 0a.
-                message.append(hex.length() < 2 ? "0".concat(hex) : hex);
-                message.append(" at ");
-                message.append(i);
-                message.append(" in header name: ");
-                message.append(name);
-                throw new IllegalArgumentException(message.toString());
-            }
-        }
-    }
-
-    public static final void checkHeaderValue(String value, String name) {
-        value.getClass();
-        int length = value.length();
-        for (int i = 0; i < length; i++) {
-            char c = value.charAt(i);
-            // Values allow 0x20–0x7E plus tab. The value is left out of the message when the name
-            // is sensitive.
-            if ((' ' > c || c >= 127) && c != '\t') {
-                StringBuilder message = new StringBuilder("Unexpected char 0x");
-                BundleCodec.checkRadix(16);
-                String hex = Integer.toString(c, 16);
-                message.append(hex.length() < 2 ? "0".concat(hex) : hex);
-                message.append(" at ");
-                message.append(i);
-                message.append(" in ");
-                message.append(name);
-                message.append(" value");
-                message.append(HeaderNames.isSensitive(name) ? "" : ": ".concat(value));
-                throw new IllegalArgumentException(message.toString());
-            }
-        }
     }
 
     public static String formatTemplate(String template, Object... args) {
@@ -444,7 +330,7 @@ public final class PolygonAreaUtils {
     }
 
     public static final Object unwrapValue(Object obj) {
-        return obj instanceof FailureResult ? UnitFormatter.createFailure(((FailureResult) obj).exception) : obj;
+        return obj instanceof FailureResult ? ThrowableWrapper.wrapThrowable(((FailureResult) obj).exception) : obj;
     }
 
     /**
@@ -480,59 +366,13 @@ public final class PolygonAreaUtils {
         return end;
     }
 
-    public static ScriptValue toJsonElement(Object value) {
-        if (value == null) {
-            return ScriptValue.NULL_VALUE;
-        }
-        if (value instanceof String) {
-            return new StringValue((String) value);
-        }
-        if (value instanceof Double) {
-            return new NumberValue((Double) value);
-        }
-        if (value instanceof Long) {
-            // Long and Integer are widened to double; a long above 2^53, such as 2^53 + 1, becomes
-            // 2^53.
-            return new NumberValue(((Long) value).doubleValue());
-        }
-        if (value instanceof Integer) {
-            return new NumberValue(((Integer) value).doubleValue());
-        }
-        if (value instanceof Boolean) {
-            return new BooleanValue((Boolean) value);
-        }
-        if (value instanceof Map) {
-            ObjectValue objectValue = new ObjectValue();
-            Map map = (Map) value;
-            for (Object key : map.keySet()) {
-                ScriptValue element = toJsonElement(map.get(key));
-                // Null keys are dropped, but their values are still converted first. Other keys
-                // use toString.
-                if (key != null) {
-                    objectValue.put(key instanceof String ? (String) key : key.toString(), element);
-                }
-            }
-            return objectValue;
-        }
-        if (value instanceof List) {
-            ArrayValue arrayValue = new ArrayValue();
-            for (Object item : (List) value) {
-                ScriptValue element = toJsonElement(item);
-                arrayValue.set(arrayValue.length(), element);
-            }
-            return arrayValue;
-        }
-        ComponentRegistrarDispatcher.throwIllegalArgumentMessage("Invalid value type");
-        return null;
-    }
-
     public static void enforceSize(Parcel parcel, int header, int expected) {
         // readHeaderSize may consume an extra int, so this must run before the value itself is
         // read.
         int size = readHeaderSize(parcel, header);
         if (size != expected) {
             String hexString = Integer.toHexString(size);
-            String message = StringUtils.appendAndBuild(new StringBuilder().append("Expected size ").append(expected).append(" got ").append(size), " (0x", hexString, ")");
+            String message = StringUtils.appendAll(new StringBuilder().append("Expected size ").append(expected).append(" got ").append(size), " (0x", hexString, ")");
             throw new ParcelParseException(message, parcel);
         }
     }
@@ -555,43 +395,6 @@ public final class PolygonAreaUtils {
         }
         builder.append("]");
         return builder.toString();
-    }
-
-    public static ScriptValue convertEntity(EntityValue entity) {
-        if (entity == null) {
-            return ScriptValue.NULL_ENTITY;
-        }
-        // After subtracting 1: 1 is string, 2 number, 3 boolean, 4 named list of children,
-        // converted recursively. A missing number or boolean becomes a value holding null.
-        int type = entity.getType() - 1;
-        if (type == 1) {
-            if (entity.hasStringValue()) {
-                return new StringValue(entity.getStringValue());
-            }
-            return ScriptValue.MISSING_STRING;
-        }
-        if (type != 2) {
-            if (type == 3) {
-                if (entity.hasBooleanValue()) {
-                    return new BooleanValue(entity.getBooleanValue());
-                }
-                return new BooleanValue(null);
-            }
-            if (type != 4) {
-                ComponentRegistrarDispatcher.throwIllegalArgumentMessage("Unknown type found. Cannot convert entity");
-                return null;
-            }
-            List children = entity.getChildren();
-            ArrayList converted = new ArrayList();
-            for (EntityValue child : (List<EntityValue>) children) {
-                converted.add(convertEntity(child));
-            }
-            return new ExceptionValue(entity.getName(), converted);
-        }
-        if (entity.hasNumberValue()) {
-            return new NumberValue(entity.getNumberValue());
-        }
-        return new NumberValue(null);
     }
 
     public static CameraUpdateFactoryDelegate getCameraUpdateFactory() {
@@ -618,7 +421,7 @@ public final class PolygonAreaUtils {
             return;
         }
         String hexString = Integer.toHexString(size);
-        String message = StringUtils.appendAndBuild(new StringBuilder().append("Expected size ").append(expected).append(" got ").append(size), " (0x", hexString, ")");
+        String message = StringUtils.appendAll(new StringBuilder().append("Expected size ").append(expected).append(" got ").append(size), " (0x", hexString, ")");
         throw new ParcelParseException(message, parcel);
     }
 

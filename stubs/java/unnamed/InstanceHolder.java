@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Stand-in for the type of PolygonAreaUtils.primaryHolder and secondaryHolder (library code;
+ * nothing sets them).
+ */
+public class InstanceHolder {
+}
