@@ -244,10 +244,10 @@ public final class RecentSessionsDialog {
                     // polygons and all other shapes show length.
                     if(record.getMapGeometry().getGeometryType() == MapGeometryType.POLYGON
                             && record.getTotalAreaSquareMeters() > 1.0E-6) {
-                        info = UnitFormatter.formatArea(record.getTotalAreaSquareMeters(), this.areaScale,
+                        info = ThrowableWrapper.formatDistanceValue(record.getTotalAreaSquareMeters(), this.areaScale,
                                 this.areaUnit);
                     } else {
-                        info = DistanceCalculator.formatLength(record.getTotalMeters(), this.metersScale, this.lengthUnit);
+                        info = ThrowableWrapper.formatLength(record.getTotalMeters(), this.metersScale, this.lengthUnit);
                     }
                     lineBuilder.append(info);
                     previewBuilder.append(lineBuilder.toString());

@@ -97,7 +97,7 @@ public final class TaskRunner implements Runnable {
 
                 // Only the first provide() replaces the empty placeholder; any later call fails.
                 if (deferred.delegate != DeferredProvider.EMPTY_PROVIDER) {
-                    ComponentRegistrarDispatcher.throwIllegalState("provide() can be called only once.");
+                    ComponentRegistrarDispatcher.illegalState("provide() can be called only once.");
                 } else {
                     ProviderHandler handler;
                     // Taking the handler, clearing it and setting the delegate happen together for

@@ -45,7 +45,7 @@ import unnamed.SettingsStore;
 import unnamed.SnapshotCallback;
 import unnamed.TaskCompletionListener;
 import unnamed.TaskResult;
-import unnamed.UnitFormatter;
+import unnamed.ThrowableWrapper;
 
 /**
  * Starts the remote config fetch when created. Also loads a separately cached IxvaDexConfig
@@ -175,12 +175,12 @@ public class ActivityAbstractRemoteConfig extends Activity {
         // A missing key returns the "" default, so deserialization is skipped.
         if (savedString != null && !savedString.equals("")) {
             try {
-                config = (IxvaDexConfig) UnitFormatter.deserialize(savedString);
+                config = (IxvaDexConfig) ThrowableWrapper.decodeBase64Object(savedString);
             } catch (ClassNotFoundException classNotFoundException) {
                 // After a failure the same string is tried once more. If both attempts fail,
                 // config stays null.
                 try {
-                    config = (IxvaDexConfig) UnitFormatter.deserialize(savedString);
+                    config = (IxvaDexConfig) ThrowableWrapper.decodeBase64Object(savedString);
                 } catch (ClassNotFoundException classNotFoundException1) {
                     classNotFoundException1.printStackTrace();
                 } catch (IOException ioException) {
@@ -189,7 +189,7 @@ public class ActivityAbstractRemoteConfig extends Activity {
                 classNotFoundException.printStackTrace();
             } catch (IOException ioException) {
                 try {
-                    config = (IxvaDexConfig) UnitFormatter.deserialize(savedString);
+                    config = (IxvaDexConfig) ThrowableWrapper.decodeBase64Object(savedString);
                 } catch (ClassNotFoundException classNotFoundException1) {
                     classNotFoundException1.printStackTrace();
                 } catch (IOException ioException1) {

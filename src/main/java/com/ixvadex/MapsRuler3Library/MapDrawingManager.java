@@ -39,7 +39,7 @@ import unnamed.PolygonAreaUtils;
 import unnamed.PolygonSplitResult;
 import unnamed.PolygonSplitter;
 import unnamed.StringUtils;
-import unnamed.UnitFormatter;
+import unnamed.ThrowableWrapper;
 
 public class MapDrawingManager {
 	private static final float MIN_LAYER_PHOTO_THUMBNAIL_ZOOM = 14f;
@@ -1009,7 +1009,7 @@ public class MapDrawingManager {
 	}
 
 	private String formatAreaCompact(double areaMeter) {
-		return UnitFormatter.formatArea(areaMeter, activity.carpanMetreAlan, activity.alanBirimi);
+		return ThrowableWrapper.formatDistanceValue(areaMeter, activity.carpanMetreAlan, activity.alanBirimi);
 	}
 
 	/**

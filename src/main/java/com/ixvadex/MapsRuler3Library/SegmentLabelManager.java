@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.DistanceCalculator;
+import unnamed.ThrowableWrapper;
 import unnamed.MarkerStyle;
 import unnamed.Measurement;
 
@@ -130,7 +131,7 @@ public final class SegmentLabelManager {
                 }
                 // Lengths below 0.01 get no label.
                 if (r < 0.01f) continue;
-                String t2 = DistanceCalculator.formatLength(r, mapActivity.carpanMetre, mapActivity.uzunlukBirimi);
+                String t2 = ThrowableWrapper.formatLength(r, mapActivity.carpanMetre, mapActivity.uzunlukBirimi);
                 float hd = r / 2;
                 // These are fallbacks in case the halfway walk below never reaches its target.
                 int mi2 = (si0 + si1) / 2;
@@ -175,7 +176,7 @@ public final class SegmentLabelManager {
                 }
                 float closingMeters = DistanceCalculator.distanceBetween(firstPt, lastPt);
                 if (!(closingMeters < 0.01f)) {
-                    String closingText = DistanceCalculator.formatLength(
+                    String closingText = ThrowableWrapper.formatLength(
                             closingMeters,
                             mapActivity.carpanMetre,
                             mapActivity.uzunlukBirimi

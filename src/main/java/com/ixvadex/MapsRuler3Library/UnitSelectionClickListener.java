@@ -6,7 +6,7 @@ import android.view.View;
 
 import unnamed.ActivityHolder;
 import unnamed.BottomSheetUnitDialog;
-import unnamed.UnitFormatter;
+import unnamed.ThrowableWrapper;
 
 /**
  * Unit selection listener: stores the chosen unit and multiplier, invalidates
@@ -51,9 +51,9 @@ public final class UnitSelectionClickListener implements View.OnClickListener
             // parallel and longer than selectedIndex, or this throws
             // ArrayIndexOutOfBoundsException.
             act.carpanMetreAlan = multipliers[selectedIndex];
-            act.alanBirimi = UnitFormatter.convertAreaUnitLabel(unitLabels[selectedIndex]);
+            act.alanBirimi = ThrowableWrapper.normalizeSquareMeterUnit(unitLabels[selectedIndex]);
             spe.putFloat("carpanMetreAlan", act.carpanMetreAlan);
-            spe.putString("alanBirimi", UnitFormatter.convertAreaUnitLabel(act.alanBirimi));
+            spe.putString("alanBirimi", ThrowableWrapper.normalizeSquareMeterUnit(act.alanBirimi));
             // Helpers are invalidated before the total is refreshed, so the refresh does not reuse
             // helpers built for the previous unit.
             act.invalidateUnitDependentUiHelpers();
