@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Stand-in for a Play Services measurement or logging type that AbstractAndroidBackend only names
+ * in its signatures.
+ */
+public class Registration {
+}
