@@ -41,18 +41,18 @@ public final class LayerPhotoToggleClickListener implements View.OnClickListener
         if (!activity.isShowLayerPhotoThumbnailsOnMap)
         {
             activity.setLayerPhotoThumbnailsOnMapEnabled(true);
-            layer.showPhotoThumbnailsOnMap = true;
+            layer.showPhotoThumbnailOnMap = true;
         }
         else
         {
-            layer.showPhotoThumbnailsOnMap = !layer.showPhotoThumbnailsOnMap;
+            layer.showPhotoThumbnailOnMap = !layer.showPhotoThumbnailOnMap;
         }
         // This listener must be attached to a LinearLayout. Any other view type throws
         // ClassCastException here.
         LinearLayout container = (LinearLayout) v;
         // The check shows the effective state, so it is on only when both the layer flag and the
         // global switch are on.
-        boolean enabled = layer.showPhotoThumbnailsOnMap && activity.isShowLayerPhotoThumbnailsOnMap;
+        boolean enabled = layer.showPhotoThumbnailOnMap && activity.isShowLayerPhotoThumbnailsOnMap;
         if (container != null && container.getChildCount() != 0)
         {
             // Child 0 is taken to be the check glyph. It is replaced at the same index and keeps

@@ -158,14 +158,14 @@ public class MapDrawingManager {
 			return;
 		}
 
-		if (!m.enabled) {
+		if (!m.visible) {
 			return;
 		}
 
 		boolean isActive = (m == activity.measurementManager.getActive());
 
 		// Draw one marker per point group, placed at the group's last point
-		Iterator<Integer> groupIterator = m.groupSizes.iterator();
+		Iterator<Integer> groupIterator = m.pointNavigatorGroups.iterator();
 		Iterator<LatLngMR> iterator = m.points.iterator();
 
 		int groupIndex = 0;
@@ -232,8 +232,8 @@ public class MapDrawingManager {
 	private boolean canRefreshMarkerAppearance(Measurement m) {
 		return m != null
 				&& m.markers != null
-				&& m.groupSizes != null
-				&& m.markers.size() == m.groupSizes.size();
+				&& m.pointNavigatorGroups != null
+				&& m.markers.size() == m.pointNavigatorGroups.size();
 	}
 
 	/**
@@ -250,7 +250,7 @@ public class MapDrawingManager {
 
 		clearPolygonParts(m);
 
-		if (!m.closed || !m.enabled) {
+		if (!m.isPolygon || !m.visible) {
 			if (isActive) {
 				activity.totalMeterSquare = 0.0;
 				activity.refreshTotalAreaFromCached();
@@ -333,8 +333,8 @@ public class MapDrawingManager {
 		List<double[]> holeAreaPairs = new ArrayList<>();
 		List<List<LatLng>> holeLatLngs = new ArrayList<>();
 		double holeTotalArea = 0.0;
-		if (m.holes != null) {
-			for (ArrayList<LatLngMR> hole : m.holes) {
+		if (m.innerBoundaries != null) {
+			for (ArrayList<LatLngMR> hole : m.innerBoundaries) {
 				if (hole != null && hole.size() >= 3) {
 					List<LatLng> holeLatLng = new ArrayList<>();
 					for (LatLngMR p : hole) {
@@ -405,7 +405,7 @@ public class MapDrawingManager {
 		if (netArea < 0.0) {
 			netArea = 0.0;
 		}
-		m.area = netArea;
+		m.totalAreaSquareMeters = netArea;
 		if (isActive) {
 			activity.polygon = m.outerPolygon;
 			activity.totalMeterSquare = netArea;
@@ -523,7 +523,7 @@ public class MapDrawingManager {
 		// When useFillColor is false and fillColor is nonzero, fillColor is used as is, including
 		// its alpha. Otherwise the RGB comes from color, with fillColor's alpha or a default of 92
 		// (active) or 72.
-		if (!measurement.useFillColor && measurement.fillColor != 0) {
+		if (!measurement.fillUsesLineColor && measurement.fillColor != 0) {
 			return varyPolygonFaceColor(measurement.fillColor, index, faceCount);
 		}
 
@@ -532,9 +532,9 @@ public class MapDrawingManager {
 		return varyPolygonFaceColor(
 				Color.argb(
 						resolvedAlpha,
-						Color.red(measurement.color),
-						Color.green(measurement.color),
-						Color.blue(measurement.color)
+						Color.red(measurement.lineColor),
+						Color.green(measurement.lineColor),
+						Color.blue(measurement.lineColor)
 				),
 				index,
 				faceCount
@@ -548,11 +548,11 @@ public class MapDrawingManager {
 			return 0xFFFFFF00;
 		}
 
-		if (measurement == null || !measurement.strokeEnabled) {
+		if (measurement == null || !measurement.outlineEnabled) {
 			return Color.TRANSPARENT;
 		}
 
-		return measurement.color;
+		return measurement.lineColor;
 	}
 
 	/**
@@ -653,7 +653,7 @@ public class MapDrawingManager {
 	private boolean shouldShowLayerPhotoThumbnail(Measurement measurement, List<LatLng> polygonPoints) {
 		return activity.isShowLayerPhotoThumbnailsOnMap
 				&& measurement != null
-				&& measurement.layerPhotoEnabled
+				&& measurement.showPhotoThumbnailOnMap
 				&& isLayerPhotoThumbnailZoomVisible()
 				&& polygonPoints != null
 				&& polygonPoints.size() >= 3
@@ -814,7 +814,7 @@ public class MapDrawingManager {
 	}
 
 	private List<LatLng> getOuterPolygonPoints(Measurement measurement) {
-		if (measurement == null || !measurement.closed || !measurement.enabled
+		if (measurement == null || !measurement.isPolygon || !measurement.visible
 				|| measurement.points == null || measurement.points.size() < 3) {
 			return null;
 		}
@@ -1062,7 +1062,7 @@ public class MapDrawingManager {
 		m.strokePolyline = null;
 		m.outlinePolyline = null;
 
-		if (!m.enabled) {
+		if (!m.visible) {
 			return;
 		}
 
@@ -1081,7 +1081,7 @@ public class MapDrawingManager {
 
 		PolylineOptionsMR strokeOptions = new PolylineOptionsMR();
 		strokeOptions.width(polyWidth);
-		strokeOptions.color(isActive ? 0xFFFFFF00 : m.color);
+		strokeOptions.color(isActive ? 0xFFFFFF00 : m.lineColor);
 		strokeOptions.zIndex(isActive ? 7 : 5);
 
 		for (LatLngMR coord : m.points) {
@@ -1154,7 +1154,7 @@ public class MapDrawingManager {
 	}
 
 	public void refreshMarkerAppearance(Measurement measurement) {
-		if (measurement == null || !measurement.enabled) {
+		if (measurement == null || !measurement.visible) {
 			return;
 		}
 

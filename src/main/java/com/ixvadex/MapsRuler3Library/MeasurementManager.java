@@ -37,19 +37,19 @@ public class MeasurementManager {
             return;
         }
         try {
-            ArrayList<MarkerMR> currentMarkers = measurement.extraMarkers;
-            ArrayList<PolygonMR> currentPolygons = measurement.extraPolygons;
+            ArrayList<MarkerMR> currentMarkers = measurement.partLabels;
+            ArrayList<PolygonMR> currentPolygons = measurement.polygonParts;
             for (MarkerMR marker : measurement.markers) {
                 marker.remove();
             }
-            if (measurement.distanceLine != null) {
-                measurement.distanceLine.remove();
+            if (measurement.outlinePolyline != null) {
+                measurement.outlinePolyline.remove();
             }
-            if (measurement.pathLine != null) {
-                measurement.pathLine.remove();
+            if (measurement.strokePolyline != null) {
+                measurement.strokePolyline.remove();
             }
-            if (measurement.areaPolygon != null) {
-                measurement.areaPolygon.remove();
+            if (measurement.outerPolygon != null) {
+                measurement.outerPolygon.remove();
             }
             if (currentPolygons != null) {
                 for (PolygonMR polygon : currentPolygons) {
@@ -69,6 +69,10 @@ public class MeasurementManager {
                 }
                 currentMarkers.clear();
             }
+            for (MarkerMR marker : measurement.layerPhotoMarkers) {
+                marker.remove();
+            }
+            measurement.layerPhotoMarkers.clear();
         } catch (Exception ex) {
         }
     }
@@ -92,7 +96,7 @@ public class MeasurementManager {
         int number = measurements.size() + 1;
         int color = getNextAvailableColor();
         Measurement measurement = new Measurement(number, color);
-        measurement.isAreaMode = areaMode;
+        measurement.isPolygon = areaMode;
 
         // Without a map, the measurement has no distance or path line.
         if (map != null) {
@@ -100,9 +104,9 @@ public class MeasurementManager {
             PolylineOptionsMR lineOptions = new PolylineOptionsMR();
             lineOptions.color(color);
             lineOptions.width(10.0f);
-            measurement.distanceLine = map.addPolyline(lineOptions);
+            measurement.outlinePolyline = map.addPolyline(lineOptions);
             // Two separate polylines are added from the same options.
-            measurement.pathLine = map.addPolyline(lineOptions);
+            measurement.strokePolyline = map.addPolyline(lineOptions);
         }
         return measurement;
     }
@@ -118,7 +122,7 @@ public class MeasurementManager {
         for (int color : COLORS) {
             boolean used = false;
             for (Measurement measurement : measurements) {
-                if (measurement.color == color) {
+                if (measurement.lineColor == color) {
                     used = true;
                     break;
                 }
@@ -212,12 +216,12 @@ public class MeasurementManager {
         measurements.add(measurement);
 
         MeasurementRecordMapper.applyToMeasurementObject(record, measurement);
-        Log.d("MapsRuler2", "MeasurementManager.loadFromMeasurementRecord: created measurement color=" + measurement.color + " isAreaMode=" + measurement.isAreaMode + " pointStackSize=" + (measurement.pointStack == null ? 0 : measurement.pointStack.size()));
+        Log.d("MapsRuler2", "MeasurementManager.loadFromMeasurementRecord: created measurement color=" + measurement.lineColor + " isAreaMode=" + measurement.isPolygon + " pointStackSize=" + (measurement.points == null ? 0 : measurement.points.size()));
         // Recomputes the total only when the record gave no positive distance and there are
         // points. A stored non-zero total is kept as loaded.
-        if (measurement.totalMeter <= 0.0f && !measurement.pointStack.isEmpty()) {
-            measurement.totalMeter = DistanceCalculator.totalDistance(measurement.pointStack);
-            Log.d("MapsRuler2", "MeasurementManager.loadFromMeasurementRecord: recalculated totalmeter=" + measurement.totalMeter);
+        if (measurement.totalMeters <= 0.0f && !measurement.points.isEmpty()) {
+            measurement.totalMeters = DistanceCalculator.totalDistance(measurement.points);
+            Log.d("MapsRuler2", "MeasurementManager.loadFromMeasurementRecord: recalculated totalmeter=" + measurement.totalMeters);
         }
         return measurement;
     }
@@ -228,12 +232,12 @@ public class MeasurementManager {
         // and returned, so the list stays non-empty. This assumes there is an active measurement.
         if (measurements.size() <= 1) {
             clearMeasurementMapObjects(active);
-            active.pointStack.clear();
+            active.points.clear();
             active.markers.clear();
-            active.secondaryStack.clear();
-            active.auxiliaryList.clear();
-            active.totalMeter = 0f;
-            active.totalArea = 0;
+            active.pointNavigatorGroups.clear();
+            active.pointInfos.clear();
+            active.totalMeters = 0f;
+            active.totalAreaSquareMeters = 0;
             return active;
         }
 
@@ -253,6 +257,9 @@ public class MeasurementManager {
         }
         clearMeasurementMapObjects(measurements.get(index));
         measurements.remove(index);
+        if (index < activeIndex) {
+            activeIndex--;
+        }
         if (activeIndex >= measurements.size()) {
             activeIndex = measurements.size() - 1;
         }

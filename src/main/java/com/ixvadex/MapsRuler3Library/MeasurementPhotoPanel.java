@@ -132,7 +132,7 @@ public final class MeasurementPhotoPanel
 		}
 		boolean globalVisible = activity.isShowLayerPhotoThumbnailsOnMap;
 		// The box is ticked only when both the global switch and this measurement's flag are on.
-		boolean checked = globalVisible && measurement.showLayerPhotoOnMap;
+		boolean checked = globalVisible && measurement.showPhotoThumbnailOnMap;
 
 		LinearLayout row = new LinearLayout(activity);
 		row.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));

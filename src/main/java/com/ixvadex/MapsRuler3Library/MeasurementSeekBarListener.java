@@ -34,7 +34,7 @@ public final class MeasurementSeekBarListener implements SeekBar.OnSeekBarChange
                     MainActivity a = host.activity;
                     Measurement m = a.measurementManager == null ? null : a.measurementManager.getActive();
                     if (m != null) {
-                        m.lineWidth = width;
+                        m.strokeWidth = width;
                         // Persists on every progress event, not just when the drag ends.
                         a.persistAndRefreshMeasurementStyle();
                     }
@@ -59,7 +59,7 @@ public final class MeasurementSeekBarListener implements SeekBar.OnSeekBarChange
                     MainActivity a = host.activity;
                     Measurement m = a.measurementManager == null ? null : a.measurementManager.getActive();
                     if (m != null) {
-                        m.lineWidth = width;
+                        m.strokeWidth = width;
                         a.persistAndRefreshMeasurementStyle();
                     }
                     host.updateStyleEditor(host.activity.measurementManager == null ? null : host.activity.measurementManager.getActive());

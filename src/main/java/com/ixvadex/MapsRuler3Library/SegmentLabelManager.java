@@ -77,7 +77,7 @@ public final class SegmentLabelManager {
         for (int mi = 0; mi < measurements.size(); mi++) {
             Measurement measurement = measurements.get(mi);
             if (measurement == null) continue;
-            if (!measurement.isVisible) continue;
+            if (!measurement.visible) continue;
             if (measurement.points == null || measurement.points.size() < 2) continue;
             totalLabelMeasurements++;
             boolean isActive = (mi == activeIndex);
@@ -85,7 +85,7 @@ public final class SegmentLabelManager {
             ArrayList<LatLngMR> refPointList = new ArrayList<>(measurement.points);
             // Each entry is the number of points in one segment. Running sums minus one give the
             // index of each segment's last point.
-            ArrayList<Integer> refStartIndexList = new ArrayList<>(measurement.segmentPointCounts);
+            ArrayList<Integer> refStartIndexList = new ArrayList<>(measurement.pointNavigatorGroups);
             if (refStartIndexList.isEmpty()) continue;
 
             if (!refPointList.isEmpty()) {
@@ -165,7 +165,7 @@ public final class SegmentLabelManager {
             // Closed shapes also get a label for the straight closing edge, from the last segment
             // end back to the first. It is placed at the plain lat/lng midpoint. The continue
             // below only skips this closing label, since it is the last step for the measurement.
-            if (measurement.isClosed && overlaySegmentCount >= 3) {
+            if (measurement.isPolygon && overlaySegmentCount >= 3) {
                 LatLngMR lastPt = (LatLngMR) refPointList.get(segEnd[overlaySegmentCount - 1]);
                 LatLngMR firstPt = (LatLngMR) refPointList.get(segEnd[0]);
                 LatLngMR pinA = firstPt;
