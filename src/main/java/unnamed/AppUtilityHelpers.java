@@ -143,7 +143,7 @@ public abstract class AppUtilityHelpers {
         }
         // Multi-part features get a one-based suffix: name "Road" with partIndex 0 and partCount 3
         // becomes "Road (1/3)".
-        measurementRecord.setName(partCount > 1 ? StringBuilderUtils.create(name, " (") + (partIndex + 1) + "/" + partCount + ")" : name);
+        measurementRecord.setName(partCount > 1 ? StringUtils.concat(name, " (") + (partIndex + 1) + "/" + partCount + ")" : name);
         measurementRecord.setDescription(mapFeature.getDescription() != null ? mapFeature.getDescription() : "");
         measurementRecord.setVisible(mapFeature.isVisible());
         measurementRecord.setMapStyle(new MapStyle(mapFeature.getStyle()));
@@ -170,11 +170,11 @@ public abstract class AppUtilityHelpers {
         if (points.size() >= 2) {
             int i3 = 0;
             while (i3 < points.size() - 1) {
-                f += SharedUtils.distanceMeters(new LatLngMR(points.get(i3).lat, points.get(i3).lng), new LatLngMR(points.get(i3 + 1).lat, points.get(i3 + 1).lng));
+                f += DistanceCalculator.distanceBetween(new LatLngMR(points.get(i3).lat, points.get(i3).lng), new LatLngMR(points.get(i3 + 1).lat, points.get(i3 + 1).lng));
                 i3++;
             }
             if (isPolygon && points.size() >= 3) {
-                f += SharedUtils.distanceMeters(new LatLngMR(points.get(points.size() - 1).lat, points.get(points.size() - 1).lng), new LatLngMR(points.get(0).lat, points.get(0).lng));
+                f += DistanceCalculator.distanceBetween(new LatLngMR(points.get(points.size() - 1).lat, points.get(points.size() - 1).lng), new LatLngMR(points.get(0).lat, points.get(0).lng));
             }
         }
         measurementRecord.setTotalMeters(f);

@@ -357,7 +357,35 @@ public final class PolygonAreaUtils {
         ArrayList single = new ArrayList();
         single.add(points);
         // The absolute value is used so that orientation does not matter.
-        return new PolygonResult(single, Math.abs(BundleCopier.area(points)));
+        return new PolygonResult(single, Math.abs(BundleCopier.measureArea(points)));
+    }
+
+    public static boolean isPointInPolygon(LatLng point, List<LatLng> ring, boolean boundaryInside) {
+        if (point == null || ring == null || ring.size() < 3) {
+            return false;
+        }
+        // Ray casting with longitude as x and latitude as y; a point on an edge counts as inside
+        // only when boundaryInside is set.
+        boolean inside = false;
+        int prev = ring.size() - 1;
+        for (int cur = 0; cur < ring.size(); cur++) {
+            LatLng edgeStart = ring.get(prev);
+            LatLng edgeEnd = ring.get(cur);
+            double offsetX = point.longitude - edgeStart.longitude;
+            double offsetY = point.latitude - edgeStart.latitude;
+            double edgeX = edgeEnd.longitude - edgeStart.longitude;
+            double edgeY = edgeEnd.latitude - edgeStart.latitude;
+            if (Math.abs(offsetX * edgeY - edgeX * offsetY) <= 1.0E-12d
+                    && (point.latitude - edgeEnd.latitude) * offsetY + (point.longitude - edgeEnd.longitude) * offsetX <= 0.0d) {
+                return boundaryInside;
+            }
+            if ((edgeStart.latitude > point.latitude) != (edgeEnd.latitude > point.latitude)
+                    && point.longitude < edgeX * offsetY / edgeY + edgeStart.longitude) {
+                inside = !inside;
+            }
+            prev = cur;
+        }
+        return inside;
     }
 
     public static void playAnimatorsTogether(AnimatorSet animatorSet, ArrayList animators) {
@@ -669,7 +697,7 @@ public final class PolygonAreaUtils {
         String canonical = forward.toString().compareTo(backward.toString()) <= 0 ? forward.toString() : backward.toString();
         // The key is recorded before the area check, so a ring with |area| ≤ 0.001 still marks its
         // key as seen.
-        if (!seen.add(canonical) || Math.abs(BundleCopier.area(points)) <= 0.001d) {
+        if (!seen.add(canonical) || Math.abs(BundleCopier.measureArea(points)) <= 0.001d) {
             return;
         }
         output.add(points);
@@ -843,7 +871,7 @@ public final class PolygonAreaUtils {
                 if (extremalVertex != -1) {
                     ArrayList neighbors = (ArrayList) adjacency.get(extremalVertex);
                     if (neighbors != null && !neighbors.isEmpty()) {
-                        int outerEdgeTo = (Integer) StringUtils.fromEnd(neighbors, 1);
+                        int outerEdgeTo = (Integer) StringUtils.getFromEnd(neighbors, 1);
                         Log.d("PolyArea", "extremal vertex=" + extremalVertex + " outerEdgeTo=" + outerEdgeTo);
                         search:
                         {
@@ -985,7 +1013,7 @@ public final class PolygonAreaUtils {
             // A contained face still goes into the polygon list below, but its area is not added
             // to the total.
             if (!contained[f] && ring.size() >= 3) {
-                areaSum = Math.abs(BundleCopier.area(ring)) + areaSum;
+                areaSum = Math.abs(BundleCopier.measureArea(ring)) + areaSum;
             }
             // The ring is closed by repeating its first point because addPolygonIfUnique drops the
             // last element and needs at least 4.
@@ -1049,7 +1077,7 @@ public final class PolygonAreaUtils {
             // Null rings and rings under 3 points are skipped. Each area is taken absolute so that
             // opposite orientations do not cancel.
             if (list != null && list.size() >= 3) {
-                sum = Math.abs(BundleCopier.area(list)) + sum;
+                sum = Math.abs(BundleCopier.measureArea(list)) + sum;
             }
         }
         return sum;
@@ -1292,14 +1320,14 @@ public final class PolygonAreaUtils {
             formatLatLngList(points);
             return new AreaResult(0.0d);
         }
-        double area = BundleCopier.area(points);
+        double area = BundleCopier.measureArea(points);
         formatLatLngList(points);
         // The order here differs from computePolygonArea: the projection check runs first, and
         // repeated-vertex loops are tried only after the outer-polygon path fails or the spread is
         // large.
         if (!isLargeSpread(points)) {
             if (!hasSelfIntersection(LocalProjection.around(points).project(points))) {
-                return new AreaResult(area);
+                return new AreaResult(Math.abs(area));
             }
             PolygonResult outer = computeOuterPolygon(points);
             if (!outer.polygons.isEmpty()) {

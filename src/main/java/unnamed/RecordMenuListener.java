@@ -70,7 +70,7 @@ public final class RecordMenuListener implements PopupMenu.OnMenuItemClickListen
                             }
                             String copyName;
                             if (!baseName.isEmpty()) {
-                                copyName = StringUtils.builderOf(baseName, " ")
+                                copyName = StringUtils.concat(baseName, " ")
                                         .append(measurementGalleryActivity.getString(R.string.measurement_copy_suffix)).toString();
                                 // append a number until no saved record has the same name
                                 while (!copyName.trim().isEmpty()) {
@@ -107,7 +107,7 @@ public final class RecordMenuListener implements PopupMenu.OnMenuItemClickListen
                                     }
                                     // Candidates go base + suffix, then base + suffix + " 2", then
                                     // " 3", and so on until one is free.
-                                    copyName = StringUtils.builderOf(baseName, " ")
+                                    copyName = StringUtils.concat(baseName, " ")
                                             .append(measurementGalleryActivity.getString(R.string.measurement_copy_suffix))
                                             .append(" ").append(copyNumber).toString();
                                     copyNumber++;

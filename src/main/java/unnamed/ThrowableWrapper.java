@@ -503,7 +503,7 @@ public abstract class ThrowableWrapper {
             if (d <= 0.0d || d >= 1.0d) {
                 return StringUtils.appendAll(new StringBuilder().append(formatNumber(d, precisionForMagnitude(d))), " ", normalizeSquareMeterUnit);
             }
-            return StringUtils.concat("<1 ", normalizeSquareMeterUnit);
+            return StringUtils.concat("<1 ", normalizeSquareMeterUnit).toString();
         }
         return formatNumber(d, precisionForAbsValue(d)) + " " + normalizeSquareMeterUnit;
     }

@@ -36,8 +36,7 @@ import java.util.Map;
 import unnamed.BundleCopier;
 import unnamed.Measurement;
 import unnamed.PolygonAreaUtils;
-import unnamed.PolygonSplitResult;
-import unnamed.PolygonSplitter;
+import unnamed.PolygonResult;
 import unnamed.StringUtils;
 import unnamed.UnitFormatter;
 
@@ -266,14 +265,14 @@ public class MapDrawingManager {
 			return;
 		}
 
-		List<LatLng> pts = new ArrayList<>(m.points.size());
+		ArrayList<LatLng> pts = new ArrayList<>(m.points.size());
 		for (LatLngMR p : m.points) {
 			pts.add(p.getLatLng());
 		}
 
-		PolygonSplitResult split = PolygonSplitter.computePolygonArea(pts);
-		List<List<LatLng>> faces = split.faces;
-		double totalArea = split.totalArea;
+		PolygonResult split = PolygonAreaUtils.computePolygonArea(pts);
+		List<List<LatLng>> faces = split.polygons;
+		double totalArea = split.area;
 
 		// When the splitter yields no faces, the whole point ring is drawn as a single face. Its
 		// area is measured directly.
@@ -412,7 +411,7 @@ public class MapDrawingManager {
 			activity.refreshTotalAreaFromCached();
 
 			LatLng firtsGeoPoint = pts.get(0);
-			LatLng previousGeoPointGoogleMap = StringUtils.valueAt(pts, 1);
+			LatLng previousGeoPointGoogleMap = StringUtils.getFromEnd(pts, 1);
 			boolean firstPointIsEqualToLastPoint = firtsGeoPoint.equals(previousGeoPointGoogleMap);
 		}
 	}
