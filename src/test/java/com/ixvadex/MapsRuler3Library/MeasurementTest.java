@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
+
 import com.google.android.gms.maps.model.LatLng;
 import com.ixvadex.maps.LatLngMR;
 import com.ixvadex.persistence.mapdata.MapPoint;
@@ -12,6 +14,7 @@ import com.ixvadex.persistence.record.MeasurementRecord;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -23,6 +26,7 @@ import unnamed.PolygonResult;
 import unnamed.ThrowableWrapper;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class MeasurementTest {
 
     // x metres east and y metres north of 45°N 7°E.
