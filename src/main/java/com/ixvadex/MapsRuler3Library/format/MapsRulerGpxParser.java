@@ -89,15 +89,16 @@ public final class MapsRulerGpxParser {
 
     /**
      * currentTag is the most recent start tag and is cleared on any end tag. Text therefore counts
-     * only directly inside an element, not whitespace after it. Any name or desc element at any
-     * depth inside metadata sets the value, and the last one wins.
+     * only directly inside an element, not whitespace after it. Only name and desc elements that
+     * are direct children of metadata set the value, so author/name is passed over.
      */
     private static void parseMetadata(XmlPullParser parser, MapDataSet mapDataSet) throws Exception {
+        final int childDepth = parser.getDepth() + 1;
         String currentTag = null;
         while (!(parser.getEventType() == XmlPullParser.END_TAG && "metadata".equalsIgnoreCase(parser.getName()))) {
             if (parser.getEventType() == XmlPullParser.START_TAG) {
                 currentTag = parser.getName();
-            } else if (parser.getEventType() == XmlPullParser.TEXT && currentTag != null) {
+            } else if (parser.getEventType() == XmlPullParser.TEXT && currentTag != null && parser.getDepth() == childDepth) {
                 final String value = parser.getText();
                 if ("name".equalsIgnoreCase(currentTag) && !TextUtils.isEmpty(value)) {
                     mapDataSet.setDatasetName(value.trim());
@@ -115,10 +116,11 @@ public final class MapsRulerGpxParser {
     }
 
     /**
-     * Called on the rte START_TAG. Name, desc, cmt and src text at any depth, including inside
-     * rtept, goes to the route feature. Only rtept attributes give points.
+     * Called on the rte START_TAG. Name, desc, cmt and src text directly inside rte goes to the
+     * route feature; text inside rtept is passed over. Only rtept attributes give points.
      */
     private static MapFeature parseRoute(XmlPullParser parser) throws Exception {
+        final int childDepth = parser.getDepth() + 1;
         MapFeature feature = createBaseFeature(MapGeometryType.LINE_STRING);
         ArrayList<MapPoint> points = feature.getGeometry().getPoints();
         String currentTag = null;
@@ -132,7 +134,7 @@ public final class MapsRulerGpxParser {
                         points.add(point);
                     }
                 }
-            } else if (parser.getEventType() == XmlPullParser.TEXT && currentTag != null) {
+            } else if (parser.getEventType() == XmlPullParser.TEXT && currentTag != null && parser.getDepth() == childDepth) {
                 applyCommonText(feature, currentTag, parser.getText());
             } else if (parser.getEventType() == XmlPullParser.END_TAG) {
                 currentTag = null;
