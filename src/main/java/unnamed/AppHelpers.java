@@ -144,7 +144,7 @@ public abstract class AppHelpers {
         // A null bundle yields the empty string, as does a null result from the encoder.
         String jsonString = "";
         if (cleaned != null) {
-            String encodedCleanedBundle = Base64.encodeToString(BundleCodec.encode(cleaned), Base64.DEFAULT);
+            String encodedCleanedBundle = Base64.encodeToString(PathObjectStore.serialize(cleaned), Base64.DEFAULT);
             if (encodedCleanedBundle != null) {
                 jsonString = encodedCleanedBundle;
             }
@@ -407,7 +407,7 @@ public abstract class AppHelpers {
 	}
 	
 	public static void saveAutosaveHistory(MainActivity mainActivity, SharedPreferences preferences, MeasurementRecordBundle currentModel) {
-	        String encodedCurrentModel = Base64.encodeToString(BundleCodec.encode(currentModel), Base64.DEFAULT);
+	        String encodedCurrentModel = Base64.encodeToString(PathObjectStore.serialize(currentModel), Base64.DEFAULT);
 	        // Nothing is stored when encoding yields null or an empty string. Because the encoded
 	        // bytes are checked before the fingerprint, an unencodable model never shifts the
 	        // history.
@@ -416,7 +416,7 @@ public abstract class AppHelpers {
 	            String latestBundle = preferences.getString("autosaveHistoryEntry_0", null);
 	            String latestFingerprint = "";
 	            if (latestBundle != null && !latestBundle.isEmpty()) {
-	                latestFingerprint = bundleFingerprint(BundleCodec.decode(latestBundle));
+	                latestFingerprint = bundleFingerprint(PathObjectStore.deserialize(latestBundle));
 	            }
 	            // Fingerprints leave out ids, timestamps, names and view state. So a save that
 	            // changes only those matches slot 0 and writes nothing, and the stored history
@@ -504,7 +504,7 @@ public abstract class AppHelpers {
 	 * editor.
 	 */
 	public static void storeMeasurementBundle(SharedPreferences.Editor editor, MeasurementRecordBundle bundle) {
-	        editor.putString("measurementRecordBundleBase64String", Base64.encodeToString(BundleCodec.encode(bundle), Base64.DEFAULT));
+	        editor.putString("measurementRecordBundleBase64String", Base64.encodeToString(PathObjectStore.serialize(bundle), Base64.DEFAULT));
 	        editor.remove("pathObjectBase64String");
 	}
 	

@@ -86,7 +86,7 @@ public final class RecentSessionsDialog {
         int sessionLayout = entries.size();
         for(int i = 0; i < sessionLayout; ++i) {
             SessionEntry entry = (SessionEntry) entries.get(i);
-            MeasurementRecordBundle bundle = BundleCodec.decode(entry.data);
+            MeasurementRecordBundle bundle = PathObjectStore.deserialize(entry.data);
             if(bundle == null) {
                 continue;
             }

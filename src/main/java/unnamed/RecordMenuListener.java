@@ -57,7 +57,7 @@ public final class RecordMenuListener implements PopupMenu.OnMenuItemClickListen
                     MeasurementRecordBundle mRecordBundle = measurementGalleryActivity.toBundle(id, savedObject);
                     if (mRecordBundle != null) {
                         // serialize and read back to get an independent copy of the record
-                        MeasurementRecordBundle recordCopy = BundleCodec.deserialize(Base64.encodeToString(BundleCodec.serialize(mRecordBundle), 0));
+                        MeasurementRecordBundle recordCopy = PathObjectStore.deserialize(Base64.encodeToString(PathObjectStore.serialize(mRecordBundle), 0));
                         if (recordCopy != null) {
                             String name = measurementGalleryActivity.describeObject(savedObject);
                             String baseName;
@@ -70,7 +70,7 @@ public final class RecordMenuListener implements PopupMenu.OnMenuItemClickListen
                             }
                             String copyName;
                             if (!baseName.isEmpty()) {
-                                copyName = StringUtils.builderOf(baseName, " ")
+                                copyName = StringUtils.concat(baseName, " ")
                                         .append(measurementGalleryActivity.getString(R.string.measurement_copy_suffix)).toString();
                                 // append a number until no saved record has the same name
                                 while (!copyName.trim().isEmpty()) {
@@ -107,7 +107,7 @@ public final class RecordMenuListener implements PopupMenu.OnMenuItemClickListen
                                     }
                                     // Candidates go base + suffix, then base + suffix + " 2", then
                                     // " 3", and so on until one is free.
-                                    copyName = StringUtils.builderOf(baseName, " ")
+                                    copyName = StringUtils.concat(baseName, " ")
                                             .append(measurementGalleryActivity.getString(R.string.measurement_copy_suffix))
                                             .append(" ").append(copyNumber).toString();
                                     copyNumber++;
@@ -117,7 +117,7 @@ public final class RecordMenuListener implements PopupMenu.OnMenuItemClickListen
                             }
                             recordCopy.setName(copyName);
                             // Stores the copy, then reloads the cursor so the gallery shows it.
-                            BundleCodec.save(measurementGalleryActivity, recordCopy, 0L);
+                            PathObjectStore.saveBundle(measurementGalleryActivity, recordCopy, 0L);
                             measurementGalleryActivity.reloadCursor();
                             return true;
                         }

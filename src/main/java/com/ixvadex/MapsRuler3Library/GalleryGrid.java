@@ -54,7 +54,7 @@ import java.util.List;
 import unnamed.DatabaseHolder;
 import unnamed.GalleryButtonListener;
 import unnamed.InsetsUtils;
-import unnamed.MapDataBundleFactory;
+import unnamed.AppUtilityHelpers;
 import unnamed.MapsRulerDbHelper;
 import unnamed.PaddingInsetsListener;
 import unnamed.PathObjectStore;
@@ -388,7 +388,7 @@ public class GalleryGrid extends Activity {
 							+ (dataSet == null ? "" : dataSet.getDatasetName()));
 			// The dataset may be null here; the source's display name is passed when a source
 			// exists.
-			bundle = MapDataBundleFactory.fromDataSet(dataSet, source == null ? null : source.getDisplayName());
+			bundle = AppUtilityHelpers.createMeasurementBundle(dataSet, source == null ? null : source.getDisplayName());
 			Log.d("MapsRulerImport",
 					"importMapDataFromUri: bundleCreated="
 							+ (bundle != null)

@@ -182,7 +182,7 @@ public final class MapsRulerGeoJsonWriter {
         if (!TextUtils.isEmpty(measurementName) && !measurementName.equals(recordName)) {
             return measurementName;
         }
-        return StringUtils.concatToBuilder(recordName, " - Measurement ").append(index + 1).toString();
+        return StringUtils.concat(recordName, " - Measurement ").append(index + 1).toString();
     }
 
     private static String safeRecordName(String recordName) {

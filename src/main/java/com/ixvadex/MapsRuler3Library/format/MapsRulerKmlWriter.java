@@ -17,9 +17,9 @@ import java.util.Locale;
 
 import org.xmlpull.v1.XmlSerializer;
 
-import unnamed.ColorTools;
+import unnamed.ColorUtils;
 import unnamed.CountMessages;
-import unnamed.StringConcat;
+import unnamed.StringUtils;
 
 /**
  * Builds a KML 2.2 document from a measurement bundle: one Style per measurement, then placemarks,
@@ -75,7 +75,7 @@ public final class MapsRulerKmlWriter
             return bookmark.getMapDataSet().getDescription();
 
         int measurementCount = bookmark.getMeasurements() == null ? 0 : bookmark.getMeasurements().size();
-        return CountMessages.format(measurementCount, "Exported from Maps Ruler\nMeasurements: ");
+        return CountMessages.withCount(measurementCount, "Exported from Maps Ruler\nMeasurements: ");
     }
 
     static private String buildPlacemarkName(MeasurementRecordBundle bookmark, MeasurementRecord record,
@@ -98,7 +98,7 @@ public final class MapsRulerKmlWriter
 
         // index is the 0-based position in the full list, skipped records included, so numbers can
         // have gaps: index 1 gives "Trip - Measurement 2".
-        return StringConcat.concat(bookmarkName, " - Measurement ").append(index + 1).toString();
+        return StringUtils.concat(bookmarkName, " - Measurement ").append(index + 1).toString();
     }
 
     static private String buildStyleId(MeasurementRecord record, int index)
@@ -135,7 +135,7 @@ public final class MapsRulerKmlWriter
     static private String formatCoordinate(MapPoint point)
     {
         // KML tuples are lng,lat,alt; altitude is always written as 0.
-        return StringConcat.concatAll(new StringBuilder()
+        return StringUtils.appendAll(new StringBuilder()
                 .append(formatDouble(point.lng))
                 .append(","), formatDouble(point.lat), ",0");
     }
@@ -384,7 +384,7 @@ public final class MapsRulerKmlWriter
         serializer.startTag(null, "Placemark");
         writeSimpleTag(serializer, "name", buildPlacemarkName(bookmark, record, index, total));
         writeSimpleTag(serializer, "visibility", record.isVisible() ? "1" : "0");
-        writeSimpleTag(serializer, "styleUrl", StringConcat.concatStrings("#", styleId));
+        writeSimpleTag(serializer, "styleUrl", StringUtils.concat("#", styleId).toString());
 
         if (!TextUtils.isEmpty(record.getDescription()))
         {
@@ -442,7 +442,7 @@ public final class MapsRulerKmlWriter
         // Without a fill color, the stroke color with reduced alpha is used
         int fillColor = mapStyle.getFillColor() != 0
                 ? mapStyle.getFillColor()
-                : ColorTools.withAlpha(mapStyle.getStrokeColor(), 72);
+                : ColorUtils.withAlpha(mapStyle.getStrokeColor(), 72);
         // Zero or negative widths fall back to 4.
         float strokeWidth = mapStyle.getStrokeWidth() > 0 ? mapStyle.getStrokeWidth() : 4.0f;
 

@@ -853,7 +853,7 @@ public class ShapefileImportHandler implements ImportFormatHandler {
 
     /**
      * Removes the final point when it lies within 1e-7 on both axes of the point returned by
-     * StringUtils.getAt(points, 1). Lists under 2 points are left untouched.
+     * StringUtils.getFromEnd(points, 1). Lists under 2 points are left untouched.
      */
     private void trimClosedRing(ArrayList<MapPoint> points) {
         if (points == null || points.size() < 2) {
@@ -861,7 +861,7 @@ public class ShapefileImportHandler implements ImportFormatHandler {
         }
 
         MapPoint first = points.get(0);
-        MapPoint last = (MapPoint) StringUtils.getAt(points, 1);
+        MapPoint last = (MapPoint) StringUtils.getFromEnd(points, 1);
         if (first != null && last != null) {
             if (Math.abs(first.lat - last.lat) < 0.0000001d && Math.abs(first.lng - last.lng) < 0.0000001d) {
                 points.remove(points.size() - 1);
