@@ -29,9 +29,9 @@ import java.util.UUID;
 import unnamed.AppUtilityHelpers;
 
 /**
- * Converts between stored measurement bundles and the backup model, in both directions. Export and
- * import match per-measurement data through resolveFeatureId, so the id rules in toMapFeature and
- * resolveFeatureId must stay the same.
+ * Converts between stored measurement bundles and the backup model, in both directions. Export
+ * writes resolveExportKey as each feature's id and entry key; import matches through
+ * resolveFeatureId, which reads that id back from the restored feature.
  */
 public class MapsRulerBackupMapper {
     private static final String UTC_PATTERN = "yyyy-MM-dd'T'HH:mm:ss'Z'";
@@ -64,6 +64,9 @@ public class MapsRulerBackupMapper {
 
         // The setters below act on this new data set, not on the bundle's.
         MapDataSet safeDataSet = new MapDataSet(record.getMapDataSet());
+        // The features are rebuilt from the measurements below; copied source features would
+        // come back as extra measurements on restore.
+        safeDataSet.setFeatures(new ArrayList<MapFeature>());
         safeDataSet.setSourceFormat(record.getSourceFormat() == null ? "native" : record.getSourceFormat());
         safeDataSet.setDatasetName(record.getName() == null ? "" : record.getName());
         safeDataSet.setDescription(record.getMapDataSet().getDescription() == null ? "" : record.getMapDataSet().getDescription());
@@ -184,16 +187,9 @@ public class MapsRulerBackupMapper {
         feature.setStyle(new MapStyle(measurement.getMapStyle()));
         feature.setGeometry(new MapGeometry(measurement.getMapGeometry()));
         MapFeatureSourceInfo sourceInfo = new MapFeatureSourceInfo(measurement.getSourceInfo());
-        // Give every exported feature a non-null id and layer name using the same fallbacks as
-        // resolveFeatureId. The ids stored in featureAttachments and featureAppStates then match
-        // the features they belong to.
-        if (TextUtils.isEmpty(sourceInfo.getFeatureId())) {
-            sourceInfo.setFeatureId(!TextUtils.isEmpty(measurement.getSourceInfo().getFeatureId())
-                    ? measurement.getSourceInfo().getFeatureId()
-                    : (!TextUtils.isEmpty(measurement.getMeasurementUuid())
-                    ? measurement.getMeasurementUuid()
-                    : ""));
-        }
+        // Every exported feature carries its export key as id, and featureAttachments and
+        // featureAppStates use the same key, so each entry matches the feature it belongs to.
+        sourceInfo.setFeatureId(resolveExportKey(measurement));
         if (TextUtils.isEmpty(sourceInfo.getLayerName())) {
             sourceInfo.setLayerName(!TextUtils.isEmpty(measurement.getSourceInfo().getLayerName())
                     ? measurement.getSourceInfo().getLayerName()
@@ -232,7 +228,7 @@ public class MapsRulerBackupMapper {
                 continue;
             }
             MapsRulerBackup.FeatureAttachments item = new MapsRulerBackup.FeatureAttachments();
-            item.featureId = resolveFeatureId(measurement);
+            item.featureId = resolveExportKey(measurement);
             item.attachments = MeasurementRecordMapper.copyAttachments(measurement.getAttachments());
             result.add(item);
         }
@@ -251,7 +247,7 @@ public class MapsRulerBackupMapper {
                 continue;
             }
             MapsRulerBackup.FeatureAppState item = new MapsRulerBackup.FeatureAppState();
-            item.featureId = resolveFeatureId(measurement);
+            item.featureId = resolveExportKey(measurement);
             item.measurementUuid = safe(measurement.getMeasurementUuid());
             item.sourceFolderName = safe(measurement.getSourceInfo().getLayerName());
             item.kmlStyleId = safe(measurement.getSourceInfo().getKmlStyleId());
@@ -406,6 +402,16 @@ public class MapsRulerBackupMapper {
         int activeIndex = boundActiveIndex(record.getActiveMeasurementIndex(), record.getMeasurements());
         MeasurementRecord measurement = record.getMeasurements().get(activeIndex);
         return measurement != null ? measurement : record.getMeasurements().get(0);
+    }
+
+    /**
+     * The measurement uuid, unique within a record, or the feature id when there is no uuid.
+     * Feature ids alone repeat (KML style ids, per-layer record numbers, multi-geometry parts).
+     */
+    private static String resolveExportKey(MeasurementRecord measurement) {
+        return TextUtils.isEmpty(measurement.getMeasurementUuid())
+                ? resolveFeatureId(measurement)
+                : measurement.getMeasurementUuid();
     }
 
     private static String resolveFeatureId(MeasurementRecord measurement) {

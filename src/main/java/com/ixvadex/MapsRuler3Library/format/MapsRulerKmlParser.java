@@ -597,7 +597,8 @@ public final class MapsRulerKmlParser {
         String styleId;
         String lineColor;
         String polyColor;
-        float lineWidth = 4f;
+        // 0 means unset, so a shared style's width can fill it; getResolvedLineWidth gives 4.
+        float lineWidth = 0f;
         boolean fillEnabled = true;
         boolean outlineEnabled = true;
         boolean fillParsed = false;
