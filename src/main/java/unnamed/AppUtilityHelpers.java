@@ -143,7 +143,7 @@ public abstract class AppUtilityHelpers {
         }
         // Multi-part features get a one-based suffix: name "Road" with partIndex 0 and partCount 3
         // becomes "Road (1/3)".
-        measurementRecord.setName(partCount > 1 ? StringUtils.concat(name, " (") + (partIndex + 1) + "/" + partCount + ")" : name);
+        measurementRecord.setName(partCount > 1 ? StringBuilderUtils.create(name, " (") + (partIndex + 1) + "/" + partCount + ")" : name);
         measurementRecord.setDescription(mapFeature.getDescription() != null ? mapFeature.getDescription() : "");
         measurementRecord.setVisible(mapFeature.isVisible());
         measurementRecord.setMapStyle(new MapStyle(mapFeature.getStyle()));
