@@ -44,7 +44,7 @@ public final class LabelRefreshTask implements Runnable {
 						activity.mapDrawingManager.refreshLayerPhotoMarkersForCurrentZoom();
 					}
 					if (activity.segmentLabelManager != null) {
-						activity.segmentLabelManager.refreshLabels();
+						activity.segmentLabelManager.rebuildSegmentLabels();
 					}
 					android.util.Log.d("MapGesturePerf", "segment-only refresh ran in "
 							+ (java.lang.System.currentTimeMillis() - refreshStartTime) + "ms");

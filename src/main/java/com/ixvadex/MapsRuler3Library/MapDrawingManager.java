@@ -1032,7 +1032,7 @@ public class MapDrawingManager {
 		}
 		activity.syncActiveMeasurementToGlobals();
 		invalidatePolyGon();
-		activity.segmentLabelManager.refreshLabels();
+		activity.segmentLabelManager.rebuildSegmentLabels();
 	}
 
 	public void invalidatePolylineOnly(Measurement m) {
@@ -1141,7 +1141,7 @@ public class MapDrawingManager {
 		redrawPolyline(measurement);
 		activity.syncActiveMeasurementToGlobals();
 		invalidatePolyGon(measurement);
-		activity.segmentLabelManager.refreshLabels();
+		activity.segmentLabelManager.rebuildSegmentLabels();
 	}
 
 	public void invalidateMarkers(Measurement measurement) {

@@ -69,7 +69,7 @@ public final class PointStackController {
 
         activity.totalmeter = 0;
         activity.refreshTotalDistance();
-        activity.segmentLabelManager.clear();
+        activity.segmentLabelManager.removeSegmentLabels();
         activity.mapDrawingManager.invalidatePolyLines(measurement);
     }
 
