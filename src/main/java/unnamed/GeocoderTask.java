@@ -84,7 +84,7 @@ public final class GeocoderTask extends AsyncTask
                     if(list != null && list.size() > 0)
                     {
                         s2 = "";
-                        for(int k = 0; k < ((Address)list.get(0)).getMaxAddressLineIndex(); k++)
+                        for(int k = 0; k <= ((Address)list.get(0)).getMaxAddressLineIndex(); k++)
                             s2 = (new StringBuilder()).append(s2).append(((Address)list.get(0)).getAddressLine(k)).append(", ").toString();
 
                     } else

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Row tag set by the suggestion adapter; it holds nothing.
+ */
+public final class PlacesViewHolder {
+}
