@@ -27,7 +27,7 @@ public class PlaceTableGeocoder {
             {"Paris", "France", "48.8566", "2.3522", "Place de l'Hotel de Ville", "75004 Paris", "France"},
             {"Paris", "United States", "33.6609", "-95.5555", "Paris, TX 75460", "United States"},
             {"London", "United Kingdom", "51.5074", "-0.1278", "Trafalgar Square", "London WC2N 5DN", "United Kingdom"},
-            {"Berlin", "Germany", "52.5163", "13.3777", "Pariser Platz", "10117 Berlin", "Germany"},
+            {"Berlin", "Germany", "52.5163", "13.3777", "Unter den Linden", "10117 Berlin", "Germany"},
             {"Rome", "Italy", "41.8902", "12.4922", "Piazza del Colosseo", "00184 Roma RM", "Italy"},
             {"Madrid", "Spain", "40.4168", "-3.7038", "Puerta del Sol", "28013 Madrid", "Spain"},
             {"New York", "United States", "40.7580", "-73.9855", "Times Square", "New York, NY 10036", "United States"},
