@@ -1,0 +1,26 @@
+// Stand-in for Google Play Services' com.google.android.gms.location.LocationResult (not served
+// here): called members only.
+package com.google.android.gms.location;
+
+import android.location.Location;
+
+import java.util.List;
+
+/**
+ * The fixes of one delivery, oldest first; k is the list the project's code reads.
+ */
+public final class LocationResult {
+    public final List<Location> k;
+
+    public LocationResult(List<Location> locations) {
+        this.k = locations;
+    }
+
+    public List<Location> getLocations() {
+        return k;
+    }
+
+    public Location getLastLocation() {
+        return k.isEmpty() ? null : k.get(k.size() - 1);
+    }
+}
