@@ -152,7 +152,7 @@ public class FusedLocationProviderClientMR {
         GoogleApi client = (FusedLocationClient) providerClient;
         String listenerType = LocationCallback.class.getSimpleName();
         AppUtilityHelpers.checkNotNull(callback, "Listener must not be null");
-        AppUtilityHelpers.checkNotEmpty(listenerType, "Listener type must not be empty");
+        AppUtilityHelpers.checkNotEmptyWithMessage(listenerType, "Listener type must not be empty");
         // The unregister task's result is discarded; callers only observe completion or failure.
         return client.unregisterListener(new ListenerKey(callback, listenerType), 2418).continueWith(CallbackExecutors.direct, LocationRemoteCalls.discardResult);
     }

@@ -77,7 +77,7 @@ public class LatLngBoundsMR {
         public final LatLngBoundsMR build() {
             BoundsBuilder builder = this.builder;
             // Throws if include was never called.
-            AppUtilityHelpers.checkState("no included points", !Double.isNaN(builder.west));
+            AppUtilityHelpers.checkStateWithMessage("no included points", !Double.isNaN(builder.west));
             LatLngBounds latLngBounds = new LatLngBounds(new LatLng(builder.south, builder.west), new LatLng(builder.north, builder.east));
             LatLngBoundsMR latLngBoundsMR = new LatLngBoundsMR(latLngBounds);
             return latLngBoundsMR;

@@ -20,7 +20,7 @@ public class LocationRequestMR {
 
     public LocationRequestMR(int priority, long
             intervalMillis, boolean waitForAccurateLocation, long minUpdateIntervalMillis, long maxUpdateDelayMillis) {
-        AppUtilityHelpers.checkArgument("intervalMillis must be greater than or equal to 0", intervalMillis >= 0L);
+        AppUtilityHelpers.checkArgumentWithMessage("intervalMillis must be greater than or equal to 0", intervalMillis >= 0L);
         boolean validPriority = false;
         // Only 100, 102, 104 and 105 pass; any other value, PRIORITY_HD_ACCURACY included, fails
         // the check.
@@ -29,8 +29,8 @@ public class LocationRequestMR {
         }
         AppUtilityHelpers.checkArgumentFormat(validPriority, "priority %d must be a Priority.PRIORITY_* constant", priority);
         // -1 means implicit: the minimum update interval then equals intervalMillis.
-        AppUtilityHelpers.checkArgument("minUpdateIntervalMillis must be greater than or equal to 0, or IMPLICIT_MIN_UPDATE_INTERVAL", minUpdateIntervalMillis == -1L || minUpdateIntervalMillis >= 0L);
-        AppUtilityHelpers.checkArgument("maxUpdateDelayMillis must be greater than or equal to 0", maxUpdateDelayMillis >= 0L);
+        AppUtilityHelpers.checkArgumentWithMessage("minUpdateIntervalMillis must be greater than or equal to 0, or IMPLICIT_MIN_UPDATE_INTERVAL", minUpdateIntervalMillis == -1L || minUpdateIntervalMillis >= 0L);
+        AppUtilityHelpers.checkArgumentWithMessage("maxUpdateDelayMillis must be greater than or equal to 0", maxUpdateDelayMillis >= 0L);
         long effectiveMinUpdateInterval;
         if (minUpdateIntervalMillis == -1L) {
             effectiveMinUpdateInterval = intervalMillis;

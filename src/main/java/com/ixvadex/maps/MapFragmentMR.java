@@ -47,7 +47,7 @@ public class MapFragmentMR {
         };
         // Off the main thread the constructor stops here and no map callback is registered.
         if (Looper.getMainLooper() != Looper.myLooper()) {
-            ComponentRegistrarDispatcher.fail("getMapAsync must be called on the main thread.");
+            ComponentRegistrarDispatcher.illegalState("getMapAsync must be called on the main thread.");
             throw null;
         }
         // Deliver now if the map delegate exists, otherwise queue until it is created.

@@ -17,7 +17,7 @@ import com.google.android.gms.maps.model.PolylineOptions;
 import unnamed.AlternateMarker;
 import unnamed.AnimationCallback;
 import unnamed.CallbackBinder;
-import unnamed.Checks;
+import unnamed.AppUtilityHelpers;
 import unnamed.DynamicObject;
 import unnamed.InfoWindowProvider;
 import unnamed.MapCameraUpdate;
@@ -204,13 +204,13 @@ public class MapMR {
 
     /**
      * getCameraUpdate() runs before any check, so a null cameraUpdate throws NullPointerException.
-     * A null inner update is passed to Checks.checkNotNull before any parcel is obtained.
+     * A null inner update is passed to AppUtilityHelpers.checkNotNullWithMessage before any parcel is obtained.
      */
     public void animateCamera(CameraUpdateMR cameraUpdate) {
         MapController map = getMap();
         MapCameraUpdate update = cameraUpdate.getCameraUpdate();
         try {
-            Checks.checkNotNull(update, "CameraUpdate must not be null.");
+            AppUtilityHelpers.checkNotNullWithMessage(update, "CameraUpdate must not be null.");
             RemoteServiceProxy delegate = map.delegate;
             DynamicObject wrapped = update.wrapped;
             Parcel data = delegate.obtainData();
@@ -244,7 +244,7 @@ public class MapMR {
             }
         };
         try {
-            Checks.checkNotNull(update, "CameraUpdate must not be null.");
+            AppUtilityHelpers.checkNotNullWithMessage(update, "CameraUpdate must not be null.");
             RemoteServiceProxy delegate = map.delegate;
             DynamicObject wrapped = update.wrapped;
             CallbackBinder callbackBinder = new CallbackBinder(callback);
@@ -268,7 +268,7 @@ public class MapMR {
         MapController map = getMap();
         MapCameraUpdate update = cameraUpdate.getCameraUpdate();
         try {
-            Checks.checkNotNull(update, "CameraUpdate must not be null.");
+            AppUtilityHelpers.checkNotNullWithMessage(update, "CameraUpdate must not be null.");
             RemoteServiceProxy delegate = map.delegate;
             DynamicObject wrapped = update.wrapped;
             Parcel data = delegate.obtainData();
@@ -392,7 +392,7 @@ public class MapMR {
         MarkerOptions markerOptions = options.getMarkerOptions();
         MapMarker marker;
         try {
-            Checks.checkNotNull(markerOptions, "MarkerOptions must not be null.");
+            AppUtilityHelpers.checkNotNullWithMessage(markerOptions, "MarkerOptions must not be null.");
             RemoteServiceProxy delegate = map.delegate;
             Parcel data = delegate.obtainData();
             ParcelHelper.writeParcelable(data, markerOptions);
@@ -418,7 +418,7 @@ public class MapMR {
         PolylineOptions polylineOptions = options.getPolylineOptions();
         MapPolyline polyline;
         try {
-            Checks.checkNotNull(polylineOptions, "PolylineOptions must not be null");
+            AppUtilityHelpers.checkNotNullWithMessage(polylineOptions, "PolylineOptions must not be null");
             RemoteServiceProxy delegate = map.delegate;
             Parcel data = delegate.obtainData();
             ParcelHelper.writeParcelable(data, polylineOptions);
@@ -452,7 +452,7 @@ public class MapMR {
         PolygonOptions polygonOptions = options.getPolygonOptions();
         MapPolygon polygon;
         try {
-            Checks.checkNotNull(polygonOptions, "PolygonOptions must not be null");
+            AppUtilityHelpers.checkNotNullWithMessage(polygonOptions, "PolygonOptions must not be null");
             RemoteServiceProxy delegate = map.delegate;
             Parcel data = delegate.obtainData();
             ParcelHelper.writeParcelable(data, polygonOptions);

@@ -68,7 +68,7 @@ public class MarkerOptionsMR {
             return this;
         }
         // On null input, if the report returns, the call returns null instead of this.
-        ComponentRegistrarDispatcher.reportInvalidArgument("latlng cannot be null - a position is required.");
+        ComponentRegistrarDispatcher.illegalArg("latlng cannot be null - a position is required.");
         return null;
     }
 

@@ -29,7 +29,7 @@ public class ProjectionMR {
 
 	public LatLngMR fromScreenLocation(Point point) {
 		// Checked before any parcel is obtained.
-		AppUtilityHelpers.requireNonNull(point);
+		AppUtilityHelpers.checkNotNullReference(point);
 		LatLng latLng;
 		try {
 			RemoteBinder binder = projection.delegate;
@@ -49,7 +49,7 @@ public class ProjectionMR {
 
 	public Point toScreenLocation(LatLngMR latLngMR) {
 		LatLng latLng = latLngMR.getLatLng();
-		AppUtilityHelpers.requireNonNull(latLng);
+		AppUtilityHelpers.checkNotNullReference(latLng);
 		try {
 			RemoteBinder binder = projection.delegate;
 			Parcel parcel = binder.obtainParcel();

@@ -1,0 +1,73 @@
+// Part of the in-memory stand-in for the Google Maps service (not served here): IMarkerDelegate,
+// one marker's state. Its options hold the current position, texts, anchor, rotation and flags.
+package com.google.android.gms.maps.internal;
+
+import android.os.Parcel;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+
+import unnamed.ObjectWrapper;
+
+public final class HostMarker extends HostBinder {
+    private final HostMap map;
+    public final String id;
+    public final MarkerOptions options;
+    /** The unwrapped icon: a Bitmap, a resource id (Integer) or null. */
+    public Object icon;
+    public boolean infoWindowShown;
+
+    HostMarker(HostMap map, MarkerOptions options) {
+        super(MODEL + "IMarkerDelegate");
+        this.map = map;
+        this.id = map.nextId("m");
+        this.options = options;
+        this.icon = options.n == null ? null : ObjectWrapper.unwrap(options.n.wrapped);
+    }
+
+    @Override
+    boolean onCall(int code, Parcel data, Parcel reply) {
+        switch (code) {
+            case 1:
+                map.markers.remove(id);
+                return true;
+            case 2:
+                reply.writeString(id);
+                return true;
+            case 3:
+                options.k = (LatLng) read(data, LatLng.CREATOR);
+                return true;
+            case 4:
+                reply.writeInt(1);
+                options.k.writeToParcel(reply, 0);
+                return true;
+            case 6:
+                reply.writeString(options.l);
+                return true;
+            case 8:
+                reply.writeString(options.m);
+                return true;
+            case 9:
+                options.q = readBoolean(data);
+                return true;
+            case 11:
+                infoWindowShown = true;
+                return true;
+            case 18:
+                icon = readWrapped(data);
+                return true;
+            case 19:
+                options.o = data.readFloat();
+                options.p = data.readFloat();
+                return true;
+            case 22:
+                options.t = data.readFloat();
+                return true;
+            case 30:
+                reply.writeStrongBinder(null);
+                return true;
+            default:
+                return false;
+        }
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Google Play Services' OnMapsSdkInitializedCallback (not served here).
+package unnamed;
+
+public interface RendererReadyCallback {
+    void onMapsSdkInitialized(MapRenderer renderer);
+}
