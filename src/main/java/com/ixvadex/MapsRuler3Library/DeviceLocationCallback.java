@@ -2,7 +2,7 @@ package com.ixvadex.MapsRuler3Library;
 
 import android.location.Location;
 
-import unnamed.CopiedLayerClipboard;
+import unnamed.TrackPointFactory;
 import unnamed.SuccessCallback;
 
 /**
@@ -29,7 +29,7 @@ public final class DeviceLocationCallback implements SuccessCallback {
             activity.deviceLocation = loc;
             activity.onDeviceLocationUpdated(
                     loc,
-                    CopiedLayerClipboard.convertLocation(loc));
+                    TrackPointFactory.fromLocation(loc));
             activity.autoCenterOnDeviceLocationIfNeeded();
         }
     }

@@ -31,15 +31,15 @@ import unnamed.CameraAnimationCallback;
 import unnamed.LocationUpdatesCallback;
 import unnamed.LocationUtils;
 import unnamed.TrackPointFactory;
-import unnamed.bp1;
-import unnamed.kl1;
-import unnamed.l60;
-import unnamed.lc2;
-import unnamed.ln2;
-import unnamed.ml1;
-import unnamed.u72;
-import unnamed.vm2;
-import unnamed.yw1;
+import unnamed.MapUiSettings;
+import unnamed.Task;
+import unnamed.RemoteErrors;
+import unnamed.SuccessListenerCompletion;
+import unnamed.TaskImpl;
+import unnamed.TaskExecutors;
+import unnamed.ParcelHelper;
+import unnamed.ActivityListenerRegistry;
+import unnamed.UiSettingsDelegate;
 
 public class MapsAbstractActivity extends ActivityAbstractAds implements
         MapMR.OnMarkerClickListenerMR, MapMR.OnMapClickListenerMR, MapMR.OnMarkerDragListenerMR, OnMapReadyCallbackMR {
@@ -169,15 +169,15 @@ public class MapsAbstractActivity extends ActivityAbstractAds implements
 
         mFusedLocationClient = LocationServicesMR.getFusedLocationProviderClient(this);
 
-        kl1 lastLocationTask = mFusedLocationClient.getLastLocation();
+        Task lastLocationTask = mFusedLocationClient.getLastLocation();
         DeviceLocationCallback lastLocationListener = new DeviceLocationCallback(this);
 
         // Register the last-location listener, bound to this activity
-        ln2 task = (ln2) lastLocationTask;
-        lc2 listenerEntry = new lc2(ml1.a, lastLocationListener);
-        task.b.c(listenerEntry);
-        vm2.i(this).j(listenerEntry);
-        task.q();
+        TaskImpl task = (TaskImpl) lastLocationTask;
+        SuccessListenerCompletion listenerEntry = new SuccessListenerCompletion(TaskExecutors.mainThread, lastLocationListener);
+        task.listenerQueue.add(listenerEntry);
+        ActivityListenerRegistry.forActivity(this).register(listenerEntry);
+        task.flushIfComplete();
 
         // The last-location lookup above runs regardless. Continuous updates start only when
         // device location services are on.
@@ -302,15 +302,15 @@ public class MapsAbstractActivity extends ActivityAbstractAds implements
         if (map == null) {
             return;
         }
-        bp1 uiSettings = map.getUiSettings();
+        MapUiSettings uiSettings = map.getUiSettings();
         try {
-            yw1 delegate = uiSettings.a;
-            Parcel parcel = delegate.H();
-            int ignored = u72.a;
+            UiSettingsDelegate delegate = uiSettings.delegate;
+            Parcel parcel = delegate.obtainData();
+            int ignored = ParcelHelper.loadFlag;
             parcel.writeInt(enabled ? 1 : 0);
-            delegate.I(parcel, 1);
+            delegate.transact(parcel, 1);
         } catch (RemoteException remoteException) {
-            l60.h(remoteException);
+            RemoteErrors.handle(remoteException);
         }
     }
 
@@ -320,15 +320,15 @@ public class MapsAbstractActivity extends ActivityAbstractAds implements
         if (map == null) {
             return;
         }
-        bp1 uiSettings = map.getUiSettings();
+        MapUiSettings uiSettings = map.getUiSettings();
         try {
-            yw1 delegate = uiSettings.a;
-            Parcel parcel = delegate.H();
-            int ignored = u72.a;
+            UiSettingsDelegate delegate = uiSettings.delegate;
+            Parcel parcel = delegate.obtainData();
+            int ignored = ParcelHelper.loadFlag;
             parcel.writeInt(enabled ? 1 : 0);
-            delegate.I(parcel, 3);
+            delegate.transact(parcel, 3);
         } catch (RemoteException remoteException) {
-            l60.h(remoteException);
+            RemoteErrors.handle(remoteException);
         }
     }
 }
