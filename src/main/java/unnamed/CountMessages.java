@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.ArrayList;
+
 public final class CountMessages {
 
     private CountMessages() {
@@ -10,5 +12,12 @@ public final class CountMessages {
      */
     public static String withCount(int count, String prefix) {
         return prefix + count;
+    }
+
+    /**
+     * Stand-in for protobuf-lite's helper that makes a changeable copy of a repeated field.
+     */
+    public static ProtobufList mutableCopy(ProtobufList list) {
+        return new EmptyProtobufList(new ArrayList(list), true);
     }
 }
