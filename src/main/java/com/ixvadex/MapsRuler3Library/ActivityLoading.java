@@ -55,7 +55,13 @@ public class ActivityLoading extends Activity {
             if (adManager.appOpenAd != null) {
                 long currentTime = System.currentTimeMillis();
                 boolean isPremium = PolygonMath.isPremium();
+                if (!isPremium) {
+                    // The ad covers this screen, and closing the ad closes it too.
+                    adManager.showAdIfAvailable(this);
+                    return;
+                }
             }
+            finish();
         } else {
             // The manager is null for premium users, so this screen closes at once.
             finish();

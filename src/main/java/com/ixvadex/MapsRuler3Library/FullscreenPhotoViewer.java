@@ -18,7 +18,7 @@ import com.ixvadex.MapsRuler2Pro.R;
 import java.io.InputStream;
 import java.util.ArrayList;
 
-import unnamed.s62;
+import unnamed.BundleCopier;
 
 /**
  * Full-screen photo viewer with zoom and prev/next navigation.
@@ -41,7 +41,7 @@ public class FullscreenPhotoViewer extends Activity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        s62.r(getWindow(), false);
+        BundleCopier.setDecorFitsSystemWindows(getWindow(), false);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.fullscreen_photo_viewer);
 

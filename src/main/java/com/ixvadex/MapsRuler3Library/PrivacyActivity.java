@@ -56,15 +56,15 @@ public class PrivacyActivity extends Activity {
 		
 		// read the privacy url from the active values, falling back to the defaults
 		AppContext.getInstance();
-		ConfigValueReader configReader = AppContext.getInstance().config.valueReader;
-		PreferenceStore activeStore = configReader.activeStore;
+		ConfigValueReader configReader = AppContext.getInstance().core.valueReader;
+		PreferenceStore activeStore = configReader.activeCache;
 		String privacyUrl = ConfigValueReader.readString(activeStore, "urlPrivacy");
 		// The active store wins. When it has the value, listeners are notified with the active
 		// store's contents. The default store is read only when the active one returns null.
 		if (privacyUrl != null) {
-			configReader.notifyListeners("urlPrivacy", activeStore.getContents());
+			configReader.notifyListeners("urlPrivacy", activeStore.getCachedContainer());
 		} else {
-			privacyUrl = ConfigValueReader.readString(configReader.defaultStore, "urlPrivacy");
+			privacyUrl = ConfigValueReader.readString(configReader.defaultsCache, "urlPrivacy");
 			// privacyUrl is never null at loadUrl. When neither store has it, the missing value is
 			// logged and the empty string is used.
 			if (privacyUrl == null) {

@@ -150,7 +150,8 @@ public final void fitImageToView() {
           float scaleY = viewHeight / (float) imageHeight;
           float scale = Math.min(scaleX, scaleY);
 
-          currentScale = scale;
+          // currentScale counts zoom relative to this fit, so fitted is minScale.
+          currentScale = minScale;
 
           float dx = (viewWidth - imageWidth * scale) / 2;
           float dy = (viewHeight - imageHeight * scale) / 2;

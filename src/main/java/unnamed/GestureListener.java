@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+import com.ixvadex.MapsRuler3Library.ZoomableImageView;
+
+/**
+ * Double tap on the zoomable image: a zoomed image goes back to fitted, a fitted one zooms in
+ * twofold about the tap.
+ */
+public final class GestureListener extends GestureDetector.SimpleOnGestureListener {
+
+    public final ZoomableImageView view;
+
+    public final int kind;
+
+    public GestureListener(ZoomableImageView view, int kind) {
+        this.view = view;
+        this.kind = kind;
+    }
+
+    @Override
+    public boolean onDoubleTap(MotionEvent event) {
+        if (view.currentScale > view.minScale) {
+            view.fitImageToView();
+        } else {
+            view.currentScale = 2f;
+            view.matrix.postScale(2f, 2f, event.getX(), event.getY());
+            view.constrainTranslation();
+            view.setImageMatrix(view.matrix);
+        }
+        return true;
+    }
+}
