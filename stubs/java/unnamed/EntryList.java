@@ -1,9 +1,12 @@
 package unnamed;
 
+import android.graphics.Typeface;
+
 import java.util.ArrayList;
 
 /**
- * Stand-in for the entry list that AbstractAndroidBackend.getOrCreate prunes of placeholders.
+ * Stand-in for the entry list that AbstractAndroidBackend.getOrCreate prunes of placeholders; also
+ * told of a loaded typeface (TaskRunner kind 15).
  */
 public class EntryList {
     private final ArrayList entries = new ArrayList();
@@ -18,5 +21,11 @@ public class EntryList {
 
     public void removeAt(int index) {
         entries.remove(index);
+    }
+
+    public Typeface typeface;
+
+    public void onTypeface(Typeface loaded) {
+        typeface = loaded;
     }
 }
