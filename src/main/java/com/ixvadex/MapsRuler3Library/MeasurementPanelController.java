@@ -23,7 +23,6 @@ import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 
 import unnamed.ActionItem;
-import unnamed.GeocodingRequest;
 import unnamed.Measurement;
 
 /**
@@ -231,7 +230,7 @@ public final class MeasurementPanelController {
         if (activity.measurementPanelExpandHint != null) {
             activity.attachPressFeedback(activity.measurementPanelExpandHint, 1.0f);
             activity.measurementPanelExpandHint.setOnClickListener(
-                    new MeasurementPanelClickListener(this, 0));
+                    new PanelButtonClickListener(this, 0));
         }
         // The chip gets press feedback only; no click listener is set here.
         if (activity.textViewMeasurementPanelVisibilityChip != null) {
@@ -241,7 +240,7 @@ public final class MeasurementPanelController {
             activity.measurementPanelDetailSlot.setClickable(true);
             activity.attachPressFeedback(activity.measurementPanelDetailSlot, 1.0f);
             activity.measurementPanelDetailSlot.setOnClickListener(
-                    new MeasurementPanelClickListener(this, 1));
+                    new PanelButtonClickListener(this, 1));
         }
         listenersWired = true;
     }

@@ -27,11 +27,11 @@ public final class ScrollRunnable implements Runnable {
             default:
 
                 // Mode 0 scrolls the project layers to the top. Other modes pass View.FOCUS_UP to
-                // k on the style editor scroll view.
+                // fullScroll on the style editor scroll view.
                 if (mode == 0) {
                     ((MeasurementPanelController) current).activity.measurementPanelProjectLayersScroll.scrollTo(0, 0);
                 }else {
-                    ((MeasurementStyleEditor) current).activity.measurementStyleEditorScrollView.k(View.FOCUS_UP);
+                    ((MeasurementStyleEditor) current).activity.measurementStyleEditorScrollView.fullScroll(View.FOCUS_UP);
                 }
         }
     }
