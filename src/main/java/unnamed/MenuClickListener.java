@@ -76,7 +76,7 @@ public final class MenuClickListener implements View.OnClickListener
             {
                 pathEditorUi.dismissPopups();
                 MainActivity activity = pathEditorUi.controller.activity;
-                activity.getRecentSessionsUiHelper().showSessions(activity.getAutosaveHistoryEntries());
+                activity.getRecentSessionsUiHelper().showRecentSessions(activity.getAutosaveHistoryEntries());
                 activity.maybeShowInterstitial(InterstitialTrigger.OPEN_RECENT_SESSION);
                 return;
             }
