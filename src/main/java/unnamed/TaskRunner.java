@@ -166,7 +166,7 @@ public final class TaskRunner implements Runnable {
             }
             case 9: {
                 ValueSupplier supplier = (ValueSupplier) this.target;
-                TaskCompletion completion = (TaskCompletion) this.argument;
+                TaskCompletionSource completion = (TaskCompletionSource) this.argument;
 
                 try {
                     // Any Exception from compute() fails the task; Errors propagate.
