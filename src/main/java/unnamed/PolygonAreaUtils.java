@@ -55,72 +55,6 @@ public final class PolygonAreaUtils {
         this.direction = direction;
     }
 
-    public static ContentType parseMediaType(String string) {
-        string.getClass();
-        GeocodingRequest match = ContentType.TYPE_SUBTYPE.find(0, string);
-        if (match == null) {
-            throw new IllegalArgumentException("No subtype found for: \"" + string + '\"');
-        }
-        // groupValues is created lazily and cached on the match.
-        if (match.groupValues == null) {
-            match.groupValues = new GroupValueList(match);
-        }
-        GroupValueList groupValues = (GroupValueList) match.groupValues;
-        groupValues.getClass();
-        // Type and subtype are lowercased with Locale.ROOT. Parameters are kept as a flat name,
-        // value, name, value list.
-        String type = ((String) groupValues.get(1)).toLowerCase(Locale.ROOT);
-        type.getClass();
-        if (match.groupValues == null) {
-            match.groupValues = new GroupValueList(match);
-        }
-        GroupValueList groupValues2 = (GroupValueList) match.groupValues;
-        groupValues2.getClass();
-        String subtype = ((String) groupValues2.get(2)).toLowerCase(Locale.ROOT);
-        subtype.getClass();
-        ArrayList parameters = new ArrayList();
-        Matcher matcher = (Matcher) match.matcher;
-        int lastIndex = ColorUtils.until(matcher.start(), matcher.end()).last;
-        int position;
-        while (true) {
-            position = lastIndex + 1;
-            if (position >= string.length()) {
-                return new ContentType(string, type, subtype, (String[]) parameters.toArray(new String[0]));
-            }
-            GeocodingRequest parameterMatch = ContentType.PARAMETER.find(position, string);
-            if (parameterMatch == null) {
-                break;
-            }
-            Matcher parameterMatcher = (Matcher) parameterMatch.matcher;
-            MatchGroups groups = (MatchGroups) parameterMatch.groups;
-            MatchGroup nameGroup = groups.get(1);
-            String name = nameGroup != null ? nameGroup.value : null;
-            // A match without a name group is consumed without adding a parameter.
-            if (name == null) {
-                lastIndex = ColorUtils.until(parameterMatcher.start(), parameterMatcher.end()).last;
-            } else {
-                MatchGroup valueGroup = groups.get(2);
-                String value = valueGroup != null ? valueGroup.value : null;
-                // Without group 2 the value comes from group 3. A value of exactly two quotes is
-                // kept as it is.
-                if (value == null) {
-                    MatchGroup fallbackGroup = groups.get(3);
-                    fallbackGroup.getClass();
-                    value = fallbackGroup.value;
-                } else if (value.length() > 0 && BundleCodec.charEquals(value.charAt(0), '\'', false) && value.length() > 0 && BundleCodec.charEquals(value.charAt(value.length() - 1), '\'', false) && value.length() > 2) {
-                    // Strip surrounding single quotes
-                    value = value.substring(1, value.length() - 1);
-                }
-                parameters.add(name);
-                parameters.add(value);
-                lastIndex = ColorUtils.until(parameterMatcher.start(), parameterMatcher.end()).last;
-            }
-        }
-        // Thrown when text remains that no parameter pattern matches.
-        String message = "Parameter is not formatted correctly: \"" + string.substring(position) + "\" for: \"" + string + "\"";
-        throw new IllegalArgumentException(message.toString());
-    }
-
     public static File createTempFontFile(Context context) {
         File cacheDir = context.getCacheDir();
         if (cacheDir == null) {
@@ -200,54 +134,6 @@ public final class PolygonAreaUtils {
             }
         }
         return false;
-    }
-
-    public static final void checkHeaderName(String name) {
-        name.getClass();
-        if (name.length() <= 0) {
-            ComponentRegistrarDispatcher.throwIllegalArgumentMessage("name is empty");
-        }
-        int length = name.length();
-        for (int i = 0; i < length; i++) {
-            char c = name.charAt(i);
-            // Only printable ASCII 0x21–0x7E is allowed, so spaces and control characters are
-            // rejected. For "a b" the message is "Unexpected char 0x20 at 1".
-            if ('!' > c || c >= 127) {
-                StringBuilder message = new StringBuilder("Unexpected char 0x");
-                BundleCodec.checkRadix(16);
-                String hex = Integer.toString(c, 16);
-                // Single-digit hex codes are zero-padded, so '\n' prints as 0a.
-                message.append(hex.length() < 2 ? "0".concat(hex) : hex);
-                message.append(" at ");
-                message.append(i);
-                message.append(" in header name: ");
-                message.append(name);
-                throw new IllegalArgumentException(message.toString());
-            }
-        }
-    }
-
-    public static final void checkHeaderValue(String value, String name) {
-        value.getClass();
-        int length = value.length();
-        for (int i = 0; i < length; i++) {
-            char c = value.charAt(i);
-            // Values allow 0x20–0x7E plus tab. The value is left out of the message when the name
-            // is sensitive.
-            if ((' ' > c || c >= 127) && c != '\t') {
-                StringBuilder message = new StringBuilder("Unexpected char 0x");
-                BundleCodec.checkRadix(16);
-                String hex = Integer.toString(c, 16);
-                message.append(hex.length() < 2 ? "0".concat(hex) : hex);
-                message.append(" at ");
-                message.append(i);
-                message.append(" in ");
-                message.append(name);
-                message.append(" value");
-                message.append(HeaderNames.isSensitive(name) ? "" : ": ".concat(value));
-                throw new IllegalArgumentException(message.toString());
-            }
-        }
     }
 
     public static String formatTemplate(String template, Object... args) {
@@ -357,7 +243,35 @@ public final class PolygonAreaUtils {
         ArrayList single = new ArrayList();
         single.add(points);
         // The absolute value is used so that orientation does not matter.
-        return new PolygonResult(single, Math.abs(BundleCopier.area(points)));
+        return new PolygonResult(single, Math.abs(BundleCopier.measureArea(points)));
+    }
+
+    public static boolean isPointInPolygon(LatLng point, List<LatLng> ring, boolean boundaryInside) {
+        if (point == null || ring == null || ring.size() < 3) {
+            return false;
+        }
+        // Ray casting with longitude as x and latitude as y; a point on an edge counts as inside
+        // only when boundaryInside is set.
+        boolean inside = false;
+        int prev = ring.size() - 1;
+        for (int cur = 0; cur < ring.size(); cur++) {
+            LatLng edgeStart = ring.get(prev);
+            LatLng edgeEnd = ring.get(cur);
+            double offsetX = point.longitude - edgeStart.longitude;
+            double offsetY = point.latitude - edgeStart.latitude;
+            double edgeX = edgeEnd.longitude - edgeStart.longitude;
+            double edgeY = edgeEnd.latitude - edgeStart.latitude;
+            if (Math.abs(offsetX * edgeY - edgeX * offsetY) <= 1.0E-12d
+                    && (point.latitude - edgeEnd.latitude) * offsetY + (point.longitude - edgeEnd.longitude) * offsetX <= 0.0d) {
+                return boundaryInside;
+            }
+            if ((edgeStart.latitude > point.latitude) != (edgeEnd.latitude > point.latitude)
+                    && point.longitude < edgeX * offsetY / edgeY + edgeStart.longitude) {
+                inside = !inside;
+            }
+            prev = cur;
+        }
+        return inside;
     }
 
     public static void playAnimatorsTogether(AnimatorSet animatorSet, ArrayList animators) {
@@ -444,7 +358,7 @@ public final class PolygonAreaUtils {
     }
 
     public static final Object unwrapValue(Object obj) {
-        return obj instanceof FailureResult ? UnitFormatter.createFailure(((FailureResult) obj).exception) : obj;
+        return obj instanceof FailureResult ? ThrowableWrapper.wrapThrowable(((FailureResult) obj).exception) : obj;
     }
 
     /**
@@ -480,59 +394,13 @@ public final class PolygonAreaUtils {
         return end;
     }
 
-    public static ScriptValue toJsonElement(Object value) {
-        if (value == null) {
-            return ScriptValue.NULL_VALUE;
-        }
-        if (value instanceof String) {
-            return new StringValue((String) value);
-        }
-        if (value instanceof Double) {
-            return new NumberValue((Double) value);
-        }
-        if (value instanceof Long) {
-            // Long and Integer are widened to double; a long above 2^53, such as 2^53 + 1, becomes
-            // 2^53.
-            return new NumberValue(((Long) value).doubleValue());
-        }
-        if (value instanceof Integer) {
-            return new NumberValue(((Integer) value).doubleValue());
-        }
-        if (value instanceof Boolean) {
-            return new BooleanValue((Boolean) value);
-        }
-        if (value instanceof Map) {
-            ObjectValue objectValue = new ObjectValue();
-            Map map = (Map) value;
-            for (Object key : map.keySet()) {
-                ScriptValue element = toJsonElement(map.get(key));
-                // Null keys are dropped, but their values are still converted first. Other keys
-                // use toString.
-                if (key != null) {
-                    objectValue.put(key instanceof String ? (String) key : key.toString(), element);
-                }
-            }
-            return objectValue;
-        }
-        if (value instanceof List) {
-            ArrayValue arrayValue = new ArrayValue();
-            for (Object item : (List) value) {
-                ScriptValue element = toJsonElement(item);
-                arrayValue.set(arrayValue.length(), element);
-            }
-            return arrayValue;
-        }
-        ComponentRegistrarDispatcher.throwIllegalArgumentMessage("Invalid value type");
-        return null;
-    }
-
     public static void enforceSize(Parcel parcel, int header, int expected) {
         // readHeaderSize may consume an extra int, so this must run before the value itself is
         // read.
         int size = readHeaderSize(parcel, header);
         if (size != expected) {
             String hexString = Integer.toHexString(size);
-            String message = StringUtils.appendAndBuild(new StringBuilder().append("Expected size ").append(expected).append(" got ").append(size), " (0x", hexString, ")");
+            String message = StringUtils.appendAll(new StringBuilder().append("Expected size ").append(expected).append(" got ").append(size), " (0x", hexString, ")");
             throw new ParcelParseException(message, parcel);
         }
     }
@@ -555,43 +423,6 @@ public final class PolygonAreaUtils {
         }
         builder.append("]");
         return builder.toString();
-    }
-
-    public static ScriptValue convertEntity(EntityValue entity) {
-        if (entity == null) {
-            return ScriptValue.NULL_ENTITY;
-        }
-        // After subtracting 1: 1 is string, 2 number, 3 boolean, 4 named list of children,
-        // converted recursively. A missing number or boolean becomes a value holding null.
-        int type = entity.getType() - 1;
-        if (type == 1) {
-            if (entity.hasStringValue()) {
-                return new StringValue(entity.getStringValue());
-            }
-            return ScriptValue.MISSING_STRING;
-        }
-        if (type != 2) {
-            if (type == 3) {
-                if (entity.hasBooleanValue()) {
-                    return new BooleanValue(entity.getBooleanValue());
-                }
-                return new BooleanValue(null);
-            }
-            if (type != 4) {
-                ComponentRegistrarDispatcher.throwIllegalArgumentMessage("Unknown type found. Cannot convert entity");
-                return null;
-            }
-            List children = entity.getChildren();
-            ArrayList converted = new ArrayList();
-            for (EntityValue child : (List<EntityValue>) children) {
-                converted.add(convertEntity(child));
-            }
-            return new ExceptionValue(entity.getName(), converted);
-        }
-        if (entity.hasNumberValue()) {
-            return new NumberValue(entity.getNumberValue());
-        }
-        return new NumberValue(null);
     }
 
     public static CameraUpdateFactoryDelegate getCameraUpdateFactory() {
@@ -618,7 +449,7 @@ public final class PolygonAreaUtils {
             return;
         }
         String hexString = Integer.toHexString(size);
-        String message = StringUtils.appendAndBuild(new StringBuilder().append("Expected size ").append(expected).append(" got ").append(size), " (0x", hexString, ")");
+        String message = StringUtils.appendAll(new StringBuilder().append("Expected size ").append(expected).append(" got ").append(size), " (0x", hexString, ")");
         throw new ParcelParseException(message, parcel);
     }
 
@@ -669,7 +500,7 @@ public final class PolygonAreaUtils {
         String canonical = forward.toString().compareTo(backward.toString()) <= 0 ? forward.toString() : backward.toString();
         // The key is recorded before the area check, so a ring with |area| ≤ 0.001 still marks its
         // key as seen.
-        if (!seen.add(canonical) || Math.abs(BundleCopier.area(points)) <= 0.001d) {
+        if (!seen.add(canonical) || Math.abs(BundleCopier.measureArea(points)) <= 0.001d) {
             return;
         }
         output.add(points);
@@ -843,7 +674,7 @@ public final class PolygonAreaUtils {
                 if (extremalVertex != -1) {
                     ArrayList neighbors = (ArrayList) adjacency.get(extremalVertex);
                     if (neighbors != null && !neighbors.isEmpty()) {
-                        int outerEdgeTo = (Integer) StringUtils.fromEnd(neighbors, 1);
+                        int outerEdgeTo = (Integer) StringUtils.getFromEnd(neighbors, 1);
                         Log.d("PolyArea", "extremal vertex=" + extremalVertex + " outerEdgeTo=" + outerEdgeTo);
                         search:
                         {
@@ -985,7 +816,7 @@ public final class PolygonAreaUtils {
             // A contained face still goes into the polygon list below, but its area is not added
             // to the total.
             if (!contained[f] && ring.size() >= 3) {
-                areaSum = Math.abs(BundleCopier.area(ring)) + areaSum;
+                areaSum = Math.abs(BundleCopier.measureArea(ring)) + areaSum;
             }
             // The ring is closed by repeating its first point because addPolygonIfUnique drops the
             // last element and needs at least 4.
@@ -1049,7 +880,7 @@ public final class PolygonAreaUtils {
             // Null rings and rings under 3 points are skipped. Each area is taken absolute so that
             // opposite orientations do not cancel.
             if (list != null && list.size() >= 3) {
-                sum = Math.abs(BundleCopier.area(list)) + sum;
+                sum = Math.abs(BundleCopier.measureArea(list)) + sum;
             }
         }
         return sum;
@@ -1292,14 +1123,14 @@ public final class PolygonAreaUtils {
             formatLatLngList(points);
             return new AreaResult(0.0d);
         }
-        double area = BundleCopier.area(points);
+        double area = BundleCopier.measureArea(points);
         formatLatLngList(points);
         // The order here differs from computePolygonArea: the projection check runs first, and
         // repeated-vertex loops are tried only after the outer-polygon path fails or the spread is
         // large.
         if (!isLargeSpread(points)) {
             if (!hasSelfIntersection(LocalProjection.around(points).project(points))) {
-                return new AreaResult(area);
+                return new AreaResult(Math.abs(area));
             }
             PolygonResult outer = computeOuterPolygon(points);
             if (!outer.polygons.isEmpty()) {

@@ -86,7 +86,7 @@ public final class RecentSessionsDialog {
         int sessionLayout = entries.size();
         for(int i = 0; i < sessionLayout; ++i) {
             SessionEntry entry = (SessionEntry) entries.get(i);
-            MeasurementRecordBundle bundle = BundleCodec.decode(entry.data);
+            MeasurementRecordBundle bundle = PathObjectStore.deserialize(entry.data);
             if(bundle == null) {
                 continue;
             }
@@ -244,10 +244,10 @@ public final class RecentSessionsDialog {
                     // polygons and all other shapes show length.
                     if(record.getMapGeometry().getGeometryType() == MapGeometryType.POLYGON
                             && record.getTotalAreaSquareMeters() > 1.0E-6) {
-                        info = UnitFormatter.formatArea(record.getTotalAreaSquareMeters(), this.areaScale,
+                        info = ThrowableWrapper.formatDistanceValue(record.getTotalAreaSquareMeters(), this.areaScale,
                                 this.areaUnit);
                     } else {
-                        info = DistanceCalculator.formatLength(record.getTotalMeters(), this.metersScale, this.lengthUnit);
+                        info = ThrowableWrapper.formatLength(record.getTotalMeters(), this.metersScale, this.lengthUnit);
                     }
                     lineBuilder.append(info);
                     previewBuilder.append(lineBuilder.toString());

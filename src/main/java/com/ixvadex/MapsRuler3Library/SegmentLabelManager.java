@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.DistanceCalculator;
+import unnamed.ThrowableWrapper;
 import unnamed.MarkerStyle;
 import unnamed.Measurement;
 
@@ -77,7 +78,7 @@ public final class SegmentLabelManager {
         for (int mi = 0; mi < measurements.size(); mi++) {
             Measurement measurement = measurements.get(mi);
             if (measurement == null) continue;
-            if (!measurement.isVisible) continue;
+            if (!measurement.visible) continue;
             if (measurement.points == null || measurement.points.size() < 2) continue;
             totalLabelMeasurements++;
             boolean isActive = (mi == activeIndex);
@@ -85,7 +86,7 @@ public final class SegmentLabelManager {
             ArrayList<LatLngMR> refPointList = new ArrayList<>(measurement.points);
             // Each entry is the number of points in one segment. Running sums minus one give the
             // index of each segment's last point.
-            ArrayList<Integer> refStartIndexList = new ArrayList<>(measurement.segmentPointCounts);
+            ArrayList<Integer> refStartIndexList = new ArrayList<>(measurement.pointNavigatorGroups);
             if (refStartIndexList.isEmpty()) continue;
 
             if (!refPointList.isEmpty()) {
@@ -130,7 +131,7 @@ public final class SegmentLabelManager {
                 }
                 // Lengths below 0.01 get no label.
                 if (r < 0.01f) continue;
-                String t2 = DistanceCalculator.formatLength(r, mapActivity.carpanMetre, mapActivity.uzunlukBirimi);
+                String t2 = ThrowableWrapper.formatLength(r, mapActivity.carpanMetre, mapActivity.uzunlukBirimi);
                 float hd = r / 2;
                 // These are fallbacks in case the halfway walk below never reaches its target.
                 int mi2 = (si0 + si1) / 2;
@@ -165,7 +166,7 @@ public final class SegmentLabelManager {
             // Closed shapes also get a label for the straight closing edge, from the last segment
             // end back to the first. It is placed at the plain lat/lng midpoint. The continue
             // below only skips this closing label, since it is the last step for the measurement.
-            if (measurement.isClosed && overlaySegmentCount >= 3) {
+            if (measurement.isPolygon && overlaySegmentCount >= 3) {
                 LatLngMR lastPt = (LatLngMR) refPointList.get(segEnd[overlaySegmentCount - 1]);
                 LatLngMR firstPt = (LatLngMR) refPointList.get(segEnd[0]);
                 LatLngMR pinA = firstPt;
@@ -175,7 +176,7 @@ public final class SegmentLabelManager {
                 }
                 float closingMeters = DistanceCalculator.distanceBetween(firstPt, lastPt);
                 if (!(closingMeters < 0.01f)) {
-                    String closingText = DistanceCalculator.formatLength(
+                    String closingText = ThrowableWrapper.formatLength(
                             closingMeters,
                             mapActivity.carpanMetre,
                             mapActivity.uzunlukBirimi
