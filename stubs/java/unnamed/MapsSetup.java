@@ -11,8 +11,6 @@ public final class MapsSetup {
     static final String CREATOR_CLASS = "com.google.android.gms.maps.internal.CreatorImpl";
     /** The ICreator proxy; null until initialize. */
     public static RemoteServiceProxy creator;
-    /** Until PolygonAreaUtils compiles: the factory that goes to PolygonAreaUtils.cameraUpdateFactory. */
-    public static CameraUpdateFactoryDelegate cameraUpdateFactory;
 
     private MapsSetup() {
     }
@@ -28,7 +26,7 @@ public final class MapsSetup {
                 data.writeInt(0);
                 proxy.transact(data, 6);
                 Parcel reply = proxy.transactForReply(proxy.obtainData(), 4);
-                cameraUpdateFactory = new CameraUpdateFactoryDelegate(reply.readStrongBinder());
+                PolygonAreaUtils.cameraUpdateFactory = new CameraUpdateFactoryDelegate(reply.readStrongBinder());
                 reply.recycle();
                 reply = proxy.transactForReply(proxy.obtainData(), 5);
                 TypeIntrinsics.bitmapDescriptorFactory = new BitmapDescriptorFactoryProxy(reply.readStrongBinder());
@@ -49,7 +47,7 @@ public final class MapsSetup {
     /** Forgets the map service and both factories. */
     public static synchronized void reset() {
         creator = null;
-        cameraUpdateFactory = null;
+        PolygonAreaUtils.cameraUpdateFactory = null;
         TypeIntrinsics.bitmapDescriptorFactory = null;
     }
 }
