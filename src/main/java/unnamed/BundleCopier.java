@@ -54,4 +54,11 @@ public final class BundleCopier {
     public static void copy(Context context) {
         context.getSharedPreferences("MapsRuler_Preferences", Context.MODE_PRIVATE).edit().putBoolean("isAppRated", true).apply();
     }
+
+    /**
+     * 0 (granted) when the app holds the permission, else -1 (denied).
+     */
+    public static int checkSelfPermission(Context context, String permission) {
+        return context.checkSelfPermission(permission);
+    }
 }
