@@ -2,9 +2,11 @@ package com.ixvadex.MapsRuler3Library;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -13,6 +15,7 @@ import com.ixvadex.MapsRuler2Pro.R;
 import java.util.Arrays;
 
 import unnamed.AdRequestBuilder;
+import unnamed.BannerAdView;
 import unnamed.BannerRevealRunnable;
 import unnamed.ConsentManager;
 import unnamed.FullScreenAd;
@@ -42,7 +45,15 @@ public class ActivityAbstractAds extends ActivityAbstractRemoteConfig {
     }
 
     public static void clearConsentAndRestartApp(Activity activity) {
-        throw null;
+        // Forgets the consent, so the next start asks again from a fresh task.
+        ConsentManager.getInstance().reset();
+        activity.getSharedPreferences("MapsRuler_Preferences", Context.MODE_PRIVATE).edit().remove("isPersonalizedAdsAllowed").apply();
+        Intent intent = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
+        if (intent != null) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            activity.startActivity(intent);
+        }
+        activity.finish();
     }
 
     public static AdRequestBuilder getNewAdRequest(Context context) {
@@ -61,7 +72,7 @@ public class ActivityAbstractAds extends ActivityAbstractRemoteConfig {
         if (!PolygonMath.isPremium()) {
             DisplayMetrics displayMetrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-            throw null;
+            return Math.round(50 * displayMetrics.density);
         }
         return 0;
     }
@@ -93,15 +104,15 @@ public class ActivityAbstractAds extends ActivityAbstractRemoteConfig {
             updateBottomBannerVisibilityForOrientation();
             return;
         }
-        View view = new View(this);
+        BannerAdView view = new BannerAdView(this);
         // Clearing first keeps at most one child, which getBannerView reads at index 0.
         this.linearLayoutForBannerBottom.removeAllViews();
         this.linearLayoutForBannerBottom.addView(view);
 
-        getResources().getString(R.string.admob_bottom_banner_on_home);
+        view.adUnitId = getResources().getString(R.string.admob_bottom_banner_on_home);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        getNewAdRequest(this);
+        view.loadAd(getNewAdRequest(this));
     }
 
     public void initializeAds(LinearLayout linearLayout) {
@@ -118,7 +129,24 @@ public class ActivityAbstractAds extends ActivityAbstractRemoteConfig {
     public void manageConsentUmp(LinearLayout linearLayout) {
         getApplicationContext();
         Arrays.asList(getResources().getStringArray(R.array.test_device_ids));
-        throw null;
+        googleMobileAdsConsentManager = ConsentManager.getInstance();
+        googleMobileAdsConsentManager.gatherConsent(this, new ConsentManager.OnConsentGatheringCompleteListener() {
+            @Override
+            public void consentGatheringComplete(String formError) {
+                if (formError != null) {
+                    Log.w("MapsRuler2", "consent form error: " + formError);
+                }
+                onConsentFormClosed = true;
+                boolean canRequestAds = googleMobileAdsConsentManager.canRequestAds();
+                getSharedPreferences("MapsRuler_Preferences", Context.MODE_PRIVATE).edit().putBoolean("isPersonalizedAdsAllowed", canRequestAds).apply();
+                // Ads start only once consent allows them.
+                if (canRequestAds) {
+                    initializeAdsAndBanner(ActivityAbstractAds.this, linearLayout);
+                    // Loaded once ads may be requested; the main screen shows it after an action.
+                    mInterstitialAd = new FullScreenAd();
+                }
+            }
+        });
     }
 
     @Override

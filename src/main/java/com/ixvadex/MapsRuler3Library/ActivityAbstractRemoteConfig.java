@@ -20,19 +20,18 @@ import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
+import unnamed.ActivityListenerRegistry;
 import unnamed.AppContext;
+import unnamed.CallbackExecutors;
 import unnamed.ConfigContainer;
 import unnamed.ConfigContainerBuilder;
 import unnamed.ConfigFetcher;
 import unnamed.ConfigLoadCallback;
 import unnamed.ConfigRequest;
-import unnamed.ConfigUpdates;
 import unnamed.ConfigValueReader;
 import unnamed.ContinuationHandler;
 import unnamed.CoroutineIntrinsics;
 import unnamed.DebugEnableRunnable;
-import unnamed.DirectExecutor;
-import unnamed.ExecutorHolder;
 import unnamed.FetchResultHandler;
 import unnamed.HttpRequester;
 import unnamed.IxvaDexConfig;
@@ -44,7 +43,8 @@ import unnamed.ResponseHandler;
 import unnamed.SettingsStore;
 import unnamed.SnapshotCallback;
 import unnamed.TaskCompletionListener;
-import unnamed.TaskResult;
+import unnamed.TaskExecutors;
+import unnamed.TaskImpl;
 import unnamed.ThrowableWrapper;
 
 /**
@@ -134,26 +134,26 @@ public class ActivityAbstractRemoteConfig extends Activity {
 
         // Chain: server fetch, then the snapshot callback on the fetcher's executor, then a direct
         // continuation, then result handling on the core executor.
-        TaskResult response = ((PreferenceStore) fetcher.preferenceStore).fetchFromServer()
+        TaskImpl response = ((PreferenceStore) fetcher.preferenceStore).fetchFromServer()
                 .continueWithExecutor((Executor) fetcher.executor, new SnapshotCallback(fetcher, minimumFetchInterval, headers));
         ContinuationHandler fetchTaskA = new ContinuationHandler(5);
 
-        TaskResult fetchTaskB = response.continueWith(DirectExecutor.INSTANCE, fetchTaskA);
-        TaskResult finalTask = fetchTaskB.continueWith(core.executor, new FetchResultHandler(core));
+        TaskImpl fetchTaskB = response.continueWith(CallbackExecutors.direct, fetchTaskA);
+        TaskImpl finalTask = fetchTaskB.continueWith(core.executor, new FetchResultHandler(core));
 
 
         NetworkUtils listenerUpdateCallback = new NetworkUtils(5, this);
 
-        TaskCompletionListener taskListener = new TaskCompletionListener(ExecutorHolder.executor,
+        TaskCompletionListener taskListener = new TaskCompletionListener(TaskExecutors.mainThread,
                 listenerUpdateCallback);
 
         // The listener is attached and registered before start(), so it is in place before the
         // task runs.
-        finalTask.callbacks.addListener(taskListener);
+        finalTask.listenerQueue.add(taskListener);
 
-        ConfigUpdates.forContext(this).registerListener(taskListener);
+        ActivityListenerRegistry.forActivity(this).register(taskListener);
 
-        finalTask.start();
+        finalTask.flushIfComplete();
 
 
     }
@@ -335,9 +335,9 @@ public class ActivityAbstractRemoteConfig extends Activity {
         }
         // Stores the defaults asynchronously. Its completion goes to the handler on the calling
         // thread.
-        TaskResult container2 = remoteConfigCore.storage.setDefaults(container);
+        TaskImpl container2 = remoteConfigCore.storage.setDefaults(container);
 
         ContinuationHandler handler = new ContinuationHandler(4);
-        container2.continueWith(DirectExecutor.INSTANCE, handler);
+        container2.continueWith(CallbackExecutors.direct, handler);
     }
 }

@@ -20,7 +20,7 @@ import com.ixvadex.MapsRuler2Pro.R;
 import unnamed.NetworkUtils;
 import unnamed.DialogButtonClickListener;
 import unnamed.OtherItemClickListener;
-import unnamed.ValueWrapper;
+import unnamed.PolygonMath;
 
 public class OtherActivity extends Activity {
   
@@ -78,7 +78,7 @@ public class OtherActivity extends Activity {
 		
 		// The buy-pro row is wired only when not pro. In pro it is hidden, so index 5 is never
 		// attached there.
-		if(!ValueWrapper.isPro()){
+		if(!PolygonMath.isPremium()){
 			linearLayoutBuyProContainer.setOnClickListener(new OtherItemClickListener(this,5));
 			}else{
 				linearLayoutBuyProContainer.setVisibility(View.GONE);
