@@ -17,7 +17,7 @@ public final class HttpRequester {
 
     public void get(final String url, final ResponseHandler handler) {
         final Handler mainHandler = new Handler(Looper.getMainLooper());
-        new Thread(new Runnable() {
+        Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 HttpURLConnection connection = null;
@@ -52,6 +52,9 @@ public final class HttpRequester {
                     }
                 }
             }
-        }).start();
+        });
+        // A request still waiting keeps no one from quitting.
+        thread.setDaemon(true);
+        thread.start();
     }
 }

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import unnamed.AppOpenAdManager;
 import unnamed.BannerAdView;
+import unnamed.ConfigValueReader;
 import unnamed.FullScreenAd;
 import unnamed.IxvaDexConfig;
 import unnamed.IxvaDexConfigHolder;
@@ -71,6 +72,7 @@ public class AdsAndRemoteConfigTest {
         // The fetch ran through to onRemoteConfigFetched, which stores flags read from the defaults.
         assertTrue(activity.getSharedPreferences("MapsRuler_Preferences", Context.MODE_PRIVATE).contains("isActiveFullAdsStartApp"));
         assertFalse(activity.firebaseRemoteConfig.getBoolean("isActiveFullAdsStartApp"));
+        assertEquals("about:blank", ConfigValueReader.readString(activity.firebaseRemoteConfig.core.valueReader.defaultsCache, "urlPrivacy"));
     }
 
     @Test
