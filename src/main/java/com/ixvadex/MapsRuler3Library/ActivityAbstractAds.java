@@ -65,7 +65,10 @@ public class ActivityAbstractAds extends ActivityAbstractRemoteConfig {
         if (personalizedAdsAllowed) {
             return new AdRequestBuilder();
         }
-        return new AdRequestBuilder();
+        // Without that consent the request asks for non-personalized ads.
+        AdRequestBuilder request = new AdRequestBuilder();
+        request.extras.putString("npa", "1");
+        return request;
     }
 
     public int getAdsBannerHeightInPixel() {
