@@ -11,11 +11,9 @@ public final class TaskExecutors {
      * Posts each runnable to the main looper.
      */
     public static final Executor mainThread = new Executor() {
-        private final Handler handler = new Handler(Looper.getMainLooper());
-
         @Override
         public void execute(Runnable runnable) {
-            handler.post(runnable);
+            new Handler(Looper.getMainLooper()).post(runnable);
         }
     };
 

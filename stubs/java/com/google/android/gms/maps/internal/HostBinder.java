@@ -20,7 +20,6 @@ import unnamed.ParcelHelper;
 abstract class HostBinder extends Binder {
     static final String MAPS = "com.google.android.gms.maps.internal.";
     static final String MODEL = "com.google.android.gms.maps.model.internal.";
-    private static Handler mainHandler;
     final String descriptor;
 
     HostBinder(String descriptor) {
@@ -83,11 +82,6 @@ abstract class HostBinder extends Binder {
     }
 
     static void post(Runnable runnable) {
-        synchronized (HostBinder.class) {
-            if (mainHandler == null) {
-                mainHandler = new Handler(Looper.getMainLooper());
-            }
-        }
-        mainHandler.post(runnable);
+        new Handler(Looper.getMainLooper()).post(runnable);
     }
 }
