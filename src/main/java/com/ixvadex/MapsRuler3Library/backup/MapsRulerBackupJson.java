@@ -19,6 +19,8 @@ public class MapsRulerBackupJson {
         GsonBuilder builder = new GsonBuilder();
         builder.disableHtmlEscaping();
         builder.setPrettyPrinting();
+        // Track points keep unknown values as NaN; Gson refuses them unless asked to write them.
+        builder.serializeSpecialFloatingPointValues();
         GSON = builder.create();
     }
 

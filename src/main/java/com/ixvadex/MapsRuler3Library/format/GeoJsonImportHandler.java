@@ -473,10 +473,8 @@ public class GeoJsonImportHandler implements ImportFormatHandler {
             return null;
         }
         try {
-            return jsonObject.get(key).getAsBoolean();
-        } catch (Exception e) {
-            // When getAsBoolean throws, the text "1" and "0" are still accepted. Anything else
-            // gives null.
+            // 1 and 0, as numbers or text, are read before getAsBoolean, which takes any text
+            // other than "true" as false.
             String value = readString(jsonObject, key);
             if ("1".equals(value)) {
                 return true;
@@ -484,6 +482,9 @@ public class GeoJsonImportHandler implements ImportFormatHandler {
             if ("0".equals(value)) {
                 return false;
             }
+            return jsonObject.get(key).getAsBoolean();
+        } catch (Exception e) {
+            // Anything getAsBoolean cannot read gives null.
             return null;
         }
     }
