@@ -137,6 +137,15 @@ public class GalleryGridTest {
         }
         assertEquals(1, restoredGpx.getMeasurements().get(3).getTrackPoints().size());
         assertTrue(restoredGpx.getMeasurements().get(2).getTrackPoints().isEmpty());
+
+        // A backup written elsewhere: its note reaches "Area" only, its map state every measurement.
+        gallery.onActivityResult(13032, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(copyResource("sample-backup.json"))));
+        assertEquals("Backup sample: Line 2, Area 3", summary(0));
+        MeasurementRecord area = bundleAt(0).getMeasurements().get(1);
+        assertEquals("4d864d0e-38bf-466d-a12d-ccd65f113dff", area.getMeasurementUuid());
+        assertEquals("hello", area.getAttachments().get(0).getText());
+        assertTrue(bundleAt(0).getMeasurements().get(0).getAttachments().isEmpty());
+        assertEquals(4, area.getMapType());
     }
 
     @Test
@@ -234,6 +243,10 @@ public class GalleryGridTest {
     }
 
     private void importFile(String name) throws Exception {
+        importUri(Uri.fromFile(copyResource(name)));
+    }
+
+    private File copyResource(String name) throws Exception {
         File file = new File(gallery.getCacheDir(), name);
         try (InputStream in = getClass().getResourceAsStream("/samples/" + name);
              FileOutputStream out = new FileOutputStream(file)) {
@@ -243,7 +256,7 @@ public class GalleryGridTest {
                 out.write(buffer, 0, count);
             }
         }
-        importUri(Uri.fromFile(file));
+        return file;
     }
 
     private void importUri(Uri uri) {
