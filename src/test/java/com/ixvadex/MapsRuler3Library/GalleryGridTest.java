@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.ixvadex.MapsRuler2Pro.PathObject;
 import com.ixvadex.persistence.record.MeasurementRecord;
@@ -67,6 +68,9 @@ public class GalleryGridTest {
 
         assertEquals(5, gallery.gridView.getAdapter().getCount());
         assertEquals(View.GONE, gallery.emptyStateView.getVisibility());
+        View tile = gallery.gridView.getAdapter().getView(0, null, gallery.gridView);
+        assertEquals("sample-shapefile", ((TextView) tile.findViewById(com.ixvadex.MapsRuler2Pro.R.id.grid_item_label)).getText());
+        assertEquals("5 measurements", ((TextView) tile.findViewById(com.ixvadex.MapsRuler2Pro.R.id.grid_item_meta)).getText());
         // Newest first
         assertEquals("sample-shapefile: Parcel \u00dc1 4, Imported polygon 3 (1/2) 3, Imported polygon 3 (2/2) 3,"
                 + " P one 1, P two 1", summary(0));
