@@ -1,5 +1,52 @@
 package com.ixvadex.MapsRuler3Library;
 
+import android.animation.ValueAnimator;
+import android.app.AlertDialog;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.widget.NestedScrollView;
+
+import com.ixvadex.MapsRuler2Pro.R;
+import com.ixvadex.maps.LatLngMR;
+import com.ixvadex.maps.MapMR;
+import com.ixvadex.persistence.record.MeasurementAttachment;
+import com.ixvadex.persistence.record.MeasurementRecord;
+import com.ixvadex.persistence.record.MeasurementRecordBundle;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.UUID;
+
+import unnamed.ActionItem;
+import unnamed.AppHelpers;
+import unnamed.DialogHost;
+import unnamed.Measurement;
+import unnamed.MeasurementOverviewUiHelper;
+import unnamed.PathObjectStore;
+import unnamed.RecentSessionsDialog;
+import unnamed.SessionEntry;
+import unnamed.SwitcherClickListener;
+import unnamed.TaskRunner;
+
 public class MainActivity {
 
     public static int convertDegreesToMicroDegrees(double degrees) {
@@ -8,5 +55,670 @@ public class MainActivity {
 
     public static double convertMicroDegreesToDegrees(int microDegrees) {
         return microDegrees / 1E6;
+    }
+
+    // ── Measurement panel, several measurements, style, photos, records and sessions ──────────
+
+    public static final int REQUEST_CODE_GALLERY = 9001;
+    public static final int REQUEST_CODE_PHOTO_CAMERA = 9002;
+    public static final int REQUEST_CODE_PHOTO_PICK = 9003;
+    public static final int REQUEST_CODE_EXPORT = 9004;
+
+    public View buttonMeasurementPanelStyle, buttonMeasurementPanelPhoto, buttonMeasurementPanelLabel,
+            buttonMeasurementPanelExport, buttonMeasurementPanelRename, buttonMeasurementPanelDuplicate,
+            buttonMeasurementPanelMore;
+    public View measurementPanelExpandHint, measurementPanelDetailSlot, measurementDock, buttonRestoreSwitcher;
+    public TextView textViewMeasurementPanelVisibilityChip, textViewMeasurementPanelDetailTitle,
+            textViewMeasurementPanelDetailBody;
+    public HorizontalScrollView measurementPanelProjectLayersScroll, measurementPanelProjectPhotosScroll;
+    public NestedScrollView measurementStyleEditorScrollView;
+    public boolean isMeasurementPanelProjectOverviewMode, isMeasurementCardAnimating, isMeasurementCardExpanded;
+    public int measurementCardCompactHeightPx, measurementCardExpandedHeightPx;
+    public boolean isShowLayerPhotoThumbnailsOnMap = true;
+    // The open record (or the unsaved project): its name, description and photos.
+    public MeasurementRecordBundle currentOpenedRecordBundle = new MeasurementRecordBundle();
+    public MeasurementPanelController measurementPanelController;
+    public MeasurementPhotoPanel measurementPhotoPanel;
+    public MeasurementStyleEditor measurementStyleEditor;
+    public MeasurementOverviewUiHelper measurementOverviewUiHelper;
+
+    /**
+     * Finds the panel's views and wires the panel; run from onCreate after the layout is set.
+     */
+    public void initMeasurementPanel() {
+        buttonMeasurementPanelStyle = findViewById(R.id.buttonMeasurementPanelStyle);
+        buttonMeasurementPanelPhoto = findViewById(R.id.buttonMeasurementPanelPhoto);
+        buttonMeasurementPanelLabel = findViewById(R.id.buttonMeasurementPanelLabel);
+        buttonMeasurementPanelExport = findViewById(R.id.buttonMeasurementPanelExport);
+        buttonMeasurementPanelRename = findViewById(R.id.buttonMeasurementPanelRename);
+        buttonMeasurementPanelDuplicate = findViewById(R.id.buttonMeasurementPanelDuplicate);
+        buttonMeasurementPanelMore = findViewById(R.id.buttonMeasurementPanelMore);
+        measurementPanelExpandHint = findViewById(R.id.measurementPanelExpandHint);
+        measurementPanelDetailSlot = findViewById(R.id.measurementPanelDetailSlot);
+        measurementDock = findViewById(R.id.measurementDock);
+        buttonRestoreSwitcher = findViewById(R.id.buttonRestoreSwitcher);
+        textViewMeasurementPanelVisibilityChip = (TextView) findViewById(R.id.textViewMeasurementPanelVisibilityChip);
+        textViewMeasurementPanelDetailTitle = (TextView) findViewById(R.id.textViewMeasurementPanelDetailTitle);
+        textViewMeasurementPanelDetailBody = (TextView) findViewById(R.id.textViewMeasurementPanelDetailBody);
+        measurementPanelProjectLayersScroll = (HorizontalScrollView) findViewById(R.id.measurementPanelProjectLayersScroll);
+        measurementPanelProjectPhotosScroll = (HorizontalScrollView) findViewById(R.id.measurementPanelProjectPhotosScroll);
+        measurementStyleEditorScrollView = (NestedScrollView) findViewById(R.id.measurementStyleEditorScrollView);
+        isShowLayerPhotoThumbnailsOnMap = getSharedPreferences(PREFERENCES, MODE_PRIVATE)
+                .getBoolean("isShowLayerPhotoThumbnailsOnMap", true);
+        measurementPanelController = new MeasurementPanelController(this);
+        measurementPhotoPanel = new MeasurementPhotoPanel(this);
+        measurementStyleEditor = new MeasurementStyleEditor(this);
+        measurementOverviewUiHelper = new MeasurementOverviewUiHelper(this);
+        measurementPanelController.wireListeners();
+        measurementCardCompactHeightPx = resolveMeasurementCardCompactHeightPx();
+        measurementCardExpandedHeightPx = resolveMeasurementCardExpandedHeightPx();
+        textViewMeasurementPanelVisibilityChip.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                toggleMeasurementVisibility(measurementManager.getActiveIndex());
+            }
+        });
+        // A long press hides the card; the restore button then brings it back.
+        measurementPanelExpandHint.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                animateMeasurementCardTo(0);
+                return true;
+            }
+        });
+        buttonRestoreSwitcher.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                v.post(new TaskRunner(MainActivity.this, 12, v));
+            }
+        });
+    }
+
+    public static void forwardRestoreMeasurementSwitcher(MainActivity activity, View restoreButton) {
+        restoreButton.setVisibility(View.GONE);
+        activity.animateMeasurementCardTo(activity.measurementCardCompactHeightPx);
+    }
+
+    /**
+     * Shares a snapshot of the map with the given text. Without a stored image only the text is
+     * shared.
+     */
+    public static void runShareMapSnapshotWithText(final MainActivity activity, final String text) {
+        activity.getMap().snapshot(new MapMR.SnapshotReadyCallbackMR() {
+            @Override
+            public void onSnapshotReady(Bitmap bitmap) {
+                Intent share = new Intent(Intent.ACTION_SEND);
+                share.putExtra(Intent.EXTRA_TEXT, text);
+                share.setType("text/plain");
+                Uri image = null;
+                if (bitmap != null) {
+                    ContentValues values = new ContentValues();
+                    values.put(MediaStore.Images.Media.DISPLAY_NAME, "map_" + System.currentTimeMillis() + ".png");
+                    values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+                    image = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                }
+                if (image != null) {
+                    try {
+                        OutputStream out = activity.getContentResolver().openOutputStream(image);
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                        out.close();
+                        share.putExtra(Intent.EXTRA_STREAM, image);
+                        share.setType("image/png");
+                        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    } catch (Exception e) {
+                        Log.e("MapsRuler2", "map snapshot not stored", e);
+                    }
+                }
+                activity.startActivity(Intent.createChooser(share, null));
+            }
+        });
+    }
+
+    public int dpToPx(float dp) {
+        return Math.round(dp * getResources().getDisplayMetrics().density);
+    }
+
+    /**
+     * Dims a view and scales it to scale while it is pressed. The touch is not consumed, so
+     * clicks still arrive.
+     */
+    public void attachPressFeedback(View view, final float scale) {
+        view.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                boolean pressed = event.getActionMasked() == MotionEvent.ACTION_DOWN;
+                if (pressed || event.getActionMasked() == MotionEvent.ACTION_UP
+                        || event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
+                    v.setAlpha(pressed ? 0.72f : 1.0f);
+                    v.setScaleX(pressed ? scale * 0.97f : 1.0f);
+                    v.setScaleY(pressed ? scale * 0.97f : 1.0f);
+                }
+                return false;
+            }
+        });
+    }
+
+    public void styleDialogButtonFeedback(AlertDialog dialog) {
+        int[] buttons = {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL};
+        for (int which : buttons) {
+            if (dialog.getButton(which) != null) {
+                attachPressFeedback(dialog.getButton(which), 1.0f);
+            }
+        }
+    }
+
+    public boolean isMeasurementPanelProjectOverviewMode() {
+        return isMeasurementPanelProjectOverviewMode;
+    }
+
+    public MeasurementOverviewUiHelper getMeasurementOverviewUiHelper() {
+        return measurementOverviewUiHelper;
+    }
+
+    public String getMeasurementDisplayName(int index) {
+        Measurement measurement = measurementManager.getAll().get(index);
+        return measurement.name == null || measurement.name.trim().isEmpty()
+                ? getString(R.string.measurement_label, index + 1) : measurement.name.trim();
+    }
+
+    /**
+     * Fills the panel from the active measurement, or from the open record in project overview
+     * mode: action buttons, visibility chip, detail text, layer tiles, photo tiles, the map-photo
+     * switch and the style editor.
+     */
+    public void updateMeasurementExpandablePanelContent() {
+        if (measurementPanelController == null || measurementManager == null) {
+            return;
+        }
+        final MeasurementPanelController panel = measurementPanelController;
+        Measurement active = measurementManager.getActive();
+        panel.ensureButtonGroups();
+        panel.bindActionButton(panel.primaryButtons[0], actionItem(R.id.buttonMeasurementPanelStyleLabel,
+                android.R.drawable.ic_menu_edit, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        boolean show = measurementStyleEditorScrollView.getVisibility() != View.VISIBLE;
+                        measurementStyleEditorScrollView.setVisibility(show ? View.VISIBLE : View.GONE);
+                        measurementStyleEditor.updateStyleEditor(measurementManager.getActive());
+                    }
+                }), false);
+        panel.bindActionButton(panel.primaryButtons[1], actionItem(R.id.buttonMeasurementPanelPhotoLabel,
+                android.R.drawable.ic_menu_camera, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        measurementPhotoPanel.showSourcePopup(v, isMeasurementPanelProjectOverviewMode);
+                    }
+                }), false);
+        panel.bindActionButton(panel.primaryButtons[2], actionItem(R.id.buttonMeasurementPanelLabelLabel,
+                android.R.drawable.ic_menu_info_details, new PanelButtonClickListener(panel, 1)), false);
+        panel.bindActionButton(panel.primaryButtons[3], actionItem(R.id.buttonMeasurementPanelExportLabel,
+                android.R.drawable.ic_menu_share, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        exportCurrentRecord();
+                    }
+                }), false);
+        panel.bindActionButton(panel.secondaryButtons[0], actionItem(R.id.buttonMeasurementPanelRenameLabel,
+                android.R.drawable.ic_menu_edit, new PanelButtonClickListener(panel, 3)), true);
+        panel.bindActionButton(panel.secondaryButtons[1], actionItem(R.id.buttonMeasurementPanelDuplicateLabel,
+                android.R.drawable.ic_menu_add, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        duplicateActiveMeasurement();
+                    }
+                }), true);
+        panel.bindActionButton(panel.secondaryButtons[2], actionItem(R.id.buttonMeasurementPanelMoreLabel,
+                android.R.drawable.ic_menu_more, new PanelButtonClickListener(panel, 2)), true);
+        boolean visible = active == null || active.visible;
+        textViewMeasurementPanelVisibilityChip.setText(visible ? R.string.measurement_hide : R.string.measurement_show);
+        panel.styleChip(textViewMeasurementPanelVisibilityChip, Color.argb(visible ? 40 : 90, 255, 255, 255), !visible);
+        int areas = 0;
+        for (Measurement measurement : measurementManager.getAll()) {
+            areas += measurement.isPolygon ? 1 : 0;
+        }
+        panel.updateDetailPanel(measurementManager.size(), isMeasurementPanelProjectOverviewMode, areas);
+
+        LinearLayout layers = (LinearLayout) findViewById(R.id.measurementPanelProjectLayersContainer);
+        layers.removeAllViews();
+        for (int i = 0; i < measurementManager.size(); i++) {
+            Measurement measurement = measurementManager.getAll().get(i);
+            LinearLayout tile = new LinearLayout(this);
+            tile.setOrientation(LinearLayout.VERTICAL);
+            tile.setPadding(dpToPx(4), dpToPx(4), dpToPx(4), dpToPx(4));
+            tile.setAlpha(measurement.visible ? 1.0f : 0.5f);
+            tile.addView(measurementPhotoPanel.createThumbnailView(measurement, 40));
+            TextView name = new TextView(this);
+            name.setText(getMeasurementDisplayName(i));
+            panel.styleLabel(name, measurement == active);
+            tile.addView(name);
+            tile.setSelected(measurement == active);
+            tile.setOnClickListener(new SwitcherClickListener(measurementPhotoPanel, 0, i));
+            layers.addView(tile);
+        }
+        LinearLayout photos = (LinearLayout) findViewById(R.id.measurementPanelProjectPhotosContainer);
+        photos.removeAllViews();
+        for (MeasurementAttachment attachment : isMeasurementPanelProjectOverviewMode
+                ? measurementPhotoPanel.collectOpenedImages() : MeasurementPhotoPanel.collectImageAttachments(active)) {
+            photos.addView(measurementPhotoPanel.createPhotoItem(attachment));
+        }
+        measurementPhotoPanel.refreshMapToggle(isMeasurementPanelProjectOverviewMode ? null : active);
+        if (measurementStyleEditorScrollView.getVisibility() == View.VISIBLE) {
+            measurementStyleEditor.updateStyleEditor(active);
+        }
+    }
+
+    // The label shown is the layout's own text for the button.
+    private ActionItem actionItem(int labelId, int iconRes, View.OnClickListener listener) {
+        return new ActionItem(true, iconRes, ((TextView) findViewById(labelId)).getText(), listener);
+    }
+
+    /**
+     * The measurement that owns a photo tile's attachment: the active measurement, or for the open
+     * record's photos a stand-alone measurement whose list is the record's own.
+     */
+    public Measurement getPhotoOwnerMeasurement(MeasurementAttachment attachment) {
+        Measurement active = measurementManager.getActive();
+        if (active != null && active.attachments != null && active.attachments.contains(attachment)) {
+            return active;
+        }
+        Measurement project = new Measurement(0, 0);
+        project.attachments = getCurrentOpenedRecordAttachments();
+        return project;
+    }
+
+    public ArrayList<MeasurementAttachment> getCurrentOpenedRecordAttachments() {
+        return currentOpenedRecordBundle.getAttachments();
+    }
+
+    public String getCurrentOpenedRecordDescription() {
+        return currentOpenedRecordBundle.getMapDataSet().getDescription();
+    }
+
+    public void setLayerPhotoThumbnailsOnMapEnabled(boolean enabled) {
+        isShowLayerPhotoThumbnailsOnMap = enabled;
+        getSharedPreferences(PREFERENCES, MODE_PRIVATE).edit()
+                .putBoolean("isShowLayerPhotoThumbnailsOnMap", enabled).apply();
+        mapDrawingManager.invalidatePolyGon();
+    }
+
+    public void persistAndRefreshMeasurementStyle() {
+        Measurement active = measurementManager.getActive();
+        if (active != null) {
+            active.modified = true;
+        }
+        mapDrawingManager.invalidatePolyLines();
+        mapDrawingManager.invalidatePolyGon();
+        mapDrawingManager.invalidateMarkers();
+    }
+
+    /**
+     * Sets the fill alpha of the active measurement, keeping the fill's colour.
+     */
+    public void setMeasurementFillOpacity(int progress) {
+        Measurement active = measurementManager.getActive();
+        if (active == null) {
+            return;
+        }
+        int base = active.fillUsesLineColor || active.fillColor == 0 ? active.lineColor : active.fillColor;
+        active.fillColor = (base & 0x00FFFFFF) | (Math.max(0, Math.min(255, progress)) << 24);
+        persistAndRefreshMeasurementStyle();
+    }
+
+    /**
+     * Shows the active measurement after it or the list changed: its stacks, the map, the totals
+     * and the panel.
+     */
+    public void redrawMeasurements() {
+        syncActiveMeasurementToGlobals();
+        isAreaMode = measurementManager.getActive().isPolygon;
+        redrawAllMeasurements();
+        updateMeasurementExpandablePanelContent();
+    }
+
+    public void switchToMeasurement(int index) {
+        syncGlobalsToActiveMeasurement();
+        measurementManager.setActiveByIndex(index);
+        redrawMeasurements();
+        measurementPanelProjectPhotosScroll.post(new ScrollResetRunnable(measurementPhotoPanel, 0));
+    }
+
+    public void addMeasurement() {
+        syncGlobalsToActiveMeasurement();
+        pushUndoSnapshot();
+        measurementManager.addNewMeasurement(getMap(), isAreaMode);
+        redrawMeasurements();
+        measurementPanelProjectLayersScroll.post(new ScrollRunnable(0, measurementPanelController));
+    }
+
+    public void duplicateActiveMeasurement() {
+        syncGlobalsToActiveMeasurement();
+        Measurement active = measurementManager.getActive();
+        if (active == null) {
+            return;
+        }
+        pushUndoSnapshot();
+        String name = getMeasurementDisplayName(measurementManager.getActiveIndex());
+        MeasurementRecord record = MeasurementRecordMapper.fromMeasurementObject(active, getMap(), active.lineColor);
+        Measurement copy = measurementManager.addNewMeasurement(getMap(), active.isPolygon);
+        // The copy keeps its own new colour so both can be told apart on the map.
+        int color = copy.lineColor;
+        MeasurementRecordMapper.applyToMeasurementObject(record, copy);
+        copy.lineColor = color;
+        copy.name = name + " " + getString(R.string.measurement_copy_suffix);
+        redrawMeasurements();
+    }
+
+    /**
+     * Deletes one measurement; the last one is replaced by an empty one. Returns the new active
+     * index.
+     */
+    public int deleteMeasurement(int index) {
+        syncGlobalsToActiveMeasurement();
+        pushUndoSnapshot();
+        measurementManager.removeByIndex(index);
+        if (measurementManager.size() == 0) {
+            measurementManager.init(getMap(), isAreaMode);
+        }
+        redrawMeasurements();
+        return measurementManager.getActiveIndex();
+    }
+
+    /**
+     * Shows or hides one measurement on the map. Returns the active index.
+     */
+    public int toggleMeasurementVisibility(int index) {
+        syncGlobalsToActiveMeasurement();
+        Measurement measurement = measurementManager.getAll().get(index);
+        measurement.visible = !measurement.visible;
+        redrawMeasurements();
+        return measurementManager.getActiveIndex();
+    }
+
+    public void showRenameMeasurementDialog(int index) {
+        showPanelTextDialog(R.string.context_menu_set_name, measurementManager.getAll().get(index).name, 0, index);
+    }
+
+    public void showMeasurementDescriptionDialog(int index) {
+        showPanelTextDialog(R.string.measurement_panel_detail_title,
+                measurementManager.getAll().get(index).description, 1, index);
+    }
+
+    public void showProjectTitleDialog() {
+        showPanelTextDialog(R.string.context_menu_set_name, currentOpenedRecordBundle.getName(), 2, -1);
+    }
+
+    public void showProjectDescriptionDialog() {
+        showPanelTextDialog(R.string.project_overview_detail_title, getCurrentOpenedRecordDescription(), 3, -1);
+    }
+
+    /**
+     * Edits one text: target 0 a measurement's name, 1 its description, 2 the project's name, 3
+     * the project's description.
+     */
+    private void showPanelTextDialog(int titleRes, String value, final int target, final int index) {
+        final EditText input = new EditText(this);
+        input.setText(value == null ? "" : value);
+        input.setSingleLine(target % 2 == 0);
+        AlertDialog dialog = new AlertDialog.Builder(this)
+                .setTitle(titleRes)
+                .setView(input)
+                .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface d, int which) {
+                        String text = input.getText().toString().trim();
+                        if (target == 0) {
+                            measurementManager.getAll().get(index).name = text;
+                        } else if (target == 1) {
+                            measurementManager.getAll().get(index).description = text;
+                        } else if (target == 2) {
+                            currentOpenedRecordBundle.getMapDataSet().setDatasetName(text);
+                        } else {
+                            currentOpenedRecordBundle.getMapDataSet().setDescription(text);
+                        }
+                        updateMeasurementExpandablePanelContent();
+                    }
+                })
+                .setNegativeButton(R.string.cancel, null)
+                .show();
+        styleDialogButtonFeedback(dialog);
+    }
+
+    // ── Measurement card ──
+
+    public int resolveMeasurementCardCompactHeightPx() {
+        return dpToPx(210);
+    }
+
+    public int resolveMeasurementCardExpandedHeightPx() {
+        return dpToPx(380);
+    }
+
+    public int getMeasurementCardCurrentHeight() {
+        if (measurementDock.getVisibility() != View.VISIBLE) {
+            return 0;
+        }
+        return measurementDock.getHeight() > 0 ? measurementDock.getHeight()
+                : isMeasurementCardExpanded ? measurementCardExpandedHeightPx : measurementCardCompactHeightPx;
+    }
+
+    /**
+     * Animates the card to heightPx: 0 hides it, the expanded height shows the project overview.
+     * Asking for the expanded height again collapses it to the compact one.
+     */
+    public void animateMeasurementCardTo(int heightPx) {
+        if (isMeasurementCardAnimating) {
+            return;
+        }
+        if (heightPx == measurementCardExpandedHeightPx && isMeasurementCardExpanded) {
+            heightPx = measurementCardCompactHeightPx;
+        }
+        isMeasurementPanelProjectOverviewMode = heightPx > measurementCardCompactHeightPx;
+        updateMeasurementExpandablePanelContent();
+        measurementDock.setVisibility(View.VISIBLE);
+        isMeasurementCardAnimating = true;
+        ValueAnimator animator = ValueAnimator.ofInt(getMeasurementCardCurrentHeight(), heightPx);
+        animator.setDuration(220);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                ViewGroup.LayoutParams params = measurementDock.getLayoutParams();
+                params.height = (Integer) animation.getAnimatedValue();
+                measurementDock.setLayoutParams(params);
+            }
+        });
+        animator.addListener(new MeasurementCardAnimationListener(this, heightPx));
+        animator.start();
+    }
+
+    /**
+     * Settles the card: hidden at 0, with the restore button showing, otherwise wrapping its
+     * content.
+     */
+    public void applyMeasurementCardExpansion(int heightPx) {
+        ViewGroup.LayoutParams params = measurementDock.getLayoutParams();
+        params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        measurementDock.setLayoutParams(params);
+        measurementDock.setVisibility(heightPx > 0 ? View.VISIBLE : View.GONE);
+        buttonRestoreSwitcher.setVisibility(heightPx > 0 ? View.GONE : View.VISIBLE);
+    }
+
+    // ── Records ──
+
+    /**
+     * The map's measurements in the open record's bundle, ready to store.
+     */
+    public MeasurementRecordBundle buildCurrentBundle() {
+        MeasurementRecordBundle measurements = createMeasurementBundle();
+        currentOpenedRecordBundle.setMeasurements(measurements.getMeasurements());
+        currentOpenedRecordBundle.setActiveMeasurementIndex(measurements.getActiveMeasurementIndex());
+        currentOpenedRecordBundle.setLastModifiedAt(System.currentTimeMillis());
+        return currentOpenedRecordBundle;
+    }
+
+    /**
+     * Puts a stored bundle's measurements on the map; rowId is its saved record, 0 for none.
+     */
+    public void restoreMeasurementBundle(MeasurementRecordBundle bundle, long rowId) {
+        if (bundle == null) {
+            return;
+        }
+        applyMeasurementBundle(bundle);
+        currentOpenedRecordBundle = bundle;
+        currentOpenedRecordRowId = rowId;
+        isMapLoadingFromSavedData = true;
+        // The camera goes where the active measurement was saved; a record without a zoom stays put.
+        if (bundle.getMeasurements() != null && !bundle.getMeasurements().isEmpty()) {
+            MeasurementRecord shown = bundle.getMeasurements().get(measurementManager.getActiveIndex());
+            if (shown.getZoomLevel() > 0) {
+                animateCamera(new LatLngMR(convertMicroDegreesToDegrees(shown.getMapCenterPointX()),
+                        convertMicroDegreesToDegrees(shown.getMapCenterPointY())), Math.round(shown.getZoomLevel()));
+            }
+        }
+        updateMeasurementExpandablePanelContent();
+    }
+
+    /**
+     * Restores the working copy autosaved on pause. Returns false when there is none.
+     */
+    public boolean restoreWorkingCopy() {
+        SharedPreferences preferences = getSharedPreferences(PREFERENCES, MODE_PRIVATE);
+        String data = preferences.getString("measurementRecordBundleBase64String", null);
+        MeasurementRecordBundle bundle = data == null ? null : PathObjectStore.deserialize(data);
+        if (bundle == null) {
+            return false;
+        }
+        restoreMeasurementBundle(bundle, preferences.getLong("currentOpenedRecordRowId", 0L));
+        return true;
+    }
+
+    public void executeSaveAsNewRecord() {
+        MeasurementRecordBundle bundle = buildCurrentBundle();
+        bundle.setRecordUuid(UUID.randomUUID().toString());
+        long rowId = PathObjectStore.saveBundle(this, bundle, 0L);
+        if (rowId > 0L) {
+            currentOpenedRecordRowId = rowId;
+        }
+        Toast.makeText(this, rowId > 0L ? R.string.record_saved : R.string.record_save_failed, Toast.LENGTH_SHORT).show();
+    }
+
+    public void executeUpdateCurrentRecord() {
+        long rowId = PathObjectStore.saveBundle(this, buildCurrentBundle(), currentOpenedRecordRowId);
+        Toast.makeText(this, rowId > 0L ? R.string.record_saved : R.string.record_save_failed, Toast.LENGTH_SHORT).show();
+    }
+
+    public void openSavedRecordsGallery() {
+        startActivityForResult(new Intent(this, GalleryGrid.class), REQUEST_CODE_GALLERY);
+    }
+
+    /**
+     * The export of the Export button: a format, then the file, through MeasurementExporter.
+     */
+    public void exportCurrentRecord() {
+        MeasurementRecordBundle bundle = buildCurrentBundle();
+        MeasurementExporter.chooseFormat(this, bundle, bundle.getName() == null || bundle.getName().trim().isEmpty()
+                ? getMeasurementDisplayName(measurementManager.getActiveIndex()) : bundle.getName().trim(), REQUEST_CODE_EXPORT);
+    }
+
+    /**
+     * Shares a snapshot of the map with the active measurement's name and total.
+     */
+    public void shareMapSnapshot() {
+        getWindow().getDecorView().post(new TaskRunner(this, 13,
+                getMeasurementDisplayName(measurementManager.getActiveIndex()) + "\n" + textViewTotal.getText()));
+    }
+
+    // ── Recent sessions ──
+
+    public RecentSessionsDialog getRecentSessionsUiHelper() {
+        return new RecentSessionsDialog(this, new DialogHost(this), carpanMetre, carpanMetreAlan, uzunlukBirimi, alanBirimi);
+    }
+
+    public ArrayList<SessionEntry> getAutosaveHistoryEntries() {
+        SharedPreferences preferences = getSharedPreferences(PREFERENCES, MODE_PRIVATE);
+        ArrayList<SessionEntry> entries = new ArrayList<SessionEntry>();
+        for (int i = 0; i < 5; i++) {
+            String data = preferences.getString("autosaveHistoryEntry_" + i, null);
+            if (data != null && !data.isEmpty()) {
+                entries.add(new SessionEntry(i, data, preferences.getString("autosaveHistoryLabel_" + i, null),
+                        preferences.getLong("autosaveHistoryUpdatedAt_" + i, 0L)));
+            }
+        }
+        return entries;
+    }
+
+    /**
+     * Removes one history slot; the older slots move up by one.
+     */
+    public void deleteAutosaveHistoryEntry(int slot) {
+        SharedPreferences preferences = getSharedPreferences(PREFERENCES, MODE_PRIVATE);
+        SharedPreferences.Editor editor = preferences.edit();
+        String[] keys = {"autosaveHistoryEntry_", "autosaveHistoryLabel_"};
+        for (int i = slot; i < 4; i++) {
+            for (String key : keys) {
+                editor.putString(key + i, preferences.getString(key + (i + 1), null));
+            }
+            editor.putLong("autosaveHistoryUpdatedAt_" + i, preferences.getLong("autosaveHistoryUpdatedAt_" + (i + 1), 0L));
+        }
+        editor.remove("autosaveHistoryEntry_4").remove("autosaveHistoryLabel_4").remove("autosaveHistoryUpdatedAt_4");
+        editor.apply();
+    }
+
+    /**
+     * Autosave: the working copy and, when it changed, a new slot of the history. A project
+     * without any point is not saved.
+     */
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (measurementManager == null || getMap() == null) {
+            return;
+        }
+        MeasurementRecordBundle bundle = buildCurrentBundle();
+        boolean hasPoints = false;
+        for (Measurement measurement : measurementManager.getAll()) {
+            hasPoints |= measurement.points != null && !measurement.points.isEmpty();
+        }
+        if (!hasPoints) {
+            return;
+        }
+        SharedPreferences preferences = getSharedPreferences(PREFERENCES, MODE_PRIVATE);
+        SharedPreferences.Editor editor = preferences.edit();
+        AppHelpers.storeMeasurementBundle(editor, bundle);
+        editor.putLong("currentOpenedRecordRowId", currentOpenedRecordRowId);
+        editor.apply();
+        AppHelpers.saveAutosaveHistory(this, preferences, bundle);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK || data == null) {
+            return;
+        }
+        if (requestCode == REQUEST_CODE_GALLERY) {
+            restoreMeasurementBundle(PathObjectStore.deserialize(data.getStringExtra("selectedBundleBase64")),
+                    data.getLongExtra("rowIdOFPathObject", 0L));
+        } else if (requestCode == REQUEST_CODE_PHOTO_PICK && data.getData() != null) {
+            try {
+                getContentResolver().takePersistableUriPermission(data.getData(), Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            } catch (SecurityException e) {
+                Log.w("MapsRuler2", "no lasting read permission for " + data.getData());
+            }
+            measurementPhotoPanel.addImageAttachment(data.getData(), getContentResolver().getType(data.getData()));
+        } else if (requestCode == REQUEST_CODE_PHOTO_CAMERA && data.getExtras() != null
+                && data.getExtras().get("data") instanceof Bitmap) {
+            // Without an output file the camera returns a small bitmap, kept in the app's files.
+            File file = new File(getFilesDir(), "photo_" + System.currentTimeMillis() + ".jpg");
+            try {
+                FileOutputStream out = new FileOutputStream(file);
+                ((Bitmap) data.getExtras().get("data")).compress(Bitmap.CompressFormat.JPEG, 90, out);
+                out.close();
+                measurementPhotoPanel.addImageAttachment(Uri.fromFile(file), "image/jpeg");
+            } catch (IOException e) {
+                Toast.makeText(this, R.string.error_loading_photo, Toast.LENGTH_SHORT).show();
+            }
+        } else if (requestCode == REQUEST_CODE_EXPORT) {
+            MeasurementExporter.writePending(this, data.getData());
+        }
     }
 }
