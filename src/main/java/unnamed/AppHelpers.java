@@ -324,25 +324,6 @@ public abstract class AppHelpers {
     
 	public abstract DragPointer findItemHolder(DragHost list);
 
-	/**
-	 * Only 100, 102, 104 and 105 have names. Any other value is reported, then null is returned.
-	 */
-	public static String priorityToString(int i) {
-        switch(i) {
-        case 100:
-           return "HIGH_ACCURACY";
-        case 102:
-           return "BALANCED_POWER_ACCURACY";
-        case 104:
-           return "LOW_POWER";
-        case 105:
-           return "PASSIVE";
-        default:
-           InsetsListenerFactory.reportUnknown();
-           return null;
-        }
-	}
-	
 	public static final ChannelState CLOSED = new ChannelState("CLOSED", 5);
 
 	public static final boolean[] FLAGS = new boolean[3];
