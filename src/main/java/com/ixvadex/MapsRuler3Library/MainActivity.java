@@ -3,17 +3,25 @@ package com.ixvadex.MapsRuler3Library;
 import android.animation.ValueAnimator;
 import android.app.AlertDialog;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Point;
+import android.location.Location;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.Log;
+import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
@@ -23,38 +31,723 @@ import android.widget.Toast;
 import androidx.core.widget.NestedScrollView;
 
 import com.ixvadex.MapsRuler2Pro.R;
+import com.ixvadex.MapsRuler3Library.view.CustomMapView;
+import com.ixvadex.geocoderlibrary.pojo.GeoCoderPoint;
+import com.ixvadex.maps.BitmapDescriptorFactoryMR;
+import com.ixvadex.maps.BitmapDescriptorMR;
 import com.ixvadex.maps.LatLngMR;
+import com.ixvadex.maps.MapFragmentMR;
 import com.ixvadex.maps.MapMR;
+import com.ixvadex.maps.MarkerMR;
+import com.ixvadex.maps.MarkerOptionsMR;
 import com.ixvadex.persistence.record.MeasurementAttachment;
 import com.ixvadex.persistence.record.MeasurementRecord;
 import com.ixvadex.persistence.record.MeasurementRecordBundle;
+import com.ixvadex.persistence.record.MeasurementSourceTypes;
+import com.ixvadex.persistence.record.TrackPoint;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Stack;
 import java.util.UUID;
 
 import unnamed.ActionItem;
 import unnamed.AppHelpers;
+import unnamed.ClearButtonTextWatcher;
 import unnamed.DialogHost;
+import unnamed.DistanceCalculator;
+import unnamed.GeocoderTask;
+import unnamed.GeocodingRequest;
+import unnamed.InterstitialTrigger;
 import unnamed.Measurement;
 import unnamed.MeasurementOverviewUiHelper;
 import unnamed.PathObjectStore;
+import unnamed.PolygonMath;
 import unnamed.RecentSessionsDialog;
 import unnamed.SessionEntry;
+import unnamed.SettingsMenuCallbacks;
 import unnamed.SwitcherClickListener;
-import unnamed.TaskRunner;
+import unnamed.ThrowableWrapper;
+import unnamed.UndoRedoManager;
 
-public class MainActivity {
+/**
+ * The main map screen: measures distances and areas by tapping or dragging on the map, and
+ * records GPS tracks.
+ */
+public class MainActivity extends MapsAbstractActivity {
+    static final String PREFERENCES = "MapsRuler_Preferences";
+    static final String ACTION_GPS_RECORDING_START = "com.ixvadex.MapsRuler3Library.action.GPS_RECORDING_START";
+    static final String ACTION_GPS_RECORDING_STOP = "com.ixvadex.MapsRuler3Library.action.GPS_RECORDING_STOP";
+    static final String ACTION_GPS_RECORDING_UPDATE = "com.ixvadex.MapsRuler3Library.action.GPS_RECORDING_UPDATE";
+    static final int DEFAULT_ZOOM = 16;
+
+    public MapDrawingManager mapDrawingManager;
+    public SegmentLabelManager segmentLabelManager;
+    public PointStackController pointStackController;
+    public MapTouchAndSearchHandler mapTouchAndSearchHandler;
+    public SettingsMenuCallbacks settingsMenuCallbacks;
+    public MeasureMenuViews measureMenuViews;
+    public UndoRedoManager undoRedoManager;
+    public GestureDetector gestureDetector;
+    /** Leaves the path edit mode, as the my-location button does. */
+    public MainActivity measurementEditManager = this;
+
+    public Stack<Integer> myPointNavigatorStack = new Stack<>();
+    public ArrayList<MarkerMR> segmentLabelMarkers = new ArrayList<>();
+    public float totalmeter;
+    public double totalMeterSquare;
+    public BitmapDescriptorMR bitmapDescriptorMarkerDot_Active;
+    public BitmapDescriptorMR bitmapDescriptorMarkerDraggable;
+    private final Map<Integer, BitmapDescriptorMR> markerDotIcons = new HashMap<>();
+
+    /** Length unit: metres are multiplied by carpanMetre and shown as uzunlukBirimi. */
+    public float carpanMetre = 1f;
+    public String uzunlukBirimi = "m";
+    /** Area unit: square metres are multiplied by carpanMetreAlan and shown as alanBirimi. */
+    public float carpanMetreAlan = 1f;
+    public String alanBirimi = "m²";
+
+    public boolean isAreaMode;
+    public boolean isEditingPath;
+    public boolean isManualSplitMode;
+    public boolean isMoveModeActive;
+    public boolean isContinousMeasuringStarted;
+    public boolean isContinousMeasuringFirstPointPut;
+    public boolean isContinuousGestureInProgress;
+    public int activeContinuousPointerId = -1;
+    public boolean isShowSegmentLengths = true;
+    public boolean isUndoRedoPinned;
+    public boolean isGpsRecording;
+    public long currentOpenedRecordRowId;
+
+    public TextView textViewTotal;
+    public View layoutForEditPath;
+    public View undoRedoBar;
+    private MarkerMR editedMarker;
+    private float lastContinuousX;
+    private float lastContinuousY;
 
     public static int convertDegreesToMicroDegrees(double degrees) {
-        return (int) (degrees * 1E6);
+        // Rounded, so a point run through both conversions again stays where it is.
+        return (int) Math.round(degrees * 1E6);
     }
 
     public static double convertMicroDegreesToDegrees(int microDegrees) {
         return microDegrees / 1E6;
+    }
+
+    // ===== Start =====
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_main);
+
+        SharedPreferences preferences = getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
+        carpanMetre = preferences.getFloat("carpanMetre", carpanMetre);
+        uzunlukBirimi = preferences.getString("uzunlukBirimi", uzunlukBirimi);
+        carpanMetreAlan = preferences.getFloat("carpanMetreAlan", carpanMetreAlan);
+        alanBirimi = ThrowableWrapper.normalizeSquareMeterUnit(preferences.getString("alanBirimi", alanBirimi));
+        isShowSegmentLengths = preferences.getBoolean("isShowSegmentLengths", isShowSegmentLengths);
+        isUndoRedoPinned = preferences.getBoolean("isUndoRedoPinned", isUndoRedoPinned);
+        mapType = MapMR.MAP_TYPE_NORMAL;
+        currentZoomLevelFloat = DEFAULT_ZOOM;
+
+        measurementManager = new MeasurementManager();
+        mapDrawingManager = new MapDrawingManager(this);
+        segmentLabelManager = new SegmentLabelManager(this);
+        pointStackController = new PointStackController(this);
+        undoRedoManager = new UndoRedoManager();
+        mapTouchAndSearchHandler = new MapTouchAndSearchHandler(this);
+        gestureDetector = new GestureDetector(this, new MapGestureListener(this));
+        settingsMenuCallbacks = new SettingsMenuCallbacks(this);
+        measureMenuViews = new MeasureMenuViews(this, settingsMenuCallbacks);
+        myMarkerStack = new Stack<>();
+        myPointStack = new Stack<>();
+
+        textViewTotal = (TextView) findViewById(R.id.measurementPillDistance);
+        findViewById(R.id.buttonUnit).setOnClickListener(new ClickDispatcher(2, this));
+        layoutForEditPath = findViewById(R.id.LinearLayoutForEditPath);
+        findViewById(R.id.buttonEditPathDone).setOnClickListener(new ClickDispatcher(1, this));
+        findViewById(R.id.buttonEditPathSave).setOnClickListener(new ClickDispatcher(3, this));
+        findViewById(R.id.buttonMenu).setOnClickListener(settingsMenuCallbacks);
+        undoRedoBar = findViewById(R.id.undoRedoBar);
+        findViewById(R.id.buttonUndo).setOnClickListener(new MenuItemClickListener(measureMenuViews, 1));
+        findViewById(R.id.buttonRedo).setOnClickListener(new MenuItemClickListener(measureMenuViews, 2));
+        setUndoRedoPinned(isUndoRedoPinned);
+        initMeasurementPanel();
+
+        autoCompleteTextView = (AutoCompleteTextView) findViewById(R.id.autoCompleteTextView);
+        autoCompleteTextView.addTextChangedListener(new AutoCompleteWatcher(this));
+        View clearButton = findViewById(R.id.buttonSearchClear);
+        ClearButtonTextWatcher clearButtonTextWatcher = new ClearButtonTextWatcher(this, clearButton);
+        autoCompleteTextView.addTextChangedListener(clearButtonTextWatcher);
+        clearButton.setOnClickListener(new ClickDispatcher(4, clearButtonTextWatcher));
+        findViewById(R.id.buttonSearch).setOnClickListener(new ClickDispatcher(0, this));
+
+        mMapView = (CustomMapView) findViewById(R.id.mapView);
+        mMapView.setOnDispatchTouchEventListener(mapTouchAndSearchHandler);
+        new MapFragmentMR(this, R.id.mapView, R.id.mapView, this);
+
+        linearLayoutForBannerBottom = (LinearLayout) findViewById(R.id.linearLayoutForAd);
+        initializeAdsAndBanner(this, linearLayoutForBannerBottom);
+        initIxvaDexConfig();
+        refreshTotalDistance();
+    }
+
+    @Override
+    public void onMapReady() {
+        MapMR map = getMap();
+        map.setOnMapClickListener(this);
+        map.setOnMarkerClickListener(this);
+        map.setOnMarkerDragListener(this);
+        map.setOnMyLocationButtonClickListener(new MyLocationClickListener(this));
+        map.setMyLocationEnabled(isPermissionLocationEnabled());
+        map.setMapType(mapType);
+        setZoomControlsEnabled(false);
+        setMyLocationButtonEnabled(true);
+
+        bitmapDescriptorMarkerDot_Active = BitmapDescriptorFactoryMR.fromBitmap(createDotBitmap(Color.YELLOW, 9));
+        bitmapDescriptorMarkerDraggable = BitmapDescriptorFactoryMR.fromBitmap(createDotBitmap(Color.WHITE, 11));
+
+        if (!restoreWorkingCopy()) {
+            measurementManager.init(map, isAreaMode);
+            syncActiveMeasurementToGlobals();
+            redrawAllMeasurements();
+        }
+        manageFusedLocationServices();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        AppHelpers.notifyPermissionResult(requestCode, permissions, grantResults, this);
+        if (requestCode == requestCode_LOCATION && isPermissionLocationEnabled()) {
+            if (getMap() != null) {
+                getMap().setMyLocationEnabled(true);
+            }
+            manageFusedLocationServices();
+        }
+    }
+
+    @Override
+    public void onMarkerChanged(MarkerMR markerMR) {
+        pointStackController.onMarkerDragged(markerMR, isEditingPath);
+    }
+
+    @Override
+    public void onMarkerDragStart(MarkerMR marker) {
+        pushUndoSnapshot();
+    }
+
+    // ===== Globals and the active measurement =====
+
+    /** Copies the active measurement into the screen's stacks and totals. */
+    public void syncActiveMeasurementToGlobals() {
+        Measurement measurement = measurementManager.getActive();
+        if (measurement == null) {
+            return;
+        }
+        myPointStack = new Stack<>();
+        myPointStack.addAll(measurement.points);
+        myPointNavigatorStack = new Stack<>();
+        myPointNavigatorStack.addAll(measurement.pointNavigatorGroups);
+        // Markers are map objects, so both sides hold the same stack.
+        myMarkerStack = measurement.markers;
+        totalmeter = measurement.totalMeters;
+        totalMeterSquare = measurement.totalAreaSquareMeters;
+        polygon = measurement.outerPolygon;
+    }
+
+    /** Copies the screen's stacks and totals into the active measurement. */
+    public void syncGlobalsToActiveMeasurement() {
+        Measurement measurement = measurementManager.getActive();
+        if (measurement == null) {
+            return;
+        }
+        measurement.points.clear();
+        measurement.points.addAll(myPointStack);
+        measurement.pointNavigatorGroups.clear();
+        measurement.pointNavigatorGroups.addAll(myPointNavigatorStack);
+        measurement.markers = myMarkerStack;
+        measurement.totalMeters = totalmeter;
+        measurement.totalAreaSquareMeters = totalMeterSquare;
+        measurement.outerPolygon = polygon;
+    }
+
+    public void redrawAllMeasurements() {
+        mapDrawingManager.invalidateMarkers();
+        mapDrawingManager.invalidatePolyLines();
+        refreshTotalDistance();
+        updateMeasurementExpandablePanelContent();
+    }
+
+    // ===== Points =====
+
+    public MarkerMR invalidateMarker(LatLngMR position) {
+        MarkerOptionsMR options = new MarkerOptionsMR()
+                .position(position.getLatLng())
+                .icon(getMeasurementMarkerIconForPoint(null, -1))
+                .anchor(0.5f, 0.5f)
+                .draggable(true);
+        return getMap().addMarker(options);
+    }
+
+    public BitmapDescriptorMR getMeasurementMarkerIconForPoint(Measurement measurement, int pointIndex) {
+        int color = measurement == null ? Color.WHITE : measurement.lineColor;
+        BitmapDescriptorMR icon = markerDotIcons.get(color);
+        if (icon == null) {
+            icon = BitmapDescriptorFactoryMR.fromBitmap(createDotBitmap(color, 7));
+            markerDotIcons.put(color, icon);
+        }
+        return icon;
+    }
+
+    /** Index of the last point of the given marker group, or -1 when there is no such group. */
+    public int getMarkerPointIndexForGroup(Measurement measurement, int groupIndex) {
+        if (measurement == null || groupIndex < 0 || groupIndex >= measurement.pointNavigatorGroups.size()) {
+            return -1;
+        }
+        int lastIndex = -1;
+        for (int i = 0; i <= groupIndex; i++) {
+            lastIndex += measurement.pointNavigatorGroups.get(i);
+        }
+        return lastIndex;
+    }
+
+    private Bitmap createDotBitmap(int color, int radiusDp) {
+        float density = getResources().getDisplayMetrics().density;
+        int radius = Math.max(2, Math.round(radiusDp * density));
+        Bitmap bitmap = Bitmap.createBitmap(radius * 2, radius * 2, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.BLACK);
+        canvas.drawCircle(radius, radius, radius, paint);
+        paint.setColor(color);
+        canvas.drawCircle(radius, radius, radius * 0.7f, paint);
+        return bitmap;
+    }
+
+    /**
+     * Adds a point to the active measurement. A new group gets its own marker; otherwise the point
+     * joins the last group and that group's marker moves to it.
+     */
+    public void addPoint(LatLngMR point, boolean newGroup) {
+        if (getMap() == null || measurementManager.getActive() == null) {
+            return;
+        }
+        float delta = myPointStack.isEmpty() ? 0f : DistanceCalculator.distanceBetween(myPointStack.peek(), point);
+        myPointStack.push(point);
+        if (newGroup || myPointNavigatorStack.isEmpty()) {
+            myPointNavigatorStack.push(1);
+        } else {
+            myPointNavigatorStack.push(myPointNavigatorStack.pop() + 1);
+        }
+        totalmeter += delta;
+        syncGlobalsToActiveMeasurement();
+        Measurement measurement = measurementManager.getActive();
+        mapDrawingManager.invalidateMarkers(measurement);
+        mapDrawingManager.invalidatePolyLines(measurement);
+        refreshTotalDistance();
+        updateMeasurementExpandablePanelContent();
+    }
+
+    private LatLngMR pointAt(float x, float y) {
+        return fromScreenLocation(new Point(Math.round(x), Math.round(y)));
+    }
+
+    public void touch_start(float x, float y) {
+        if (getMap() == null) {
+            return;
+        }
+        pushUndoSnapshot();
+        if (isContinousMeasuringStarted) {
+            // Labels wait until the finger is lifted.
+            isContinousMeasuringFirstPointPut = true;
+            lastContinuousX = x;
+            lastContinuousY = y;
+        }
+        addPoint(pointAt(x, y), true);
+    }
+
+    public void touch_move(float x, float y) {
+        if (getMap() == null || !isContinousMeasuringFirstPointPut) {
+            return;
+        }
+        // A point is added once the finger has moved 8dp from the last one.
+        float minStep = 8 * getResources().getDisplayMetrics().density;
+        if (Math.hypot(x - lastContinuousX, y - lastContinuousY) < minStep) {
+            return;
+        }
+        lastContinuousX = x;
+        lastContinuousY = y;
+        addPoint(pointAt(x, y), false);
+    }
+
+    public void touch_up(float x, float y) {
+        if (getMap() == null || !isContinousMeasuringFirstPointPut) {
+            return;
+        }
+        if (x != lastContinuousX || y != lastContinuousY) {
+            addPoint(pointAt(x, y), false);
+        }
+        isContinousMeasuringFirstPointPut = false;
+        segmentLabelManager.rebuildSegmentLabels();
+    }
+
+    public void resetContinuousGestureState() {
+        isContinuousGestureInProgress = false;
+        activeContinuousPointerId = -1;
+    }
+
+    public boolean isTouchedOnEmptyMapArea() {
+        return editedMarker == null;
+    }
+
+    public void setContinuousMeasuringStarted(boolean started) {
+        isContinousMeasuringStarted = started;
+        isContinousMeasuringFirstPointPut = false;
+        resetContinuousGestureState();
+    }
+
+    public void calculateTotalDistance(float delta) {
+        totalmeter += delta;
+        refreshTotalDistance();
+    }
+
+    public void calculateTotalDistanceWithAllPoints() {
+        totalmeter = DistanceCalculator.totalDistance(myPointStack);
+        refreshTotalDistance();
+    }
+
+    public void applyDeleteAllForCurrentMeasurement() {
+        pushUndoSnapshot();
+        pointStackController.clearAllPoints();
+    }
+
+    // ===== Totals and units =====
+
+    public void refreshTotalDistance() {
+        if (isAreaMode) {
+            refreshTotalAreaFromCached();
+            return;
+        }
+        textViewTotal.setText(ThrowableWrapper.formatLength(totalmeter, carpanMetre, uzunlukBirimi) + " " + uzunlukBirimi);
+    }
+
+    public void refreshTotalArea() {
+        // The area labels on the map carry the unit too, so they are redrawn.
+        mapDrawingManager.invalidatePolyGon();
+        refreshTotalAreaFromCached();
+    }
+
+    public void refreshTotalAreaFromCached() {
+        if (!isAreaMode) {
+            return;
+        }
+        textViewTotal.setText(ThrowableWrapper.formatDistanceValue(totalMeterSquare, carpanMetreAlan, alanBirimi) + " " + alanBirimi);
+    }
+
+    public void refreshMapMeasurementLabels() {
+        mapDrawingManager.invalidatePolyGon();
+        segmentLabelManager.rebuildSegmentLabels();
+        mapDrawingManager.refreshLayerPhotoMarkersForCurrentZoom();
+    }
+
+    public void scheduleSegmentLabelRefreshAfterMapGesture() {
+        mMapView.removeCallbacks(segmentLabelRefresh);
+        mMapView.postDelayed(segmentLabelRefresh, 250);
+    }
+
+    private final LabelRefreshTask segmentLabelRefresh = new LabelRefreshTask(this, 1);
+
+    /** The segment labels show lengths in the chosen unit, so they are rebuilt. */
+    public void invalidateUnitDependentUiHelpers() {
+        segmentLabelManager.rebuildSegmentLabels();
+    }
+
+    public void setMapType(int type) {
+        mapType = type;
+        getMap().setMapType(type);
+    }
+
+    public void showPremiumUnitSelectionDialog(boolean area) {
+        settingsMenuCallbacks.showUnitDialog(area);
+    }
+
+    // ===== Modes =====
+
+    public void setMeasurementMode(boolean area) {
+        pushUndoSnapshot();
+        isAreaMode = area;
+        Measurement measurement = measurementManager.getActive();
+        if (measurement != null) {
+            measurement.isPolygon = area;
+        }
+        mapDrawingManager.invalidatePolyLines();
+        refreshTotalDistance();
+    }
+
+    /** Starts the path edit mode, or ends it when it is on. */
+    public void editPath() {
+        isEditingPath = !isEditingPath;
+        editedMarker = null;
+        layoutForEditPath.setVisibility(isEditingPath ? View.VISIBLE : View.GONE);
+        mapDrawingManager.invalidateMarkers(measurementManager.getActive());
+        pointStackController.refreshMarkerIcons(isEditingPath);
+    }
+
+    public void exitEditMode() {
+        if (isEditingPath) {
+            editPath();
+        }
+    }
+
+    /**
+     * In the path edit mode a touch near a marker moves that marker with the finger; touches
+     * elsewhere go to the map.
+     */
+    public boolean handlePrecisionEditTouch(MotionEvent event) {
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN: {
+                editedMarker = findMarkerNear(event.getX(), event.getY());
+                if (editedMarker != null) {
+                    pushUndoSnapshot();
+                }
+                return editedMarker != null;
+            }
+            case MotionEvent.ACTION_MOVE:
+            case MotionEvent.ACTION_UP: {
+                if (editedMarker == null) {
+                    return false;
+                }
+                editedMarker.setPosition(pointAt(event.getX(), event.getY()));
+                pointStackController.onMarkerDragged(editedMarker, true);
+                if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+                    editedMarker = null;
+                    pointStackController.refreshMarkerIcons(true);
+                }
+                return true;
+            }
+            case MotionEvent.ACTION_CANCEL:
+                editedMarker = null;
+                return false;
+            default:
+                return editedMarker != null;
+        }
+    }
+
+    private MarkerMR findMarkerNear(float x, float y) {
+        float radius = 24 * getResources().getDisplayMetrics().density;
+        MarkerMR nearest = null;
+        for (MarkerMR marker : myMarkerStack) {
+            Point point = getMap().getProjection().toScreenLocation(marker.getPosition());
+            double distance = Math.hypot(point.x - x, point.y - y);
+            if (distance <= radius) {
+                radius = (float) distance;
+                nearest = marker;
+            }
+        }
+        return nearest;
+    }
+
+    public boolean handleManualSplitTouch(MotionEvent event) {
+        return false;
+    }
+
+    public void finishManualSplitMode() {
+        isManualSplitMode = false;
+    }
+
+    public boolean handleMoveModeTouch(MotionEvent event) {
+        return false;
+    }
+
+    // ===== Undo and redo =====
+
+    public void setUndoRedoPinned(boolean pinned) {
+        isUndoRedoPinned = pinned;
+        getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).edit().putBoolean("isUndoRedoPinned", pinned).apply();
+        undoRedoBar.setVisibility(pinned ? View.VISIBLE : View.GONE);
+    }
+
+    /** The measurements as records, with the active index. */
+    public MeasurementRecordBundle createMeasurementBundle() {
+        syncGlobalsToActiveMeasurement();
+        ArrayList<MeasurementRecord> records = new ArrayList<>();
+        List<Measurement> measurements = measurementManager.getAll();
+        for (int i = 0; i < measurements.size(); i++) {
+            records.add(MeasurementRecordMapper.fromMeasurementObject(measurements.get(i), getMap(), MeasurementManager.getColorForIndex(i)));
+        }
+        MeasurementRecordBundle bundle = new MeasurementRecordBundle();
+        bundle.setMeasurements(records);
+        bundle.setActiveMeasurementIndex(measurementManager.getActiveIndex());
+        return bundle;
+    }
+
+    /** Replaces the measurements on the map by those of the bundle. */
+    public void applyMeasurementBundle(MeasurementRecordBundle bundle) {
+        ArrayList<MeasurementRecord> records = bundle.getMeasurements();
+        if (records == null || records.isEmpty()) {
+            measurementManager.init(getMap(), isAreaMode);
+        } else {
+            measurementManager.loadFromMeasurementRecord(records.get(0), getMap(), isAreaMode);
+            for (int i = 1; i < records.size(); i++) {
+                Measurement measurement = measurementManager.addNewMeasurement(getMap(),
+                        MeasurementManager.inferModeFromMeasurementRecord(records.get(i), isAreaMode));
+                MeasurementRecordMapper.applyToMeasurementObject(records.get(i), measurement);
+            }
+            measurementManager.setActiveByIndex(bundle.getActiveMeasurementIndex());
+        }
+        isAreaMode = measurementManager.getActive().isPolygon;
+        syncActiveMeasurementToGlobals();
+        redrawAllMeasurements();
+    }
+
+    public void pushUndoSnapshot() {
+        if (getMap() == null) {
+            return;
+        }
+        undoRedoManager.pushSnapshot(createMeasurementBundle());
+    }
+
+    public void performUndo() {
+        MeasurementRecordBundle previous = undoRedoManager.undo(createMeasurementBundle());
+        if (previous != null) {
+            applyMeasurementBundle(previous);
+        }
+    }
+
+    public void performRedo() {
+        MeasurementRecordBundle next = undoRedoManager.redo(createMeasurementBundle());
+        if (next != null) {
+            applyMeasurementBundle(next);
+        }
+    }
+
+    /** Shows the interstitial ad after the given action, never to a paying user. */
+    public void maybeShowInterstitial(InterstitialTrigger trigger) {
+        if (mInterstitialAd != null && !PolygonMath.isPremium()) {
+            mInterstitialAd.show(this, null);
+        }
+    }
+
+    // ===== Location and GPS recording =====
+
+    @Override
+    public void onDeviceLocationUpdated(Location location, TrackPoint trackPoint) {
+        if (!isGpsRecording || getMap() == null) {
+            return;
+        }
+        Measurement measurement = measurementManager.getActive();
+        boolean firstPoint = measurement.trackPoints == null || measurement.trackPoints.isEmpty();
+        if (measurement.trackPoints == null) {
+            measurement.trackPoints = new ArrayList<>();
+        }
+        measurement.trackPoints.add(trackPoint);
+        measurement.sourceType = MeasurementSourceTypes.LIVE_GPS;
+        // The whole track is one marker group, its marker at the newest point.
+        addPoint(new LatLngMR(location.getLatitude(), location.getLongitude()), firstPoint);
+        updateGpsRecordingService(ACTION_GPS_RECORDING_UPDATE);
+    }
+
+    /** Starts or stops recording the device's track into the active measurement. */
+    public void setGpsRecordingEnabled(boolean enabled) {
+        if (enabled && !isPermissionLocationEnabled()) {
+            requestLocationPermission();
+            return;
+        }
+        if (enabled == isGpsRecording) {
+            return;
+        }
+        if (enabled) {
+            pushUndoSnapshot();
+            if (mLocationCallback == null) {
+                manageFusedLocationServices();
+            }
+        }
+        isGpsRecording = enabled;
+        setHighFrequencyLocationUpdatesEnabled(enabled);
+        invokeGpsRecordingIndicatorLambda(this, (LinearLayout) findViewById(R.id.linearLayoutGpsIndicator));
+        updateGpsRecordingService(enabled ? ACTION_GPS_RECORDING_START : ACTION_GPS_RECORDING_STOP);
+    }
+
+    /** Shows the GPS indicator while a track is being recorded. */
+    public static void invokeGpsRecordingIndicatorLambda(MainActivity activity, LinearLayout indicator) {
+        indicator.setVisibility(activity.isGpsRecording ? View.VISIBLE : View.GONE);
+    }
+
+    private void updateGpsRecordingService(String action) {
+        Intent intent = new Intent(this, GpsRecordingForegroundService.class);
+        intent.setAction(action);
+        if (ACTION_GPS_RECORDING_STOP.equals(action)) {
+            startService(intent);
+            return;
+        }
+        intent.putExtra(GpsRecordingForegroundService.EXTRA_TEXT, textViewTotal.getText().toString());
+        if (ACTION_GPS_RECORDING_START.equals(action)) {
+            startForegroundService(intent);
+        } else {
+            startService(intent);
+        }
+    }
+
+    // ===== Search =====
+
+    public AutoCompleteTextView autoCompleteTextView;
+    public String searchQueryString;
+    public ArrayList<GeoCoderPoint> searchResultListGeoCoderPoint;
+    public AlertDialog searchLoadingDialog;
+    public AlertDialog searchResultsDialog;
+
+    public void doSearchWithQuery(String query) {
+        searchQueryString = query;
+        dismissSearchLoadingDialog();
+        searchLoadingDialog = new AlertDialog.Builder(this).setMessage(query).show();
+        new GeocoderTask(new GeocodingRequest(query, this, mapTouchAndSearchHandler)).execute();
+    }
+
+    public void dismissSearchLoadingDialog() {
+        if (searchLoadingDialog != null) {
+            searchLoadingDialog.dismiss();
+            searchLoadingDialog = null;
+        }
+    }
+
+    public void dismissSearchResultsDialog() {
+        if (searchResultsDialog != null) {
+            searchResultsDialog.dismiss();
+            searchResultsDialog = null;
+        }
+    }
+
+    public void hideSearchView() {
+        autoCompleteTextView.dismissDropDown();
+        autoCompleteTextView.clearFocus();
+    }
+
+    public void showSelectedResultPointOnMap(GeoCoderPoint point) {
+        animateCamera(new LatLngMR(point.getLatitude(), point.getLongitude()), DEFAULT_ZOOM);
+    }
+
+    public void showSearchResultsDialog() {
+        String[] names = new String[searchResultListGeoCoderPoint.size()];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = searchResultListGeoCoderPoint.get(i).getLocationName() + ", " + searchResultListGeoCoderPoint.get(i).getAddressShort();
+        }
+        searchResultsDialog = new AlertDialog.Builder(this).setItems(names, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                hideSearchView();
+                showSelectedResultPointOnMap(searchResultListGeoCoderPoint.get(which));
+            }
+        }).show();
     }
 
     // ── Measurement panel, several measurements, style, photos, records and sessions ──────────
@@ -128,8 +821,14 @@ public class MainActivity {
         });
         buttonRestoreSwitcher.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View v) {
-                v.post(new TaskRunner(MainActivity.this, 12, v));
+            public void onClick(final View v) {
+                // TaskRunner kind 12 runs the same call once TaskRunner compiles (it needs Guava).
+                v.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        forwardRestoreMeasurementSwitcher(MainActivity.this, v);
+                    }
+                });
             }
         });
     }
@@ -623,8 +1322,14 @@ public class MainActivity {
      * Shares a snapshot of the map with the active measurement's name and total.
      */
     public void shareMapSnapshot() {
-        getWindow().getDecorView().post(new TaskRunner(this, 13,
-                getMeasurementDisplayName(measurementManager.getActiveIndex()) + "\n" + textViewTotal.getText()));
+        final String text = getMeasurementDisplayName(measurementManager.getActiveIndex()) + "\n" + textViewTotal.getText();
+        // TaskRunner kind 13 runs the same call once TaskRunner compiles (it needs Guava).
+        getWindow().getDecorView().post(new Runnable() {
+            @Override
+            public void run() {
+                runShareMapSnapshotWithText(MainActivity.this, text);
+            }
+        });
     }
 
     // ── Recent sessions ──
