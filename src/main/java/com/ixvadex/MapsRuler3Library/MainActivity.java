@@ -196,7 +196,9 @@ public class MainActivity extends MapsAbstractActivity {
         new MapFragmentMR(this, R.id.mapView, R.id.mapView, this);
 
         linearLayoutForBannerBottom = (LinearLayout) findViewById(R.id.linearLayoutForAd);
-        initializeAdsAndBanner(this, linearLayoutForBannerBottom);
+        if (!PolygonMath.isPremium()) {
+            initializeAdsAndBanner(this, linearLayoutForBannerBottom);
+        }
         initIxvaDexConfig();
         refreshTotalDistance();
     }
