@@ -172,6 +172,7 @@ public class MainActivity extends MapsAbstractActivity {
         myPointStack = new Stack<>();
 
         textViewTotal = (TextView) findViewById(R.id.measurementPillDistance);
+        textViewTotal.setOnClickListener(new ClickDispatcher(2, this));
         findViewById(R.id.buttonUnit).setOnClickListener(new ClickDispatcher(2, this));
         layoutForEditPath = findViewById(R.id.LinearLayoutForEditPath);
         findViewById(R.id.buttonEditPathDone).setOnClickListener(new ClickDispatcher(1, this));
