@@ -15,12 +15,4 @@ public final class LocationResult {
     public LocationResult(List<Location> locations) {
         this.k = locations;
     }
-
-    public List<Location> getLocations() {
-        return k;
-    }
-
-    public Location getLastLocation() {
-        return k.isEmpty() ? null : k.get(k.size() - 1);
-    }
 }
