@@ -113,7 +113,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void tapsDrawTheLineAndShowTheTotalUndoRemovesTheLastPoint() {
+    public void tapsDrawTheLineAndShowTheTotalUndoAndRedoTheLastPoint() {
         start();
         tap(100, 300);
         tap(220, 300);
@@ -132,6 +132,10 @@ public class MainActivityTest {
         assertEquals(2, active().points.size());
         assertNotNull(strokeWithPoints(MapsHost.lastMap(), 2));
         assertEquals(distance(active().points.get(0), active().points.get(1)), shownNumber("m"), 0.1f);
+        activity.findViewById(R.id.buttonRedo).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(3, active().points.size());
+        assertEquals(total, shownNumber("m"), 0.1f);
     }
 
     @Test
