@@ -19,6 +19,9 @@ public final class SessionClickListener implements View.OnClickListener, PopupMe
     public final MeasurementRecordBundle bundle;
     public final AlertDialog[] dialogHolder;
 
+    /**
+     * The session card's listener; mode 0 is the card's only mode.
+     */
     public SessionClickListener(RecentSessionsDialog dialog, SessionEntry entry, AlertDialog[] dialogHolder, int mode) {
         this(dialog, entry, null, dialogHolder);
     }
