@@ -18,6 +18,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -982,7 +983,8 @@ public class MainActivity extends MapsAbstractActivity {
         for (int i = 0; i < measurementManager.size(); i++) {
             Measurement measurement = measurementManager.getAll().get(i);
             LinearLayout tile = new LinearLayout(this);
-            tile.setOrientation(LinearLayout.VERTICAL);
+            tile.setOrientation(LinearLayout.HORIZONTAL);
+            tile.setGravity(Gravity.CENTER_VERTICAL);
             tile.setPadding(dpToPx(4), dpToPx(4), dpToPx(4), dpToPx(4));
             tile.setAlpha(measurement.visible ? 1.0f : 0.5f);
             tile.addView(measurementPhotoPanel.createThumbnailView(measurement, 40));
@@ -990,7 +992,7 @@ public class MainActivity extends MapsAbstractActivity {
             name.setText(getMeasurementDisplayName(i));
             panel.styleLabel(name, measurement == active);
             tile.addView(name);
-            tile.setSelected(measurement == active);
+            tile.setBackgroundColor(measurement == active ? Color.argb(48, 255, 255, 255) : Color.TRANSPARENT);
             tile.setOnClickListener(new SwitcherClickListener(measurementPhotoPanel, 0, i));
             layers.addView(tile);
         }
