@@ -290,11 +290,6 @@ public final class HostMap extends HostBinder {
         }
     }
 
-    /** The app's answer: true when it handled the click. */
-    public boolean simulateMarkerClick(HostMarker marker) {
-        return answer(tell(30, "IOnMarkerClickListener", 1, null, marker));
-    }
-
     /** Start at the old position, then the move, one drag and the end. */
     public void simulateMarkerDrag(HostMarker marker, LatLng to) {
         if (!listeners.containsKey(31)) {
