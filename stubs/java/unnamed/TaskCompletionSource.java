@@ -5,7 +5,7 @@ package unnamed;
  * listener entry TaskCompletion of the task layer).
  */
 public class TaskCompletionSource {
-    public final FailableTask task = new FailableTask();
+    public final TaskImpl task = new TaskImpl();
 
     public void setResult(Object value) {
         task.setResult(value);

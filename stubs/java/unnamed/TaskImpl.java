@@ -34,6 +34,13 @@ public final class TaskImpl extends Task {
         flushIfComplete();
     }
 
+    /**
+     * setException under the name TaskRunner's TaskCompletionSource path calls.
+     */
+    public void fail(Exception exception) {
+        setException(exception);
+    }
+
     private void checkNotComplete() {
         if (complete) {
             throw new IllegalStateException("Task is already complete");
