@@ -19,7 +19,9 @@ import android.widget.PopupMenu;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.internal.MapsHost;
 import com.ixvadex.MapsRuler2Pro.R;
+import com.ixvadex.maps.CameraUpdateFactoryMR;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -156,9 +158,14 @@ public class MeasurementPanelTest {
     }
 
     @Test
-    public void pickedImageBecomesCoverPhotoAndOpensFullScreen() throws Exception {
-        tap(100, 100);
-        tap(300, 400);
+    public void pickedImageBecomesCoverPhotoShownOnTheMapAndOpensFullScreen() throws Exception {
+        // Photo thumbnails show on areas at zoom 14 or closer.
+        activity.getMap().moveCamera(CameraUpdateFactoryMR.zoomTo(16f));
+        activity.setMeasurementMode(true);
+        tap(40, 100);
+        tap(280, 120);
+        tap(160, 400);
+        int markers = MapsHost.lastMap().markers().size();
         File png = new File(activity.getFilesDir(), "picked.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -174,10 +181,12 @@ public class MeasurementPanelTest {
         assertEquals("cover", activity.measurementManager.getActive().attachments.get(0).getMetadata());
         ViewGroup photos = (ViewGroup) activity.findViewById(R.id.measurementPanelProjectPhotosContainer);
         assertEquals(1, photos.getChildCount());
+        assertEquals(markers + 1, MapsHost.lastMap().markers().size());
 
         ViewGroup toggleHost = (ViewGroup) activity.findViewById(R.id.measurementPanelLayerPhotoMapToggleHost);
         toggleHost.getChildAt(0).performClick();
         assertFalse(activity.measurementManager.getActive().showPhotoThumbnailOnMap);
+        assertEquals(markers, MapsHost.lastMap().markers().size());
 
         photos.getChildAt(0).performClick();
         PopupMenu tileMenu = ShadowPopupMenu.getLatestPopupMenu();
