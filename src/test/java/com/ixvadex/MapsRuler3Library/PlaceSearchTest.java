@@ -1,0 +1,89 @@
+package com.ixvadex.MapsRuler3Library;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.AutoCompleteTextView;
+import android.widget.FrameLayout;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.internal.MapsHost;
+import com.google.android.gms.maps.model.LatLng;
+import com.ixvadex.MapsRuler2Pro.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Executor;
+
+/**
+ * The main screen's place search, answered by the place table of shadows.PlaceTableGeocoder.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlaceSearchTest {
+    private MainActivity activity;
+
+    @Before
+    public void setUp() {
+        MapsHost.reset();
+        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+            @Override
+            public void execute(Runnable command) {
+                command.run();
+            }
+        });
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    private LatLng cameraTarget() {
+        shadowOf(getMainLooper()).idle();
+        return MapsHost.lastMap().camera().target;
+    }
+
+    @Test
+    public void typedPlaceNameListsSuggestionsAndChoosingOneMovesTheMap() throws InterruptedException {
+        AutoCompleteTextView field = activity.autoCompleteTextView;
+        field.setText("paris");
+        ListAdapter suggestions = field.getAdapter();
+        for (int i = 0; i < 250 && suggestions.getCount() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(getMainLooper()).idle();
+        }
+
+        assertEquals(2, suggestions.getCount());
+        TextView address = (TextView) suggestions.getView(0, null, new FrameLayout(activity)).findViewById(R.id.text2);
+        assertEquals("Place de l'Hotel de Ville, 75004 Paris, France, ", address.getText().toString());
+
+        // The dropdown's list hands the chosen row to the field's item listener.
+        ListView dropDown = new ListView(activity);
+        dropDown.setAdapter(suggestions);
+        field.getOnItemClickListener().onItemClick(dropDown, null, 1, 1);
+        assertEquals(33.6609, cameraTarget().latitude, 1e-6);
+        assertEquals(-95.5555, cameraTarget().longitude, 1e-6);
+    }
+
+    @Test
+    public void searchButtonSaysWhenNothingIsFoundAndMovesTheMapToASingleResult() {
+        search("atlantis");
+        assertEquals("No result found: atlantis\nPlease try another search.", ShadowToast.getTextOfLatestToast());
+
+        search("paris france");
+        assertEquals(48.8566, cameraTarget().latitude, 1e-6);
+        assertEquals(2.3522, cameraTarget().longitude, 1e-6);
+    }
+
+    private void search(String text) {
+        activity.autoCompleteTextView.setText(text);
+        activity.findViewById(R.id.buttonSearch).performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+}
