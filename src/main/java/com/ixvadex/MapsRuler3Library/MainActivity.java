@@ -77,6 +77,7 @@ import unnamed.RecentSessionsDialog;
 import unnamed.SessionEntry;
 import unnamed.SettingsMenuCallbacks;
 import unnamed.SwitcherClickListener;
+import unnamed.TaskRunner;
 import unnamed.ThrowableWrapper;
 import unnamed.UndoRedoManager;
 
@@ -692,7 +693,7 @@ public class MainActivity extends MapsAbstractActivity {
         }
         isGpsRecording = enabled;
         setHighFrequencyLocationUpdatesEnabled(enabled);
-        invokeGpsRecordingIndicatorLambda(this, (LinearLayout) findViewById(R.id.linearLayoutGpsIndicator));
+        runOnUiThread(new TaskRunner(this, 11, findViewById(R.id.linearLayoutGpsIndicator)));
         updateGpsRecordingService(enabled ? ACTION_GPS_RECORDING_START : ACTION_GPS_RECORDING_STOP);
     }
 
@@ -851,13 +852,7 @@ public class MainActivity extends MapsAbstractActivity {
         buttonRestoreSwitcher.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                // TaskRunner kind 12 runs the same call once TaskRunner compiles (it needs Guava).
-                v.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        forwardRestoreMeasurementSwitcher(MainActivity.this, v);
-                    }
-                });
+                v.post(new TaskRunner(MainActivity.this, 12, v));
             }
         });
     }
@@ -1353,13 +1348,7 @@ public class MainActivity extends MapsAbstractActivity {
      */
     public void shareMapSnapshot() {
         final String text = getMeasurementDisplayName(measurementManager.getActiveIndex()) + "\n" + textViewTotal.getText();
-        // TaskRunner kind 13 runs the same call once TaskRunner compiles (it needs Guava).
-        getWindow().getDecorView().post(new Runnable() {
-            @Override
-            public void run() {
-                runShareMapSnapshotWithText(MainActivity.this, text);
-            }
-        });
+        getWindow().getDecorView().post(new TaskRunner(this, 13, text));
     }
 
     // ── Recent sessions ──
