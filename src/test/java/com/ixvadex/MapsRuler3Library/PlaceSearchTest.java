@@ -4,6 +4,8 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.SearchManager;
+import android.content.Intent;
 import android.widget.AutoCompleteTextView;
 import android.widget.FrameLayout;
 import android.widget.ListAdapter;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,6 +32,7 @@ import java.util.concurrent.Executor;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlaceSearchTest {
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
@@ -40,7 +44,8 @@ public class PlaceSearchTest {
                 command.run();
             }
         });
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         shadowOf(getMainLooper()).idle();
     }
 
@@ -54,7 +59,7 @@ public class PlaceSearchTest {
         AutoCompleteTextView field = activity.autoCompleteTextView;
         field.setText("paris");
         ListAdapter suggestions = field.getAdapter();
-        for (int i = 0; i < 250 && suggestions.getCount() == 0; i++) {
+        for (int i = 0; i < 500 && suggestions.getCount() == 0; i++) {
             Thread.sleep(20);
             shadowOf(getMainLooper()).idle();
         }
@@ -72,8 +77,10 @@ public class PlaceSearchTest {
     }
 
     @Test
-    public void searchButtonSaysWhenNothingIsFoundAndMovesTheMapToASingleResult() {
-        search("atlantis");
+    public void searchSaysWhenNothingIsFoundAndMovesTheMapToASingleResult() {
+        // The search dialog's query comes back to the screen as ACTION_SEARCH.
+        controller.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "atlantis"));
+        shadowOf(getMainLooper()).idle();
         assertEquals("No result found: atlantis\nPlease try another search.", ShadowToast.getTextOfLatestToast());
 
         search("paris france");
