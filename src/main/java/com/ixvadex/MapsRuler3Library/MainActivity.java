@@ -74,6 +74,7 @@ import unnamed.RecentSessionsDialog;
 import unnamed.SessionEntry;
 import unnamed.SettingsMenuCallbacks;
 import unnamed.SwitcherClickListener;
+import unnamed.TaskRunner;
 import unnamed.ThrowableWrapper;
 import unnamed.UndoRedoManager;
 
@@ -678,7 +679,8 @@ public class MainActivity extends MapsAbstractActivity {
         }
         isGpsRecording = enabled;
         setHighFrequencyLocationUpdatesEnabled(enabled);
-        invokeGpsRecordingIndicatorLambda(this, (LinearLayout) findViewById(R.id.linearLayoutGpsIndicator));
+        LinearLayout indicator = (LinearLayout) findViewById(R.id.linearLayoutGpsIndicator);
+        indicator.post(new TaskRunner(this, 11, indicator));
         updateGpsRecordingService(enabled ? ACTION_GPS_RECORDING_START : ACTION_GPS_RECORDING_STOP);
     }
 
@@ -825,14 +827,8 @@ public class MainActivity extends MapsAbstractActivity {
         });
         buttonRestoreSwitcher.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(final View v) {
-                // TaskRunner kind 12 runs the same call once TaskRunner compiles (it needs Guava).
-                v.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        forwardRestoreMeasurementSwitcher(MainActivity.this, v);
-                    }
-                });
+            public void onClick(View v) {
+                v.post(new TaskRunner(MainActivity.this, 12, v));
             }
         });
     }
@@ -1327,14 +1323,8 @@ public class MainActivity extends MapsAbstractActivity {
      * Shares a snapshot of the map with the active measurement's name and total.
      */
     public void shareMapSnapshot() {
-        final String text = getMeasurementDisplayName(measurementManager.getActiveIndex()) + "\n" + textViewTotal.getText();
-        // TaskRunner kind 13 runs the same call once TaskRunner compiles (it needs Guava).
-        getWindow().getDecorView().post(new Runnable() {
-            @Override
-            public void run() {
-                runShareMapSnapshotWithText(MainActivity.this, text);
-            }
-        });
+        getWindow().getDecorView().post(new TaskRunner(this, 13,
+                getMeasurementDisplayName(measurementManager.getActiveIndex()) + "\n" + textViewTotal.getText()));
     }
 
     // ── Recent sessions ──

@@ -180,6 +180,7 @@ public class MainActivityTest {
         clickMenuRow("Record GPS track");
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals("com.ixvadex.MapsRuler3Library.action.GPS_RECORDING_START", service.getAction());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.linearLayoutGpsIndicator).getVisibility());
         simulate(locationManager, 46.001, 7.0);
         simulate(locationManager, 46.002, 7.001);
         assertEquals(2, active().trackPoints.size());
