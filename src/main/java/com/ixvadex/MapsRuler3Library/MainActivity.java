@@ -2,7 +2,6 @@ package com.ixvadex.MapsRuler3Library;
 
 import android.animation.ValueAnimator;
 import android.app.AlertDialog;
-import android.app.SearchManager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -23,7 +22,6 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.HorizontalScrollView;
@@ -35,7 +33,6 @@ import androidx.core.widget.NestedScrollView;
 
 import com.ixvadex.MapsRuler2Pro.R;
 import com.ixvadex.MapsRuler3Library.view.CustomMapView;
-import com.ixvadex.geocoderlibrary.AdapterAutoCompleteAndroidGeoCoder;
 import com.ixvadex.geocoderlibrary.pojo.GeoCoderPoint;
 import com.ixvadex.maps.BitmapDescriptorFactoryMR;
 import com.ixvadex.maps.BitmapDescriptorMR;
@@ -190,17 +187,6 @@ public class MainActivity extends MapsAbstractActivity {
         initMeasurementPanel();
 
         autoCompleteTextView = (AutoCompleteTextView) findViewById(R.id.autoCompleteTextView);
-        AdapterAutoCompleteAndroidGeoCoder suggestionAdapter = new AdapterAutoCompleteAndroidGeoCoder(this, R.layout.list_item_autocomplete, R.id.text1);
-        suggestionAdapter.layoutInflater = getLayoutInflater();
-        suggestionAdapter.mainActivity = this;
-        autoCompleteTextView.setAdapter(suggestionAdapter);
-        autoCompleteTextView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                hideSearchView();
-                showSelectedResultPointOnMap((GeoCoderPoint) parent.getItemAtPosition(position));
-            }
-        });
         autoCompleteTextView.addTextChangedListener(new AutoCompleteWatcher(this));
         View clearButton = findViewById(R.id.buttonSearchClear);
         ClearButtonTextWatcher clearButtonTextWatcher = new ClearButtonTextWatcher(this, clearButton);
@@ -693,7 +679,8 @@ public class MainActivity extends MapsAbstractActivity {
         }
         isGpsRecording = enabled;
         setHighFrequencyLocationUpdatesEnabled(enabled);
-        runOnUiThread(new TaskRunner(this, 11, findViewById(R.id.linearLayoutGpsIndicator)));
+        LinearLayout indicator = (LinearLayout) findViewById(R.id.linearLayoutGpsIndicator);
+        indicator.post(new TaskRunner(this, 11, indicator));
         updateGpsRecordingService(enabled ? ACTION_GPS_RECORDING_START : ACTION_GPS_RECORDING_STOP);
     }
 
@@ -724,17 +711,6 @@ public class MainActivity extends MapsAbstractActivity {
     public ArrayList<GeoCoderPoint> searchResultListGeoCoderPoint;
     public AlertDialog searchLoadingDialog;
     public AlertDialog searchResultsDialog;
-
-    /**
-     * The search dialog's query (MainActivity is singleTop, so it comes back here).
-     */
-    @Override
-    protected void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
-        if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
-            doSearchWithQuery(intent.getStringExtra(SearchManager.QUERY));
-        }
-    }
 
     public void doSearchWithQuery(String query) {
         searchQueryString = query;
@@ -851,7 +827,7 @@ public class MainActivity extends MapsAbstractActivity {
         });
         buttonRestoreSwitcher.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(final View v) {
+            public void onClick(View v) {
                 v.post(new TaskRunner(MainActivity.this, 12, v));
             }
         });
@@ -1347,8 +1323,8 @@ public class MainActivity extends MapsAbstractActivity {
      * Shares a snapshot of the map with the active measurement's name and total.
      */
     public void shareMapSnapshot() {
-        final String text = getMeasurementDisplayName(measurementManager.getActiveIndex()) + "\n" + textViewTotal.getText();
-        getWindow().getDecorView().post(new TaskRunner(this, 13, text));
+        getWindow().getDecorView().post(new TaskRunner(this, 13,
+                getMeasurementDisplayName(measurementManager.getActiveIndex()) + "\n" + textViewTotal.getText()));
     }
 
     // ── Recent sessions ──
