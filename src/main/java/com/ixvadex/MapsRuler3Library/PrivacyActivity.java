@@ -16,7 +16,7 @@ import java.util.WeakHashMap;
 import unnamed.PrivacyWebViewClient;
 import unnamed.AppContext;
 import unnamed.PreferenceStore;
-import unnamed.ViewInsetsHelper;
+import unnamed.InsetsUtils;
 import unnamed.ConfigValueReader;
 import unnamed.BundleCopier;
 import unnamed.InsetsListenerFactory;
@@ -45,7 +45,7 @@ public class PrivacyActivity extends Activity {
         InsetsListenerFactory insetsListener = new InsetsListenerFactory(3);
         WeakHashMap tagMap = ViewTagStore.tagMap;
 
-				ViewInsetsHelper.setOnApplyWindowInsetsListener(content, insetsListener);
+				InsetsUtils.setInsetsListener(content, insetsListener);
 		RelativeLayout rel = (RelativeLayout) findViewById(R.id.relativeLayoutContainerWebView);
 		LinearLayout linearLayoutTitleBar = (LinearLayout) findViewById(R.id.myTitleBarLayout);
 		webView = (WebView) findViewById(R.id.webView);
