@@ -5,5 +5,5 @@ package unnamed;
  * compares it.
  */
 public enum SizeBehaviour {
-    FIXED, WRAP_CONTENT, MATCH_CONSTRAINT, MATCH_PARENT
+    FIXED, WRAP_CONTENT, MATCH_PARENT
 }

@@ -4,5 +4,5 @@ package unnamed;
  * Stand-in for datatransport's upload priority.
  */
 public enum TransportPriority {
-    DEFAULT, VERY_LOW, HIGHEST
+    HIGHEST
 }
