@@ -2,6 +2,7 @@ package com.ixvadex.MapsRuler3Library;
 
 import android.animation.ValueAnimator;
 import android.app.AlertDialog;
+import android.app.SearchManager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -22,6 +23,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.HorizontalScrollView;
@@ -33,6 +35,7 @@ import androidx.core.widget.NestedScrollView;
 
 import com.ixvadex.MapsRuler2Pro.R;
 import com.ixvadex.MapsRuler3Library.view.CustomMapView;
+import com.ixvadex.geocoderlibrary.AdapterAutoCompleteAndroidGeoCoder;
 import com.ixvadex.geocoderlibrary.pojo.GeoCoderPoint;
 import com.ixvadex.maps.BitmapDescriptorFactoryMR;
 import com.ixvadex.maps.BitmapDescriptorMR;
@@ -187,6 +190,17 @@ public class MainActivity extends MapsAbstractActivity {
         initMeasurementPanel();
 
         autoCompleteTextView = (AutoCompleteTextView) findViewById(R.id.autoCompleteTextView);
+        AdapterAutoCompleteAndroidGeoCoder suggestionAdapter = new AdapterAutoCompleteAndroidGeoCoder(this, R.layout.list_item_autocomplete, R.id.text1);
+        suggestionAdapter.layoutInflater = getLayoutInflater();
+        suggestionAdapter.mainActivity = this;
+        autoCompleteTextView.setAdapter(suggestionAdapter);
+        autoCompleteTextView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                hideSearchView();
+                showSelectedResultPointOnMap((GeoCoderPoint) parent.getItemAtPosition(position));
+            }
+        });
         autoCompleteTextView.addTextChangedListener(new AutoCompleteWatcher(this));
         View clearButton = findViewById(R.id.buttonSearchClear);
         ClearButtonTextWatcher clearButtonTextWatcher = new ClearButtonTextWatcher(this, clearButton);
@@ -711,6 +725,17 @@ public class MainActivity extends MapsAbstractActivity {
     public ArrayList<GeoCoderPoint> searchResultListGeoCoderPoint;
     public AlertDialog searchLoadingDialog;
     public AlertDialog searchResultsDialog;
+
+    /**
+     * The search dialog's query (MainActivity is singleTop, so it comes back here).
+     */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
+            doSearchWithQuery(intent.getStringExtra(SearchManager.QUERY));
+        }
+    }
 
     public void doSearchWithQuery(String query) {
         searchQueryString = query;
