@@ -248,7 +248,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void menuTogglesSegmentLengthsChangesTheMapTypeAndDeletesAllPoints() {
+    public void menuTogglesSegmentLengthsChangesTheMapTypeDeletesAllPointsAndOpensMore() {
         start();
         tap(60, 300);
         tap(260, 300);
@@ -263,6 +263,9 @@ public class MainActivityTest {
         clickMenuRow("Delete all points");
         assertEquals(0, active().points.size());
         assertEquals(0f, shownNumber("m"), 0f);
+
+        clickMenuRow("More");
+        assertEquals(OtherActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
