@@ -9,11 +9,9 @@ import android.view.ViewOutlineProvider;
  */
 public final class CornerOutlineProvider extends ViewOutlineProvider {
     public final int radiusPx;
-    public final int kind;
 
     public CornerOutlineProvider(int radiusPx, int kind) {
         this.radiusPx = radiusPx;
-        this.kind = kind;
     }
 
     @Override

@@ -11,12 +11,10 @@ import com.ixvadex.MapsRuler3Library.MeasureMenuViews;
  */
 public final class ModeCardClickListener implements View.OnClickListener {
     public final int card;
-    public final int kind;
     public final MeasureMenuViews views;
 
     public ModeCardClickListener(int card, int kind, MeasureMenuViews views) {
         this.card = card;
-        this.kind = kind;
         this.views = views;
     }
 
