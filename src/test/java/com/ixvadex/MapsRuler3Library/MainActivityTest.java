@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.List;
 
+import unnamed.DistanceCalculator;
 import unnamed.Measurement;
 
 import static android.os.Looper.getMainLooper;
@@ -74,12 +75,6 @@ public class MainActivityTest {
         String text = ((TextView) activity.findViewById(R.id.measurementPillDistance)).getText().toString();
         assertTrue(text, text.endsWith(" " + unit));
         return Float.parseFloat(text.substring(0, text.length() - unit.length() - 1));
-    }
-
-    private static float distance(LatLngMR a, LatLngMR b) {
-        float[] result = new float[1];
-        Location.distanceBetween(a.latitude, a.longitude, b.latitude, b.longitude, result);
-        return result[0];
     }
 
     private static HostPolyline strokeWithPoints(HostMap map, int count) {
@@ -124,14 +119,14 @@ public class MainActivityTest {
         HostPolyline line = strokeWithPoints(MapsHost.lastMap(), 3);
         assertNotNull(line);
         assertEquals(points.get(2).latitude, line.options.k.get(2).latitude, 1e-9);
-        float total = distance(points.get(0), points.get(1)) + distance(points.get(1), points.get(2));
+        float total = DistanceCalculator.distanceBetween(points.get(0), points.get(1)) + DistanceCalculator.distanceBetween(points.get(1), points.get(2));
         assertEquals(total, shownNumber("m"), 0.1f);
 
         activity.findViewById(R.id.buttonUndo).performClick();
         shadowOf(getMainLooper()).idle();
         assertEquals(2, active().points.size());
         assertNotNull(strokeWithPoints(MapsHost.lastMap(), 2));
-        assertEquals(distance(active().points.get(0), active().points.get(1)), shownNumber("m"), 0.1f);
+        assertEquals(DistanceCalculator.distanceBetween(active().points.get(0), active().points.get(1)), shownNumber("m"), 0.1f);
         activity.findViewById(R.id.buttonRedo).performClick();
         shadowOf(getMainLooper()).idle();
         assertEquals(3, active().points.size());
@@ -151,7 +146,7 @@ public class MainActivityTest {
         shadowOf(getMainLooper()).idle();
 
         List<LatLngMR> p = active().points;
-        double expected = distance(p.get(0), p.get(1)) * distance(p.get(1), p.get(2)) / 2;
+        double expected = DistanceCalculator.distanceBetween(p.get(0), p.get(1)) * DistanceCalculator.distanceBetween(p.get(1), p.get(2)) / 2;
         assertEquals(expected, shownNumber("m²"), expected * 0.01);
         boolean drawn = false;
         for (HostPolygon polygon : MapsHost.lastMap().polygons()) {
@@ -235,7 +230,7 @@ public class MainActivityTest {
         map.simulateMarkerDrag(first, to);
         shadowOf(getMainLooper()).idle();
         assertEquals(to.latitude, active().points.get(0).latitude, 1e-6);
-        assertEquals(distance(active().points.get(0), active().points.get(1)), shownNumber("m"), 0.1f);
+        assertEquals(DistanceCalculator.distanceBetween(active().points.get(0), active().points.get(1)), shownNumber("m"), 0.1f);
 
         clickMenuRow("Edit path");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.LinearLayoutForEditPath).getVisibility());
