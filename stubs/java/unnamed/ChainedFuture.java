@@ -4,27 +4,15 @@ package unnamed;
  * Stand-in for Guava's chained future completed by TaskRunner kinds 0 and 1: it settles once, with
  * a value, an exception or cancellation, and drops the source it waited on.
  */
-public class ChainedFuture {
+public class ChainedFuture extends SettableResult {
     public Object pendingFuture;
-    public boolean done;
     public boolean cancelled;
-    public Object value;
-    public Throwable exception;
 
     public synchronized boolean cancel(boolean mayInterruptIfRunning) {
         if (done) {
             return false;
         }
         cancelled = true;
-        done = true;
-        return true;
-    }
-
-    public synchronized boolean setException(Throwable throwable) {
-        if (done) {
-            return false;
-        }
-        exception = throwable;
         done = true;
         return true;
     }
