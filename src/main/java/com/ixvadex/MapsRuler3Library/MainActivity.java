@@ -50,6 +50,7 @@ import com.ixvadex.persistence.record.MeasurementRecordBundle;
 import com.ixvadex.persistence.record.MeasurementSourceTypes;
 import com.ixvadex.persistence.record.TrackPoint;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -261,6 +262,13 @@ public class MainActivity extends MapsAbstractActivity {
     }
 
     @Override
+    public void onMarkerDragEnd(MarkerMR marker) {
+        // The end of a drag redraws the polygon, the total and the labels too, as a move in
+        // "Edit path" does.
+        pointStackController.onMarkerDragged(marker, true);
+    }
+
+    @Override
     public void onMarkerDragStart(MarkerMR marker) {
         pushUndoSnapshot();
     }
@@ -422,6 +430,7 @@ public class MainActivity extends MapsAbstractActivity {
 
     public void resetContinuousGestureState() {
         isContinuousGestureInProgress = false;
+        isContinousMeasuringFirstPointPut = false;
         activeContinuousPointerId = -1;
     }
 
@@ -740,6 +749,10 @@ public class MainActivity extends MapsAbstractActivity {
     public void doSearchWithQuery(String query) {
         searchQueryString = query;
         dismissSearchLoadingDialog();
+        // GeocoderTask cancels a blank query and closes no dialog.
+        if (query == null || query.trim().isEmpty()) {
+            return;
+        }
         searchLoadingDialog = new AlertDialog.Builder(this).setMessage(query).show();
         new GeocoderTask(new GeocodingRequest(query, this, mapTouchAndSearchHandler)).execute();
     }
@@ -1319,16 +1332,34 @@ public class MainActivity extends MapsAbstractActivity {
     public void executeSaveAsNewRecord() {
         MeasurementRecordBundle bundle = buildCurrentBundle();
         bundle.setRecordUuid(UUID.randomUUID().toString());
-        long rowId = PathObjectStore.saveBundle(this, bundle, 0L);
-        if (rowId > 0L) {
-            currentOpenedRecordRowId = rowId;
-        }
-        Toast.makeText(this, rowId > 0L ? R.string.record_saved : R.string.record_save_failed, Toast.LENGTH_SHORT).show();
+        saveBundleWithThumbnail(bundle, 0L);
     }
 
     public void executeUpdateCurrentRecord() {
-        long rowId = PathObjectStore.saveBundle(this, buildCurrentBundle(), currentOpenedRecordRowId);
-        Toast.makeText(this, rowId > 0L ? R.string.record_saved : R.string.record_save_failed, Toast.LENGTH_SHORT).show();
+        saveBundleWithThumbnail(buildCurrentBundle(), currentOpenedRecordRowId);
+    }
+
+    /**
+     * Saves the bundle to rowId, 0 for a new row, with a small snapshot of the map as the
+     * gallery's thumbnail.
+     */
+    private void saveBundleWithThumbnail(final MeasurementRecordBundle bundle, final long rowId) {
+        getMap().snapshot(new MapMR.SnapshotReadyCallbackMR() {
+            @Override
+            public void onSnapshotReady(Bitmap bitmap) {
+                if (bitmap != null) {
+                    ByteArrayOutputStream thumbnail = new ByteArrayOutputStream();
+                    Bitmap.createScaledBitmap(bitmap, 256, Math.max(1, 256 * bitmap.getHeight() / bitmap.getWidth()), true)
+                            .compress(Bitmap.CompressFormat.PNG, 100, thumbnail);
+                    bundle.setThumbBitmapByteArray(thumbnail.toByteArray());
+                }
+                long savedRowId = PathObjectStore.saveBundle(MainActivity.this, bundle, rowId);
+                if (savedRowId > 0L) {
+                    currentOpenedRecordRowId = savedRowId;
+                }
+                Toast.makeText(MainActivity.this, savedRowId > 0L ? R.string.record_saved : R.string.record_save_failed, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     public void openSavedRecordsGallery() {
@@ -1339,9 +1370,10 @@ public class MainActivity extends MapsAbstractActivity {
      * The export of the Export button: a format, then the file, through MeasurementExporter.
      */
     public void exportCurrentRecord() {
-        MeasurementRecordBundle bundle = buildCurrentBundle();
+        // The writers name a nameless bundle after the given name, so they get a copy.
+        MeasurementRecordBundle bundle = (MeasurementRecordBundle) PathObjectStore.deserialize(PathObjectStore.serialize(buildCurrentBundle()));
         MeasurementExporter.chooseFormat(this, bundle, bundle.getName() == null || bundle.getName().trim().isEmpty()
-                ? getMeasurementDisplayName(measurementManager.getActiveIndex()) : bundle.getName().trim(), REQUEST_CODE_EXPORT);
+                ? getString(R.string.gallery_default_record_name) : bundle.getName().trim(), REQUEST_CODE_EXPORT);
     }
 
     /**

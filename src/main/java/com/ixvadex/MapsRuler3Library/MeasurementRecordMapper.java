@@ -55,6 +55,10 @@ public final class MeasurementRecordMapper {
 		mapStyle.setOutlineEnabled(measurementObject.outlineEnabled);
 		mapStyle.setFillColor(measurementObject.fillColor);
 		mapStyle.setFillUsesLineColor(measurementObject.fillUsesLineColor);
+		// A width of 0 is unset and keeps the style's default of 4.
+		if (measurementObject.strokeWidth > 0) {
+			mapStyle.setStrokeWidth(measurementObject.strokeWidth);
+		}
 		record.setMapStyle(mapStyle);
 
 		// isPolygon maps to measurement type 2 (polygon); anything else is 1 (line).
@@ -191,6 +195,8 @@ public final class MeasurementRecordMapper {
 		measurementObject.outlineEnabled = mapStyle.isOutlineEnabled();
 		measurementObject.fillUsesLineColor = mapStyle.isFillUsesLineColor();
 		measurementObject.fillColor = mapStyle.getFillColor();
+		// The default width of 4 reads back as unset, which draws the default line.
+		measurementObject.strokeWidth = mapStyle.getStrokeWidth() == 4.0f ? 0 : mapStyle.getStrokeWidth();
 		// A fill color of 0 always forces the fill to follow the line color, whatever the stored
 		// flag says.
 		if (measurementObject.fillColor == 0) {

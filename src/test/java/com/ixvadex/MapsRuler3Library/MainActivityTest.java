@@ -212,6 +212,16 @@ public class MainActivityTest {
         assertEquals(4, active().points.size());
         assertEquals(1, active().pointNavigatorGroups.size());
         assertNotNull(strokeWithPoints(MapsHost.lastMap(), 4));
+
+        // A second drag labels the gap between the two; a cancelled third one leaves the labels
+        // following the setting.
+        touch(MotionEvent.ACTION_DOWN, 100, 500);
+        touch(MotionEvent.ACTION_UP, 100, 560);
+        assertEquals(1, activity.segmentLabelMarkers.size());
+        touch(MotionEvent.ACTION_DOWN, 300, 500);
+        touch(MotionEvent.ACTION_CANCEL, 300, 500);
+        clickMenuRow("Segment lengths");
+        assertTrue(activity.segmentLabelMarkers.isEmpty());
     }
 
     @Test
@@ -231,6 +241,8 @@ public class MainActivityTest {
         shadowOf(getMainLooper()).idle();
         assertEquals(to.latitude, active().points.get(0).latitude, 1e-6);
         assertEquals(DistanceCalculator.distanceBetween(active().points.get(0), active().points.get(1)), shownNumber("m"), 0.1f);
+        // The segment's label moves to the new middle when the drag ends.
+        assertEquals((to.latitude + active().points.get(1).latitude) / 2, activity.segmentLabelMarkers.get(0).getPosition().latitude, 1e-6);
 
         clickMenuRow("Edit path");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.LinearLayoutForEditPath).getVisibility());
@@ -274,6 +286,12 @@ public class MainActivityTest {
         assertNotNull(activity.mLocationCallback);
 
         LocationManager locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        // The my-location button brings the camera back to the device at the same zoom.
+        simulate(locationManager, 46.0, 7.0);
+        activity.getMap().moveCamera(CameraUpdateFactoryMR.newLatLngZoom(new LatLngMR(47.37, 8.54), 15));
+        MapsHost.lastMap().simulateMyLocationButtonClick();
+        assertEquals(46.0, MapsHost.lastMap().camera().target.latitude, 1e-6);
+        assertEquals(15f, MapsHost.lastMap().camera().zoom, 0f);
         shadowOf(locationManager).setLocationEnabled(false);
         MapsHost.lastMap().simulateMyLocationButtonClick();
         assertEquals(1, ((ViewGroup) activity.findViewById(R.id.linearLayoutForCrouton)).getChildCount());

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
@@ -149,6 +150,8 @@ public class MeasurementPanelTest {
         listener.onStopTrackingTouch(width);
         assertEquals(12f, activity.measurementManager.getActive().strokeWidth, 0f);
         assertEquals(activity.getString(R.string.style_line_width, 12), ((TextView) editor.getChildAt(1)).getText().toString());
+        click(R.id.buttonMeasurementPanelDuplicate);
+        assertEquals(12f, activity.measurementManager.getActive().strokeWidth, 0f);
 
         SeekBar opacity = (SeekBar) editor.getChildAt(4);
         shadowOf(opacity).getOnSeekBarChangeListener().onProgressChanged(opacity, 128, true);
@@ -200,8 +203,12 @@ public class MeasurementPanelTest {
         View saveRow = new View(activity);
         saveRow.setOnClickListener(new MenuClickListener(activity.measureMenuViews, 10));
         saveRow.performClick();
+        idle();
         long rowId = activity.currentOpenedRecordRowId;
         assertTrue(rowId > 0L);
+        // The map's snapshot, scaled down, is the gallery's thumbnail.
+        byte[] thumbnail = stored(rowId).getThumbBitmapByteArray();
+        assertEquals(256, BitmapFactory.decodeByteArray(thumbnail, 0, thumbnail.length).getWidth());
 
         click(R.id.buttonMeasurementPanelMore);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
@@ -221,6 +228,7 @@ public class MeasurementPanelTest {
         View updateRow = new View(activity);
         updateRow.setOnClickListener(new MenuClickListener(activity.measureMenuViews, 4));
         updateRow.performClick();
+        idle();
         assertEquals("Fence", stored(rowId).getMeasurements().get(1).getName());
     }
 
@@ -267,6 +275,9 @@ public class MeasurementPanelTest {
         shadowOf(choices).clickOnItem(0);
         Intent create = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CREATE_DOCUMENT, create.getAction());
+        // A nameless project is offered under the gallery's default name and keeps no name.
+        assertEquals(activity.getString(R.string.gallery_default_record_name) + ".kml", create.getStringExtra(Intent.EXTRA_TITLE));
+        assertEquals("", activity.buildCurrentBundle().getName());
         File file = new File(activity.getFilesDir(), "out.kml");
         shadowOf(activity).receiveResult(create, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         assertTrue(new String(Files.readAllBytes(file.toPath()), Charset.forName("UTF-8")).contains("<kml"));

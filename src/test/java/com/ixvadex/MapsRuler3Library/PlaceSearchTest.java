@@ -2,6 +2,7 @@ package com.ixvadex.MapsRuler3Library;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.SearchManager;
@@ -86,6 +87,10 @@ public class PlaceSearchTest {
         search("paris france");
         assertEquals(48.8566, cameraTarget().latitude, 1e-6);
         assertEquals(2.3522, cameraTarget().longitude, 1e-6);
+
+        // Spaces alone search nothing and leave no loading dialog open.
+        search("   ");
+        assertNull(activity.searchLoadingDialog);
     }
 
     private void search(String text) {

@@ -301,8 +301,14 @@ public final class HostMap extends HostBinder {
         tell(31, "IOnMarkerDragListener", 3, null, marker).recycle();
     }
 
+    /** A click the listener leaves unhandled centres the camera on my location at the same zoom. */
     public boolean simulateMyLocationButtonClick() {
-        return answer(tell(37, "IOnMyLocationButtonClickListener", 1, null, null));
+        boolean handled = answer(tell(37, "IOnMyLocationButtonClickListener", 1, null, null));
+        Location location = myLocation();
+        if (!handled && location != null) {
+            moveTo(new LatLng(location.getLatitude(), location.getLongitude()), camera.zoom);
+        }
+        return handled;
     }
 
     public void simulateMapLoaded() {
