@@ -1,9 +1,10 @@
 package com.ixvadex.geocoderlibrary;
 
-import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Application;
+import android.app.SearchManager;
 import android.content.ContentResolver;
 import android.database.Cursor;
 import android.net.Uri;
@@ -20,7 +21,8 @@ public class PlacesSuggestionProviderTest {
 
     /**
      * The manifest's provider answers the search dialog's suggestion query (typed text in
-     * selectionArgs, as searchable.xml's searchSuggestSelection asks) from three characters on.
+     * selectionArgs, as searchable.xml's searchSuggestSelection asks) from three characters on,
+     * with a row for each place the text finds.
      */
     @Test
     public void answersSuggestionQueryOfThreeOrMoreCharacters() {
@@ -29,9 +31,18 @@ public class PlacesSuggestionProviderTest {
         Uri uri = Uri.parse("content://" + application.getString(R.string.authority_search_suggestion_provider)
                 + "/search_suggest_query");
 
-        Cursor cursor = resolver.query(uri, null, " ?", new String[]{"bar"}, null);
-        assertArrayEquals(new String[]{"_id", "suggest_text_1", "suggest_intent_data_id"}, cursor.getColumnNames());
+        Cursor cursor = resolver.query(uri, null, " ?", new String[]{"paris"}, null);
+        int text = cursor.getColumnIndexOrThrow(SearchManager.SUGGEST_COLUMN_TEXT_1);
+        int dataId = cursor.getColumnIndexOrThrow(SearchManager.SUGGEST_COLUMN_INTENT_DATA_ID);
+        assertEquals(2, cursor.getCount());
+        cursor.moveToNext();
+        assertEquals("Place de l'Hotel de Ville, 75004 Paris, France", cursor.getString(text));
+        assertEquals("48.8566,2.3522", cursor.getString(dataId));
+        cursor.moveToNext();
+        assertEquals("Paris, TX 75460, United States", cursor.getString(text));
+        assertEquals("33.6609,-95.5555", cursor.getString(dataId));
         cursor.close();
+        assertEquals(0, resolver.query(uri, null, " ?", new String[]{"atlantis"}, null).getCount());
         assertNull(resolver.query(uri, null, " ?", new String[]{"ba"}, null));
     }
 }

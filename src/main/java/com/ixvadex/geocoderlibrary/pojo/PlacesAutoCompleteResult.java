@@ -7,6 +7,11 @@ public class PlacesAutoCompleteResult {
     private String description;
     private String reference;
 
+    public PlacesAutoCompleteResult(String description, String reference) {
+        this.description = description;
+        this.reference = reference;
+    }
+
     public String getDescription() {
         return description;
     }
