@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -16,6 +17,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -28,6 +30,7 @@ import com.ixvadex.persistence.record.TrackPoint;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.ObjectOutputStream;
@@ -61,8 +64,11 @@ public class GalleryGridTest {
     public void importsEachSampleFileAsOneListedRecord() throws Exception {
         assertEquals(View.VISIBLE, gallery.emptyStateView.getVisibility());
         String[] files = {"sample.kml", "sample.kmz", "sample.gpx", "sample.geojson", "sample-shapefile.zip"};
+        Robolectric.setupContentProvider(PickedFileProvider.class, "picked");
         for (String file : files) {
-            importFile(file);
+            // The GPX is picked as a device hands it over: a content Uri its provider opens.
+            importUri(file.endsWith(".gpx") ? Uri.parse("content://picked" + copyResource(file).getPath())
+                    : Uri.fromFile(copyResource(file)));
             assertEquals("Map data imported", ShadowToast.getTextOfLatestToast());
         }
 
@@ -302,5 +308,45 @@ public class GalleryGridTest {
                     .append(measurement.getMapGeometry().getPoints().size());
         }
         return text.toString();
+    }
+
+    /**
+     * A document provider as a picker's result: it opens the file at the Uri's path.
+     */
+    public static class PickedFileProvider extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(new File(uri.getPath()), ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
     }
 }
