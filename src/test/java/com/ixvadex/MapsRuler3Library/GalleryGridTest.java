@@ -99,7 +99,9 @@ public class GalleryGridTest {
     public void backupOfThreeRecordsRestoresAsThree() throws Exception {
         importFile("sample.kml");
         importFile("sample.gpx");
-        importFile("sample.geojson");
+        importFile("sample-shapefile.zip");
+        MeasurementRecordBundle shapes = bundleAt(0);
+        long lastRowId = rowIdAt(0);
         // A recorded GPS track point holds NaN fields, which the backup must still write.
         MeasurementRecordBundle gpx = bundleAt(1);
         gpx.getMeasurements().get(3).setTrackPoints(new ArrayList<TrackPoint>());
@@ -107,7 +109,6 @@ public class GalleryGridTest {
         PathObjectStore.updateBundle(gallery.dbHolder, gpx, rowIdAt(1));
         gallery.reloadCursor();
         String[] before = {summary(0), summary(1), summary(2)};
-        long lastRowId = rowIdAt(0);
 
         gallery.findViewById(com.ixvadex.MapsRuler2Pro.R.id.buttonGalleryMore).performClick();
         LinearLayout rows = (LinearLayout) gallery.popupMenu.getContentView();
@@ -127,17 +128,25 @@ public class GalleryGridTest {
         for (String record : before) {
             assertEquals(record, 2, java.util.Collections.frequency(restored, record));
         }
-        // Each measurement gets its own uuid and track points back.
+        // Each measurement gets its own uuid and track points back, also where feature ids repeat
+        // (the shapefile's two-part record, record 1 of each of its layers).
         MeasurementRecordBundle restoredGpx = null;
+        MeasurementRecordBundle restoredShapes = null;
         for (int i = 0; i < 6; i++) {
             if (rowIdAt(i) > lastRowId && "GPX sample".equals(bundleAt(i).getName())) {
                 restoredGpx = bundleAt(i);
+            } else if (rowIdAt(i) > lastRowId && "sample-shapefile".equals(bundleAt(i).getName())) {
+                restoredShapes = bundleAt(i);
             }
         }
         assertNotNull(restoredGpx);
         for (int i = 0; i < 4; i++) {
             assertEquals(gpx.getMeasurements().get(i).getMeasurementUuid(),
                     restoredGpx.getMeasurements().get(i).getMeasurementUuid());
+        }
+        for (int i = 0; i < 5; i++) {
+            assertEquals(shapes.getMeasurements().get(i).getMeasurementUuid(),
+                    restoredShapes.getMeasurements().get(i).getMeasurementUuid());
         }
         assertEquals(1, restoredGpx.getMeasurements().get(3).getTrackPoints().size());
         assertTrue(restoredGpx.getMeasurements().get(2).getTrackPoints().isEmpty());
