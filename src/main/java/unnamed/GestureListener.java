@@ -6,8 +6,8 @@ import android.view.MotionEvent;
 import com.ixvadex.MapsRuler3Library.ZoomableImageView;
 
 /**
- * Double tap on the zoomable image: a zoomed image goes back to fitted, a fitted one zooms in
- * twofold about the tap.
+ * Double tap on the zoomable image: an image shown above minScale goes back to fitted, any other
+ * zooms in twofold about the tap.
  */
 public final class GestureListener extends GestureDetector.SimpleOnGestureListener {
 
@@ -25,7 +25,7 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
         if (view.currentScale > view.minScale) {
             view.fitImageToView();
         } else {
-            view.currentScale = 2f;
+            view.currentScale *= 2f;
             view.matrix.postScale(2f, 2f, event.getX(), event.getY());
             view.constrainTranslation();
             view.setImageMatrix(view.matrix);

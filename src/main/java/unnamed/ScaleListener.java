@@ -5,8 +5,9 @@ import android.view.ScaleGestureDetector;
 import com.ixvadex.MapsRuler3Library.ZoomableImageView;
 
 /**
- * Pinch zoom: scales the image about the fingers' focus, keeping the zoom (1 = fitted) between
- * the view's minScale and maxScale.
+ * Pinch zoom: scales the image about the fingers' focus, keeping the image's scale between the
+ * view's minScale and maxScale. A scale already outside them (as a fit can leave it) widens the
+ * range to it, so a pinch never jumps.
  */
 public final class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
 
@@ -18,7 +19,8 @@ public final class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestu
 
     @Override
     public boolean onScale(ScaleGestureDetector detector) {
-        float newScale = Math.max(view.minScale, Math.min(view.currentScale * detector.getScaleFactor(), view.maxScale));
+        float newScale = Math.max(Math.min(view.minScale, view.currentScale),
+                Math.min(view.currentScale * detector.getScaleFactor(), Math.max(view.maxScale, view.currentScale)));
         float factor = newScale / view.currentScale;
         view.currentScale = newScale;
         view.matrix.postScale(factor, factor, detector.getFocusX(), detector.getFocusY());

@@ -150,8 +150,7 @@ public final void fitImageToView() {
           float scaleY = viewHeight / (float) imageHeight;
           float scale = Math.min(scaleX, scaleY);
 
-          // currentScale counts zoom relative to this fit, so fitted is minScale.
-          currentScale = minScale;
+          currentScale = scale;
 
           float dx = (viewWidth - imageWidth * scale) / 2;
           float dy = (viewHeight - imageHeight * scale) / 2;
