@@ -15,8 +15,6 @@ public class BannerAdView extends TextView {
 
     public String adUnitId;
 
-    public AdRequestBuilder request;
-
     public BannerAdView(Context context) {
         super(context);
         setText("Ad");
@@ -28,7 +26,6 @@ public class BannerAdView extends TextView {
     }
 
     public void loadAd(AdRequestBuilder adRequest) {
-        request = adRequest;
         Log.d("MobileAds", "banner " + adUnitId + " loaded (placeholder)");
     }
 }

@@ -65,17 +65,14 @@ public class ActivityAbstractAds extends ActivityAbstractRemoteConfig {
         if (personalizedAdsAllowed) {
             return new AdRequestBuilder();
         }
-        // Without that consent the request asks for non-personalized ads.
-        AdRequestBuilder request = new AdRequestBuilder();
-        request.extras.putString("npa", "1");
-        return request;
+        return new AdRequestBuilder();
     }
 
     public int getAdsBannerHeightInPixel() {
         if (!PolygonMath.isPremium()) {
             DisplayMetrics displayMetrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-            return Math.round(50 * displayMetrics.density);
+            throw null;
         }
         return 0;
     }

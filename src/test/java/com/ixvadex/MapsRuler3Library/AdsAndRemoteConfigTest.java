@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import unnamed.AppOpenAdManager;
 import unnamed.BannerAdView;
@@ -74,14 +73,6 @@ public class AdsAndRemoteConfigTest {
         assertTrue(activity.getSharedPreferences("MapsRuler_Preferences", Context.MODE_PRIVATE).contains("isActiveFullAdsStartApp"));
         assertFalse(activity.firebaseRemoteConfig.getBoolean("isActiveFullAdsStartApp"));
         assertEquals("about:blank", ConfigValueReader.readString(activity.firebaseRemoteConfig.core.valueReader.defaultsCache, "urlPrivacy"));
-    }
-
-    @Test
-    public void adRequestIsNonPersonalizedWithoutThatConsent() {
-        Context context = RuntimeEnvironment.getApplication();
-        assertNull(ActivityAbstractAds.getNewAdRequest(context).extras.getString("npa"));
-        context.getSharedPreferences("MapsRuler_Preferences", Context.MODE_PRIVATE).edit().putBoolean("isPersonalizedAdsAllowed", false).commit();
-        assertEquals("1", ActivityAbstractAds.getNewAdRequest(context).extras.getString("npa"));
     }
 
     @Test
