@@ -38,7 +38,7 @@ public class AdapterAutoCompleteAndroidGeoCoder extends ArrayAdapter implements 
 
     @Override
     public Object getItem(int position) {
-        if (arrayList == null || position >= arrayList.size()) {
+        if (arrayList == null || position > arrayList.size()) {
             return null;
         }
         return (GeoCoderPoint) arrayList.get(position);

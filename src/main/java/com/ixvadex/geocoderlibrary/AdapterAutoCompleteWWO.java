@@ -33,7 +33,7 @@ public class AdapterAutoCompleteWWO extends ArrayAdapter implements Filterable {
 
     @Override
     public Object getItem(int position) {
-        if (arrayList == null || position >= arrayList.size()) {
+        if (arrayList == null || position > arrayList.size()) {
             return null;
         }
         return (GeoCoderPoint) arrayList.get(position);
