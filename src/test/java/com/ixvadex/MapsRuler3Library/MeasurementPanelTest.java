@@ -192,6 +192,15 @@ public class MeasurementPanelTest {
         Intent viewer = shadowOf(activity).getNextStartedActivity();
         assertEquals(FullscreenPhotoViewer.class.getName(), viewer.getComponent().getClassName());
         assertEquals(Uri.fromFile(png).toString(), viewer.getStringExtra("photo_uri"));
+
+        // Deleting the measurement takes its thumbnail off the map with its points.
+        toggleHost.getChildAt(0).performClick();
+        assertEquals(markers + 1, MapsHost.lastMap().markers().size());
+        click(R.id.buttonMeasurementPanelMore);
+        ViewGroup rows = (ViewGroup) ((ViewGroup) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).getChildAt(0);
+        ((ViewGroup) rows.getChildAt(0)).getChildAt(3).performClick();
+        idle();
+        assertEquals(0, MapsHost.lastMap().markers().size());
     }
 
     @Test
