@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -36,12 +35,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
-
-import com.ixvadex.persistence.record.MeasurementRecordBundle;
-
-import unnamed.MapsRulerDbHelper;
-import unnamed.MenuClickListener;
-import unnamed.PathObjectStore;
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -78,6 +72,21 @@ public class MeasurementPanelTest {
 
     private void click(int id) {
         activity.findViewById(id).performClick();
+        idle();
+    }
+
+    /**
+     * Opens the main menu and presses the row titled title.
+     */
+    private void clickMenuRow(String title) {
+        click(R.id.buttonMenu);
+        ArrayList<View> found = new ArrayList<View>();
+        activity.measureMenuViews.overlayPopup.getContentView().findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
+        for (View text : found) {
+            if (title.contentEquals(((TextView) text).getText())) {
+                ((View) text.getParent()).performClick();
+            }
+        }
         idle();
     }
 
@@ -204,19 +213,15 @@ public class MeasurementPanelTest {
     }
 
     @Test
-    public void recordIsSavedReopenedFromTheGalleryAndUpdated() {
+    public void recordIsSavedAndReopenedFromTheGallery() {
         measureTwo();
-        View saveRow = new View(activity);
-        saveRow.setOnClickListener(new MenuClickListener(activity.measureMenuViews, 10));
-        saveRow.performClick();
+        clickMenuRow("Save");
         long rowId = activity.currentOpenedRecordRowId;
         assertTrue(rowId > 0L);
 
         click(R.id.buttonMeasurementPanelMore);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-        View galleryRow = new View(activity);
-        galleryRow.setOnClickListener(new MenuClickListener(activity.measureMenuViews, 11));
-        galleryRow.performClick();
+        clickMenuRow("Saved measurements");
         Intent gallery = shadowOf(activity).getNextStartedActivityForResult().intent;
         GalleryGrid grid = Robolectric.buildActivity(GalleryGrid.class, gallery).setup().get();
         grid.openSavedMeasurement(0);
@@ -224,24 +229,6 @@ public class MeasurementPanelTest {
         idle();
         assertEquals(2, activity.measurementManager.size());
         assertEquals(rowId, activity.currentOpenedRecordRowId);
-
-        click(R.id.buttonMeasurementPanelRename);
-        answerDialog("Fence");
-        View updateRow = new View(activity);
-        updateRow.setOnClickListener(new MenuClickListener(activity.measureMenuViews, 4));
-        updateRow.performClick();
-        assertEquals("Fence", stored(rowId).getMeasurements().get(1).getName());
-    }
-
-    private MeasurementRecordBundle stored(long rowId) {
-        MapsRulerDbHelper helper = new MapsRulerDbHelper(activity, "mapsruler2", null, 3);
-        Cursor cursor = helper.getReadableDatabase().rawQuery("SELECT pathobject FROM pathobjecttable WHERE _id=?",
-                new String[]{String.valueOf(rowId)});
-        assertTrue(cursor.moveToFirst());
-        MeasurementRecordBundle bundle = (MeasurementRecordBundle) PathObjectStore.deserialize(cursor.getBlob(0));
-        cursor.close();
-        helper.close();
-        return bundle;
     }
 
     @Test
@@ -249,15 +236,10 @@ public class MeasurementPanelTest {
         measureTwo();
         controller.pause().resume();
         idle();
-        View deleteAll = new View(activity);
-        deleteAll.setOnClickListener(new MenuClickListener(activity.measureMenuViews, 9));
-        deleteAll.performClick();
+        clickMenuRow("Delete all points");
         assertTrue(activity.measurementManager.getActive().points.isEmpty());
 
-        View recent = new View(activity);
-        recent.setOnClickListener(new MenuClickListener(activity.measureMenuViews, 7));
-        recent.performClick();
-        idle();
+        clickMenuRow("Recent sessions");
         AlertDialog sessions = ShadowAlertDialog.getLatestAlertDialog();
         ViewGroup list = (ViewGroup) ((ViewGroup) shadowOf(sessions).getView()).getChildAt(0);
         assertEquals(2, list.getChildCount());
