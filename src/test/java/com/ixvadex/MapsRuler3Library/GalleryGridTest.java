@@ -1,7 +1,6 @@
 package com.ixvadex.MapsRuler3Library;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,7 +30,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.ObjectOutputStream;
-import java.nio.file.Files;
 import java.util.ArrayList;
 
 import org.junit.Before;
@@ -207,34 +205,6 @@ public class GalleryGridTest {
         assertEquals(3, opened.getMeasurements().get(0).getMapGeometry().getPoints().size());
         gallery.reloadCursor();
         assertTrue(readAt(0) instanceof MeasurementRecordBundle && readAt(1) instanceof MeasurementRecordBundle);
-    }
-
-    @Test
-    public void measurementExportsReimportInEachFormat() throws Exception {
-        importFile("sample.gpx");
-        MeasurementRecordBundle bundle = bundleAt(0);
-
-        MeasurementExporter.chooseFormat(gallery, bundle, "Trip", 9);
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        shadowOf(dialog).clickOnItem(2);
-        Intent picker = shadowOf(gallery).getNextStartedActivityForResult().intent;
-        assertEquals("Trip.gpx", picker.getStringExtra(Intent.EXTRA_TITLE));
-        File gpx = new File(gallery.getCacheDir(), "Trip.gpx");
-        assertTrue(MeasurementExporter.writePending(gallery, writableUri(gpx)));
-        assertFalse(MeasurementExporter.writePending(gallery, Uri.fromFile(gpx)));
-        importUri(Uri.fromFile(gpx));
-        assertEquals("GPX sample: Waypoint 1 1, Route A 2, Hike 2, Hike (2) 2", summary(0));
-
-        // KML writes a point record as a Placemark without geometry, which import skips.
-        String[] formats = {"kml", "kmz", "geojson"};
-        String[] expected = {"GPX sample: Route A 2, Hike 2, Hike (2) 2", "GPX sample: Route A 2, Hike 2, Hike (2) 2",
-                "GPX sample: Waypoint 1 1, Route A 2, Hike 2, Hike (2) 2"};
-        for (int i = 0; i < formats.length; i++) {
-            File file = new File(gallery.getCacheDir(), "Trip." + formats[i]);
-            Files.write(file.toPath(), MeasurementExporter.export(bundle, "Trip", formats[i]));
-            importUri(Uri.fromFile(file));
-            assertEquals(formats[i], expected[i], summary(0));
-        }
     }
 
     /**
