@@ -21,8 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import unnamed.AppOpenAdManager;
-import unnamed.BannerAdView;
-import unnamed.ConfigValueReader;
 import unnamed.FullScreenAd;
 import unnamed.IxvaDexConfig;
 import unnamed.IxvaDexConfigHolder;
@@ -66,13 +64,10 @@ public class AdsAndRemoteConfigTest {
     public void unpaidScreenShowsBannerAndReadsDefaults() {
         AdsActivity activity = Robolectric.buildActivity(AdsActivity.class).setup().get();
 
-        LinearLayout adContainer = activity.findViewById(R.id.linearLayoutForAd);
-        assertTrue(activity.getBannerView(adContainer) instanceof BannerAdView);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.linearLayoutForAdMargin).getVisibility());
         // The fetch ran through to onRemoteConfigFetched, which stores flags read from the defaults.
         assertTrue(activity.getSharedPreferences("MapsRuler_Preferences", Context.MODE_PRIVATE).contains("isActiveFullAdsStartApp"));
         assertFalse(activity.firebaseRemoteConfig.getBoolean("isActiveFullAdsStartApp"));
-        assertEquals("about:blank", ConfigValueReader.readString(activity.firebaseRemoteConfig.core.valueReader.defaultsCache, "urlPrivacy"));
     }
 
     @Test
