@@ -82,10 +82,6 @@ public final class HostMap extends HostBinder {
         return new WebMercator(camera.target, camera.zoom, metrics.density, width, height, padding);
     }
 
-    public Point toScreen(LatLng point) {
-        return projection().toScreen(point);
-    }
-
     public LatLng fromScreen(Point point) {
         return projection().fromScreen(point);
     }

@@ -15,7 +15,6 @@ public final class HostMarker extends HostBinder {
     public final MarkerOptions options;
     /** The unwrapped icon: a Bitmap, a resource id (Integer) or null. */
     public Object icon;
-    public boolean infoWindowShown;
 
     HostMarker(HostMap map, MarkerOptions options) {
         super(MODEL + "IMarkerDelegate");
@@ -49,9 +48,6 @@ public final class HostMarker extends HostBinder {
                 return true;
             case 9:
                 options.q = readBoolean(data);
-                return true;
-            case 11:
-                infoWindowShown = true;
                 return true;
             case 18:
                 icon = readWrapped(data);
