@@ -341,14 +341,6 @@ public abstract class ThrowableWrapper {
     }
 
     public static String formatNumber(double value, int precision) {
-        double d;
-        if (precision == 0) {
-            d = 1.0d;
-        } else if (precision != 1) {
-            d = 100.0d;
-        } else {
-            d = 10.0d;
-        }
         // Digits beyond the precision are cut off toward zero, not rounded: 12.349 at precision 2
         // becomes 12.34, and -0.567 at precision 1 becomes -0.5.
         BigDecimal d2 = BigDecimal.valueOf(value).setScale(precision, RoundingMode.DOWN);

@@ -519,9 +519,9 @@ public class MapDrawingManager {
 			return Color.TRANSPARENT;
 		}
 
-		// When useFillColor is false and fillColor is nonzero, fillColor is used as is, including
-		// its alpha. Otherwise the RGB comes from color, with fillColor's alpha or a default of 92
-		// (active) or 72.
+		// When fillUsesLineColor is false and fillColor is nonzero, fillColor is used as is,
+		// including its alpha. Otherwise the RGB comes from lineColor, with fillColor's alpha or a
+		// default of 92 (active) or 72.
 		if (!measurement.fillUsesLineColor && measurement.fillColor != 0) {
 			return varyPolygonFaceColor(measurement.fillColor, index, faceCount);
 		}
