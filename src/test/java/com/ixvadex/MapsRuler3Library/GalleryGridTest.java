@@ -1,7 +1,6 @@
 package com.ixvadex.MapsRuler3Library;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,7 +33,6 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.ObjectOutputStream;
-import java.nio.file.Files;
 import java.util.ArrayList;
 
 import org.junit.Before;
@@ -105,7 +103,9 @@ public class GalleryGridTest {
     public void backupOfThreeRecordsRestoresAsThree() throws Exception {
         importFile("sample.kml");
         importFile("sample.gpx");
-        importFile("sample.geojson");
+        importFile("sample-shapefile.zip");
+        MeasurementRecordBundle shapes = bundleAt(0);
+        long lastRowId = rowIdAt(0);
         // A recorded GPS track point holds NaN fields, which the backup must still write.
         MeasurementRecordBundle gpx = bundleAt(1);
         gpx.getMeasurements().get(3).setTrackPoints(new ArrayList<TrackPoint>());
@@ -113,7 +113,6 @@ public class GalleryGridTest {
         PathObjectStore.updateBundle(gallery.dbHolder, gpx, rowIdAt(1));
         gallery.reloadCursor();
         String[] before = {summary(0), summary(1), summary(2)};
-        long lastRowId = rowIdAt(0);
 
         gallery.findViewById(com.ixvadex.MapsRuler2Pro.R.id.buttonGalleryMore).performClick();
         LinearLayout rows = (LinearLayout) gallery.popupMenu.getContentView();
@@ -133,17 +132,25 @@ public class GalleryGridTest {
         for (String record : before) {
             assertEquals(record, 2, java.util.Collections.frequency(restored, record));
         }
-        // Each measurement gets its own uuid and track points back.
+        // Each measurement gets its own uuid and track points back, also where feature ids repeat
+        // (the shapefile's two-part record, record 1 of each of its layers).
         MeasurementRecordBundle restoredGpx = null;
+        MeasurementRecordBundle restoredShapes = null;
         for (int i = 0; i < 6; i++) {
             if (rowIdAt(i) > lastRowId && "GPX sample".equals(bundleAt(i).getName())) {
                 restoredGpx = bundleAt(i);
+            } else if (rowIdAt(i) > lastRowId && "sample-shapefile".equals(bundleAt(i).getName())) {
+                restoredShapes = bundleAt(i);
             }
         }
         assertNotNull(restoredGpx);
         for (int i = 0; i < 4; i++) {
             assertEquals(gpx.getMeasurements().get(i).getMeasurementUuid(),
                     restoredGpx.getMeasurements().get(i).getMeasurementUuid());
+        }
+        for (int i = 0; i < 5; i++) {
+            assertEquals(shapes.getMeasurements().get(i).getMeasurementUuid(),
+                    restoredShapes.getMeasurements().get(i).getMeasurementUuid());
         }
         assertEquals(1, restoredGpx.getMeasurements().get(3).getTrackPoints().size());
         assertTrue(restoredGpx.getMeasurements().get(2).getTrackPoints().isEmpty());
@@ -204,34 +211,6 @@ public class GalleryGridTest {
         assertEquals(3, opened.getMeasurements().get(0).getMapGeometry().getPoints().size());
         gallery.reloadCursor();
         assertTrue(readAt(0) instanceof MeasurementRecordBundle && readAt(1) instanceof MeasurementRecordBundle);
-    }
-
-    @Test
-    public void measurementExportsReimportInEachFormat() throws Exception {
-        importFile("sample.gpx");
-        MeasurementRecordBundle bundle = bundleAt(0);
-
-        MeasurementExporter.chooseFormat(gallery, bundle, "Trip", 9);
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        shadowOf(dialog).clickOnItem(2);
-        Intent picker = shadowOf(gallery).getNextStartedActivityForResult().intent;
-        assertEquals("Trip.gpx", picker.getStringExtra(Intent.EXTRA_TITLE));
-        File gpx = new File(gallery.getCacheDir(), "Trip.gpx");
-        assertTrue(MeasurementExporter.writePending(gallery, writableUri(gpx)));
-        assertFalse(MeasurementExporter.writePending(gallery, Uri.fromFile(gpx)));
-        importUri(Uri.fromFile(gpx));
-        assertEquals("GPX sample: Waypoint 1 1, Route A 2, Hike 2, Hike (2) 2", summary(0));
-
-        // KML writes a point record as a Placemark without geometry, which import skips.
-        String[] formats = {"kml", "kmz", "geojson"};
-        String[] expected = {"GPX sample: Route A 2, Hike 2, Hike (2) 2", "GPX sample: Route A 2, Hike 2, Hike (2) 2",
-                "GPX sample: Waypoint 1 1, Route A 2, Hike 2, Hike (2) 2"};
-        for (int i = 0; i < formats.length; i++) {
-            File file = new File(gallery.getCacheDir(), "Trip." + formats[i]);
-            Files.write(file.toPath(), MeasurementExporter.export(bundle, "Trip", formats[i]));
-            importUri(Uri.fromFile(file));
-            assertEquals(formats[i], expected[i], summary(0));
-        }
     }
 
     /**

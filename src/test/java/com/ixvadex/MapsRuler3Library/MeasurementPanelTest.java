@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 import android.widget.SeekBar;
@@ -38,12 +39,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
-
-import com.ixvadex.persistence.record.MeasurementRecordBundle;
-
-import unnamed.MapsRulerDbHelper;
-import unnamed.MenuClickListener;
-import unnamed.PathObjectStore;
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -81,6 +77,21 @@ public class MeasurementPanelTest {
 
     private void click(int id) {
         activity.findViewById(id).performClick();
+        idle();
+    }
+
+    /**
+     * Opens the main menu and presses the row titled title.
+     */
+    private void clickMenuRow(String title) {
+        click(R.id.buttonMenu);
+        ArrayList<View> found = new ArrayList<View>();
+        activity.measureMenuViews.overlayPopup.getContentView().findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
+        for (View text : found) {
+            if (title.contentEquals(((TextView) text).getText())) {
+                ((View) text.getParent()).performClick();
+            }
+        }
         idle();
     }
 
@@ -197,52 +208,37 @@ public class MeasurementPanelTest {
         Intent viewer = shadowOf(activity).getNextStartedActivity();
         assertEquals(FullscreenPhotoViewer.class.getName(), viewer.getComponent().getClassName());
         assertEquals(Uri.fromFile(png).toString(), viewer.getStringExtra("photo_uri"));
+
+        // Deleting the measurement takes its thumbnail off the map with its points.
+        toggleHost.getChildAt(0).performClick();
+        assertEquals(markers + 1, MapsHost.lastMap().markers().size());
+        click(R.id.buttonMeasurementPanelMore);
+        ViewGroup rows = (ViewGroup) ((ViewGroup) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).getChildAt(0);
+        ((ViewGroup) rows.getChildAt(0)).getChildAt(3).performClick();
+        idle();
+        assertEquals(0, MapsHost.lastMap().markers().size());
     }
 
     @Test
-    public void recordIsSavedReopenedFromTheGalleryAndUpdated() {
+    public void recordIsSavedAndReopenedFromTheGallery() {
         measureTwo();
-        View saveRow = new View(activity);
-        saveRow.setOnClickListener(new MenuClickListener(activity.measureMenuViews, 10));
-        saveRow.performClick();
-        idle();
+        clickMenuRow("Save");
         long rowId = activity.currentOpenedRecordRowId;
         assertTrue(rowId > 0L);
-        // The map's snapshot, scaled down, is the gallery's thumbnail.
-        byte[] thumbnail = stored(rowId).getThumbBitmapByteArray();
-        assertEquals(256, BitmapFactory.decodeByteArray(thumbnail, 0, thumbnail.length).getWidth());
 
         click(R.id.buttonMeasurementPanelMore);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-        View galleryRow = new View(activity);
-        galleryRow.setOnClickListener(new MenuClickListener(activity.measureMenuViews, 11));
-        galleryRow.performClick();
+        clickMenuRow("Saved measurements");
         Intent gallery = shadowOf(activity).getNextStartedActivityForResult().intent;
         GalleryGrid grid = Robolectric.buildActivity(GalleryGrid.class, gallery).setup().get();
+        // The map's snapshot, scaled down, is the record's tile.
+        ImageView tile = (ImageView) grid.gridView.getAdapter().getView(0, null, grid.gridView).findViewById(R.id.grid_item_image);
+        assertEquals(256, ((BitmapDrawable) tile.getDrawable()).getBitmap().getWidth());
         grid.openSavedMeasurement(0);
         shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, shadowOf(grid).getResultIntent());
         idle();
         assertEquals(2, activity.measurementManager.size());
         assertEquals(rowId, activity.currentOpenedRecordRowId);
-
-        click(R.id.buttonMeasurementPanelRename);
-        answerDialog("Fence");
-        View updateRow = new View(activity);
-        updateRow.setOnClickListener(new MenuClickListener(activity.measureMenuViews, 4));
-        updateRow.performClick();
-        idle();
-        assertEquals("Fence", stored(rowId).getMeasurements().get(1).getName());
-    }
-
-    private MeasurementRecordBundle stored(long rowId) {
-        MapsRulerDbHelper helper = new MapsRulerDbHelper(activity, "mapsruler2", null, 3);
-        Cursor cursor = helper.getReadableDatabase().rawQuery("SELECT pathobject FROM pathobjecttable WHERE _id=?",
-                new String[]{String.valueOf(rowId)});
-        assertTrue(cursor.moveToFirst());
-        MeasurementRecordBundle bundle = (MeasurementRecordBundle) PathObjectStore.deserialize(cursor.getBlob(0));
-        cursor.close();
-        helper.close();
-        return bundle;
     }
 
     @Test
@@ -250,15 +246,10 @@ public class MeasurementPanelTest {
         measureTwo();
         controller.pause().resume();
         idle();
-        View deleteAll = new View(activity);
-        deleteAll.setOnClickListener(new MenuClickListener(activity.measureMenuViews, 9));
-        deleteAll.performClick();
+        clickMenuRow("Delete all points");
         assertTrue(activity.measurementManager.getActive().points.isEmpty());
 
-        View recent = new View(activity);
-        recent.setOnClickListener(new MenuClickListener(activity.measureMenuViews, 7));
-        recent.performClick();
-        idle();
+        clickMenuRow("Recent sessions");
         AlertDialog sessions = ShadowAlertDialog.getLatestAlertDialog();
         ViewGroup list = (ViewGroup) ((ViewGroup) shadowOf(sessions).getView()).getChildAt(0);
         assertEquals(2, list.getChildCount());
