@@ -43,11 +43,4 @@ public final class MapsSetup {
         }
         return 0;
     }
-
-    /** Forgets the map service and both factories. */
-    public static synchronized void reset() {
-        creator = null;
-        PolygonAreaUtils.cameraUpdateFactory = null;
-        TypeIntrinsics.bitmapDescriptorFactory = null;
-    }
 }

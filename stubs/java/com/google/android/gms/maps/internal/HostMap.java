@@ -279,13 +279,6 @@ public final class HostMap extends HostBinder {
         return handled;
     }
 
-    public void simulateMapClick(LatLng point) {
-        Parcel reply = tell(28, "IOnMapClickListener", 1, point, null);
-        if (reply != null) {
-            reply.recycle();
-        }
-    }
-
     /** Start at the old position, then the move, one drag and the end. */
     public void simulateMarkerDrag(HostMarker marker, LatLng to) {
         if (!listeners.containsKey(31)) {
