@@ -736,13 +736,20 @@ public class MainActivity extends MapsAbstractActivity {
     public AlertDialog searchResultsDialog;
 
     /**
-     * The search dialog's query (MainActivity is singleTop, so it comes back here).
+     * The search dialog's query or picked suggestion (MainActivity is singleTop, so it comes back
+     * here). A suggestion's data ends with the place's reference, its "lat,lng".
      */
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
-            doSearchWithQuery(intent.getStringExtra(SearchManager.QUERY));
+            String query = intent.getStringExtra(SearchManager.QUERY);
+            if (query == null && intent.getData() != null) {
+                String[] latLng = intent.getData().getLastPathSegment().split(",");
+                animateCamera(new LatLngMR(Double.parseDouble(latLng[0]), Double.parseDouble(latLng[1])), DEFAULT_ZOOM);
+            } else {
+                doSearchWithQuery(query);
+            }
         }
     }
 

@@ -7,6 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.SearchManager;
 import android.content.Intent;
+import android.content.res.XmlResourceParser;
+import android.database.Cursor;
+import android.location.Address;
+import android.location.Geocoder;
+import android.net.Uri;
 import android.widget.AutoCompleteTextView;
 import android.widget.FrameLayout;
 import android.widget.ListAdapter;
@@ -91,6 +96,25 @@ public class PlaceSearchTest {
         // Spaces alone search nothing and leave no loading dialog open.
         search("   ");
         assertNull(activity.searchLoadingDialog);
+    }
+
+    @Test
+    public void pickedSearchDialogSuggestionMovesTheMapToItsPlace() throws Exception {
+        Cursor row = activity.getContentResolver().query(Uri.parse("content://"
+                + activity.getString(R.string.authority_search_suggestion_provider) + "/search_suggest_query"),
+                null, " ?", new String[]{"madr"}, null);
+        row.moveToFirst();
+        // The search dialog appends the row's data id to searchable.xml's intent data.
+        XmlResourceParser searchable = activity.getResources().getXml(R.xml.searchable);
+        while (searchable.next() != XmlResourceParser.START_TAG) {
+        }
+        Uri data = Uri.withAppendedPath(Uri.parse(searchable.getAttributeValue("http://schemas.android.com/apk/res/android",
+                "searchSuggestIntentData")), Uri.encode(row.getString(row.getColumnIndexOrThrow(SearchManager.SUGGEST_COLUMN_INTENT_DATA_ID))));
+        controller.newIntent(new Intent(Intent.ACTION_SEARCH, data));
+
+        Address place = new Geocoder(activity).getFromLocationName("madrid", 1).get(0);
+        assertEquals(place.getLatitude(), cameraTarget().latitude, 1e-6);
+        assertEquals(place.getLongitude(), cameraTarget().longitude, 1e-6);
     }
 
     private void search(String text) {
