@@ -50,8 +50,8 @@ public class GpsRecordingForegroundService extends Service {
 
     @Override
     public final int onStartCommand(Intent intent, int flags, int startId) {
-        // A restart of this START_STICKY service can deliver a null intent. The action is then
-        // null, the default texts are used, and the update path below is taken.
+        // A restart of this START_STICKY service can deliver a null intent. The default texts are
+        // then used, and the service enters the foreground again as on a start.
         final String action = intent == null ? null : intent.getAction();
         if ("com.ixvadex.MapsRuler3Library.action.GPS_RECORDING_STOP".equals(action)) {
             isRecording = false;
@@ -109,7 +109,7 @@ public class GpsRecordingForegroundService extends Service {
         b.g = contentIntent;
         Notification notification = b.a();
 
-        if ("com.ixvadex.MapsRuler3Library.action.GPS_RECORDING_START".equals(action)) {
+        if (intent == null || "com.ixvadex.MapsRuler3Library.action.GPS_RECORDING_START".equals(action)) {
             isRecording = true;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 ForegroundServiceHelper.startForeground(this, notification);
