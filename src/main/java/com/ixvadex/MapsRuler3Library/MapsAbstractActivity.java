@@ -257,6 +257,9 @@ public class MapsAbstractActivity extends ActivityAbstractAds implements
         if (mFusedLocationClient == null) {
             mFusedLocationClient = LocationServicesMR.getFusedLocationProviderClient(this);
         }
+        if (mLocationCallback == null) {
+            mLocationCallback = new LocationUpdatesCallback(this);
+        }
         // The old request is removed first so it does not keep running next to the new one.
         if (mFusedLocationClient != null && mLocationCallback != null) {
             mFusedLocationClient.removeLocationUpdates(mLocationCallback);
