@@ -44,12 +44,15 @@ public class MeasurementManager {
             }
             if (measurement.outlinePolyline != null) {
                 measurement.outlinePolyline.remove();
+                measurement.outlinePolyline = null;
             }
             if (measurement.strokePolyline != null) {
                 measurement.strokePolyline.remove();
+                measurement.strokePolyline = null;
             }
             if (measurement.outerPolygon != null) {
                 measurement.outerPolygon.remove();
+                measurement.outerPolygon = null;
             }
             if (currentPolygons != null) {
                 for (PolygonMR polygon : currentPolygons) {
