@@ -40,6 +40,7 @@ import unnamed.Measurement;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -181,6 +182,34 @@ public class MainActivityTest {
         assertEquals(2, active().trackPoints.size());
         assertEquals(2, active().points.size());
         assertEquals(46.002, active().points.get(1).latitude, 1e-9);
+    }
+
+    @Test
+    public void highFrequencyUpdatesBeforeLocationSetupStillDeliverLocations() {
+        start();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        activity.setHighFrequencyLocationUpdatesEnabled(true);
+        simulate((LocationManager) app.getSystemService(Context.LOCATION_SERVICE), 46.0, 7.0);
+        assertEquals(46.0, activity.deviceLocation.getLatitude(), 1e-6);
+    }
+
+    @Test
+    public void recordingServiceRestartedWithoutIntentIsInTheForeground() {
+        GpsRecordingForegroundService service = Robolectric.setupService(GpsRecordingForegroundService.class);
+        service.onStartCommand(null, 0, 1);
+        assertNotNull(shadowOf(service).getLastForegroundNotification());
+    }
+
+    @Test
+    public void removingTheOnlyMeasurementKeepsNoRemovedLines() {
+        start();
+        tap(100, 300);
+        tap(220, 300);
+        Measurement only = activity.measurementManager.removeActiveMeasurement();
+        assertTrue(only.points.isEmpty());
+        assertNull(only.outlinePolyline);
+        assertNull(only.strokePolyline);
     }
 
     private void simulate(LocationManager locationManager, double latitude, double longitude) {
