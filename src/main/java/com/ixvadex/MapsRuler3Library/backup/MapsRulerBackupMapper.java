@@ -103,9 +103,15 @@ public class MapsRulerBackupMapper {
         result.thumbnailBase64 = encodeBase64(record.getThumbBitmapByteArray());
         result.sourceFormat = safe(record.getSourceFormat());
         result.sourceLayerName = safe(record.getMapDataSet().getSourceLayerName());
-        // A negative index is stored as 0. On import, boundActiveIndex also caps it to the rebuilt
-        // measurement count.
-        result.activeMeasurementIndex = Math.max(0, record.getActiveMeasurementIndex());
+        // A negative index is stored as 0, and each measurement before it that is not exported
+        // counts off one. On import, boundActiveIndex also caps it to the rebuilt measurement count.
+        int activeIndex = Math.max(0, record.getActiveMeasurementIndex());
+        for (MeasurementRecord measurement : measurements.subList(0, Math.min(activeIndex, measurements.size()))) {
+            if (toMapFeature(measurement, record, null) == null) {
+                activeIndex--;
+            }
+        }
+        result.activeMeasurementIndex = activeIndex;
         result.mapState = createMapState(record);
         result.attachments = MeasurementRecordMapper.copyAttachments(record.getAttachments());
         result.featureAttachments = createFeatureAttachments(record.getMeasurements());
