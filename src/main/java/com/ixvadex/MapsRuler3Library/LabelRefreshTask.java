@@ -61,12 +61,12 @@ public final class LabelRefreshTask implements Runnable {
 				int currentHeight = activity.getMeasurementCardCurrentHeight();
 				boolean landscape = activity.getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE;
 				// A card at height 0 or less stays at 0. Any other card is set to the compact
-				// height in both orientations.
+				// height in landscape, and in portrait keeps its expanded or compact height.
 				int targetHeight = currentHeight <= 0
 						? 0
 						: landscape
 						? activity.measurementCardCompactHeightPx
-						: activity.measurementCardCompactHeightPx;
+						: activity.isMeasurementCardExpanded ? activity.measurementCardExpandedHeightPx : activity.measurementCardCompactHeightPx;
 				// The flag is recomputed from the target before applying it, and is always false
 				// in landscape.
 				activity.isMeasurementCardExpanded = !landscape && targetHeight > activity.measurementCardCompactHeightPx;
