@@ -7,6 +7,7 @@ public final class MeasurementCardAnimationListener extends AnimatorListenerAdap
 
 	public final MainActivity activity;
 	public final int targetHeightPx;
+	private boolean cancelled;
 
 	public MeasurementCardAnimationListener(MainActivity activity, int targetHeightPx) {
 		this.activity = activity;
@@ -20,6 +21,10 @@ public final class MeasurementCardAnimationListener extends AnimatorListenerAdap
 	@Override
 	public final void onAnimationEnd(Animator animation) {
 		activity.isMeasurementCardAnimating = false;
+		// A cancelled animation still ends here; its target is stale then.
+		if (cancelled) {
+			return;
+		}
 
 		if (targetHeightPx <= 0) {
 			activity.isMeasurementPanelProjectOverviewMode = false;
@@ -34,6 +39,7 @@ public final class MeasurementCardAnimationListener extends AnimatorListenerAdap
 
 	@Override
 	public final void onAnimationCancel(Animator animation) {
+		cancelled = true;
 		activity.isMeasurementCardAnimating = false;
 	}
 }
