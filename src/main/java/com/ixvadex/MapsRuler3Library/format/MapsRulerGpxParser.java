@@ -45,7 +45,7 @@ public final class MapsRulerGpxParser {
         Log.d(TAG, "parseMapDataSet: fallbackName=" + sourceName);
 
         XmlPullParser parser = Xml.newPullParser();
-        parser.setInput(inputStream, "UTF-8");
+        parser.setInput(inputStream, null);
 
         int eventType = parser.getEventType();
         // Each sub-parser stops on the closing END_TAG of the element it was handed. The next() at
