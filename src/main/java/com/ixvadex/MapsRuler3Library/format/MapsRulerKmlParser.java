@@ -270,7 +270,7 @@ public final class MapsRulerKmlParser {
                             ? currentPlacemark.inlineStyle
                             : currentStyle;
                     if (targetStyle != null) {
-                        // An unparseable width falls back to 4, the same default KmlStyle uses.
+                        // An unparseable width falls back to 4, as getResolvedLineWidth does.
                         targetStyle.lineWidth = parseFloat(widthValue, 4f);
                     }
                 } else if ("fill".equals(tagName)) {
