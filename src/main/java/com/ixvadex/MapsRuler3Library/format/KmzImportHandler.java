@@ -12,7 +12,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 /**
- * Imports KML data found inside a KMZ archive part.
+ * Imports KML data found inside a KMZ archive part, or in the KML entries of an unpacked zip.
  */
 public class KmzImportHandler implements ImportFormatHandler {
     @Override
@@ -25,8 +25,8 @@ public class KmzImportHandler implements ImportFormatHandler {
         if (importSource == null) {
             return false;
         }
-        // A "kmz" detected format is enough here, but importData only reads parts whose extension
-        // is "kmz".
+        // A "kmz" detected format is enough here: the factory gives it to a zip holding KML, whose
+        // unpacked kml parts importData reads.
         if ("kmz".equalsIgnoreCase(importSource.getDetectedFormat())) {
             return true;
         }
@@ -40,8 +40,8 @@ public class KmzImportHandler implements ImportFormatHandler {
     }
 
     /**
-     * Only the first non-empty part with a kmz extension is used. A parsed result is tagged "kmz"
-     * regardless of what the parser set.
+     * Only the first non-empty part with a kmz extension is used, while kml parts are tried in
+     * order until one parses. A parsed result is tagged "kmz" regardless of what the parser set.
      */
     @Override
     public MapDataSet importData(ImportSource importSource) throws Exception {
@@ -51,6 +51,18 @@ public class KmzImportHandler implements ImportFormatHandler {
         ArrayList<ImportSourcePart> parts = importSource.getParts();
         for (ImportSourcePart part : parts) {
             if (part == null || part.getData() == null || part.getData().length == 0) {
+                continue;
+            }
+            if ("kml".equalsIgnoreCase(part.getExtension())) {
+                // An entry of a zip the factory unpacked and labelled "kmz"; like an archive
+                // entry, a KML part that parses to null gives way to the next one.
+                MapDataSet parsed = MapsRulerKmlParser.parseMapDataSet(
+                        new ByteArrayInputStream(part.getData()),
+                        ImportSourceFactory.stripKnownExtension(part.getDisplayName()));
+                if (parsed != null) {
+                    parsed.setSourceFormat("kmz");
+                    return parsed;
+                }
                 continue;
             }
             if (!"kmz".equalsIgnoreCase(part.getExtension())) {
