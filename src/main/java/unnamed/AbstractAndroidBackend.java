@@ -83,7 +83,7 @@ public abstract class AbstractAndroidBackend implements RuntimeServices {
         if (v != null) {
             return v;
         }
-        for (int w = entries.count(), i = 0; i < w; ++i) {
+        for (int i = entries.count() - 1; i >= 0; --i) {
             if (ReservedEntries.PLACEHOLDER.equals(entries.entryAt(i))) {
                 entries.removeAt(i);
             }
