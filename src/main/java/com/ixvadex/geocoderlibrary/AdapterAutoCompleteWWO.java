@@ -1,5 +1,6 @@
 package com.ixvadex.geocoderlibrary;
 
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -42,7 +43,7 @@ public class AdapterAutoCompleteWWO extends ArrayAdapter implements Filterable {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        WwoViewHolder holder = (WwoViewHolder) convertView.getTag();
+        WwoViewHolder holder = convertView == null ? null : (WwoViewHolder) convertView.getTag();
 
 
         View view = super.getView(position, convertView, parent);
@@ -57,7 +58,7 @@ public class AdapterAutoCompleteWWO extends ArrayAdapter implements Filterable {
             text2.setText(geoCoderPoint.getCountryName());
         }
 
-        return convertView;
+        return view;
     }
 
     /**
@@ -69,9 +70,10 @@ public class AdapterAutoCompleteWWO extends ArrayAdapter implements Filterable {
     }
 
     /**
-     * Built with no context and resource id 0, so only this package and subclasses can create it.
+     * As in the geocoder adapter, textViewResourceId2 goes to ArrayAdapter as the id of the text
+     * view inside the row layout. Only this package and subclasses can create it.
      */
-    protected AdapterAutoCompleteWWO() {
-        super(null, 0);
+    protected AdapterAutoCompleteWWO(Context context, int textViewResourceId, int textViewResourceId2) {
+        super(context, textViewResourceId, textViewResourceId2);
     }
 }

@@ -1,5 +1,6 @@
 package com.ixvadex.geocoderlibrary;
 
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -56,7 +57,7 @@ public class PlacesAutoCompleteAdapter extends ArrayAdapter implements Filterabl
         return new AutoCompleteFilter(this,3);
     }
 
-    protected PlacesAutoCompleteAdapter() {
-        super(null, 0);
+    protected PlacesAutoCompleteAdapter(Context context) {
+        super(context, 0);
     }
 }

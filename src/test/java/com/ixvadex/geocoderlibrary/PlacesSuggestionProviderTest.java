@@ -8,13 +8,19 @@ import android.app.SearchManager;
 import android.content.ContentResolver;
 import android.database.Cursor;
 import android.net.Uri;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.ixvadex.MapsRuler2Pro.R;
+import com.ixvadex.geocoderlibrary.pojo.GeoCoderPoint;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlacesSuggestionProviderTest {
@@ -44,5 +50,24 @@ public class PlacesSuggestionProviderTest {
         cursor.close();
         assertEquals(0, resolver.query(uri, null, " ?", new String[]{"atlantis"}, null).getCount());
         assertNull(resolver.query(uri, null, " ?", new String[]{"ba"}, null));
+    }
+
+    /**
+     * The other suggestion adapters are built on a context; the WWO adapter draws its first row,
+     * passed no recycled view, with the place's name and country.
+     */
+    @Test
+    public void suggestionAdaptersAreBuiltAndDrawTheFirstRow() {
+        Application application = RuntimeEnvironment.getApplication();
+        assertEquals(0, new PlacesAutoCompleteAdapter(application).getCount());
+
+        AdapterAutoCompleteWWO adapter = new AdapterAutoCompleteWWO(application, R.layout.list_item_autocomplete, R.id.text1);
+        GeoCoderPoint point = new GeoCoderPoint("Paris");
+        point.setCountryName("France");
+        adapter.arrayList = new ArrayList();
+        adapter.arrayList.add(point);
+        View row = adapter.getView(0, null, new FrameLayout(application));
+        assertEquals("Paris", ((TextView) row.findViewById(R.id.text1)).getText().toString());
+        assertEquals("France", ((TextView) row.findViewById(R.id.text2)).getText().toString());
     }
 }
