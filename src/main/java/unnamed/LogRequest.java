@@ -30,7 +30,7 @@ public final class LogRequest extends GenericEvent {
         if (other == this) {
             return true;
         }
-        if ((other instanceof GenericEvent))
+        if ((other instanceof LogRequest))
         {
             other = (LogRequest) (GenericEvent)other;
             if ((requestTimeMs == ((LogRequest)other).requestTimeMs) && (requestUptimeMs == ((LogRequest)other).requestUptimeMs) && (clientInfo.equals(((LogRequest)other).clientInfo)) && ((logSource == null ? ((LogRequest)other).logSource == null : logSource.equals(((LogRequest)other).logSource))) && ((logSourceName == null ? ((LogRequest)other).logSourceName == null : logSourceName.equals(((LogRequest)other).logSourceName))) && (logEvents.equals(((LogRequest)other).logEvents)) && (DefaultPolicy.DEFAULT.equals(DefaultPolicy.DEFAULT))) {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 
 import android.content.Context;
@@ -60,5 +61,12 @@ public class ThrowableWrapperTest {
 
         assertSame(instance, backend.getOrCreate(new BackendKey(), entries));
         assertEquals(Arrays.<Object>asList("entry"), items);
+    }
+
+    @Test
+    public void logRequestIsNotEqualToAnotherKindOfEvent() {
+        LogRequest request = new LogRequest(1L, 2L, new ClientInfo(), null, null, new ArrayList());
+        assertFalse(request.equals(new GenericEvent() {
+        }));
     }
 }
