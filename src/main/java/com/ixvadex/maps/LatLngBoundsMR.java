@@ -20,10 +20,14 @@ public class LatLngBoundsMR {
 
     public LatLngBoundsMR(LatLng southwest, LatLng northeast) {
         this.LatLngBounds = new LatLngBounds(southwest, northeast);
+        this.southwest = southwest;
+        this.northeast = northeast;
     }
 
     public LatLngBoundsMR(LatLngBounds latLngBounds) {
         this.LatLngBounds = latLngBounds;
+        this.southwest = latLngBounds == null ? null : latLngBounds.southwest;
+        this.northeast = latLngBounds == null ? null : latLngBounds.northeast;
     }
 
     public static final class BuilderMR {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.ixvadex.maps.LatLngBoundsMR;
 import com.ixvadex.maps.LatLngMR;
 import com.ixvadex.persistence.mapdata.MapPoint;
 import com.ixvadex.persistence.record.MeasurementRecord;
@@ -110,5 +111,15 @@ public class MeasurementTest {
         manager.removeByIndex(0);
 
         assertEquals(second, manager.getActive());
+    }
+
+    @Test
+    public void boundsOfMeasuredPointsKeepTheirCorners() {
+        LatLngBoundsMR bounds = new LatLngBoundsMR.BuilderMR().include(new LatLng(45.0d, 7.2d)).include(new LatLng(45.1d, 7.1d)).build();
+        assertEquals(45.0d, bounds.southwest.latitude, 0.0d);
+        assertEquals(7.1d, bounds.southwest.longitude, 0.0d);
+        assertEquals(45.1d, bounds.northeast.latitude, 0.0d);
+        assertEquals(7.2d, bounds.northeast.longitude, 0.0d);
+        assertEquals(45.1d, new LatLngBoundsMR(new LatLng(45.0d, 7.1d), new LatLng(45.1d, 7.2d)).northeast.latitude, 0.0d);
     }
 }
