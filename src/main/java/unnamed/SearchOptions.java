@@ -63,7 +63,7 @@ public final class SearchOptions extends GeneratedMessageLite
 
     public final void setLabel(String s)
     {
-        bitField0 |= 2;
+        bitField0 |= 1;
         label = s;
     }
 

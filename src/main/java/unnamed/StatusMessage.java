@@ -18,7 +18,7 @@ public final class StatusMessage extends GeneratedMessageLite
     public final void setName(String s)
     {
         s.getClass();
-        bitField0 |= 1;
+        bitField0 |= 2;
         name = s;
     }
 

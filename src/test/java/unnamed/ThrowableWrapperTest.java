@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -68,5 +69,15 @@ public class ThrowableWrapperTest {
         LogRequest request = new LogRequest(1L, 2L, new ClientInfo(), null, null, new ArrayList());
         assertFalse(request.equals(new GenericEvent() {
         }));
+    }
+
+    @Test
+    public void setNameAndSetLabelReadAsSet() {
+        StatusMessage status = new StatusMessage();
+        status.setName("gps");
+        assertTrue(status.hasName());
+        SearchOptions options = new SearchOptions();
+        options.setLabel("paris");
+        assertTrue(options.hasLabel());
     }
 }
