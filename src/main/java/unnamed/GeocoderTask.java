@@ -10,8 +10,9 @@ import com.ixvadex.MapsRuler3Library.MainActivity;
 import com.ixvadex.MapsRuler3Library.MapTouchAndSearchHandler;
 import com.ixvadex.geocoderlibrary.pojo.GeoCoderPoint;
 
-import java.io.DataInputStream;
+import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -167,24 +168,33 @@ public final class GeocoderTask extends AsyncTask
                 httpurlconnection.setDoOutput(true);
                 httpurlconnection.connect();
             }
-            catch(IOException ioexception) { }
+            catch(IOException ioexception)
+            {
+                ioexception.printStackTrace();
+            }
             try
             {
-                if(httpurlconnection.getResponseCode() == 200)
+                if(httpurlconnection != null && httpurlconnection.getResponseCode() == 200)
                 {
-                    DataInputStream datainputstream = new DataInputStream(httpurlconnection.getInputStream());
+                    BufferedReader bufferedreader = new BufferedReader(new InputStreamReader(httpurlconnection.getInputStream(), "UTF-8"));
                     do
                     {
-                        String s10 = datainputstream.readLine();
+                        String s10 = bufferedreader.readLine();
                         if(s10 == null)
                             break;
-                        s1 = (new StringBuilder()).append(s1).append(s10).toString();
+                        s1 = (new StringBuilder()).append(s1).append(s10).append('\n').toString();
                     } while(true);
+                    bufferedreader.close();
                 }
             }
             catch(IOException ioexception)
             {
                 ioexception.printStackTrace();
+            }
+            finally
+            {
+                if(httpurlconnection != null)
+                    httpurlconnection.disconnect();
             }
             arraylist = GeocoderUtils.parseSearchResults(s1);
         }
