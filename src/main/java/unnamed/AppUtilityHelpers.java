@@ -308,12 +308,13 @@ public abstract class AppUtilityHelpers {
     /**
      * Scans str from i up to i2 and returns i2 when no character stops the scan. The tested class
      * is control characters other than tab, characters at or above 127, ASCII digits and letters,
-     * and colon.
+     * and colon. Without invert the scan stops at the first such character (a token's start), with
+     * invert at the first other one (the token's end).
      */
     public static int findDateTokenEnd(String str, int i, int i2, boolean invert) {
         while (i < i2) {
             char charAt = str.charAt(i);
-            if (((charAt < ' ' && charAt != '\t') || charAt >= 127 || ('0' <= charAt && charAt < ':') || (('a' <= charAt && charAt < '{') || (('A' <= charAt && charAt < '[') || charAt == ':'))) != (!invert)) {
+            if (((charAt < ' ' && charAt != '\t') || charAt >= 127 || ('0' <= charAt && charAt < ':') || (('a' <= charAt && charAt < '{') || (('A' <= charAt && charAt < '[') || charAt == ':'))) == (!invert)) {
                 return i;
             }
             i++;

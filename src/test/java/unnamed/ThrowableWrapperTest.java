@@ -80,4 +80,11 @@ public class ThrowableWrapperTest {
         options.setLabel("paris");
         assertTrue(options.hasLabel());
     }
+
+    @Test
+    public void dateScanSkipsDelimitersThenFindsTheTokenEnd() {
+        // In "Wed, 09 Jun 2021" the token after the comma runs from 5 to 7.
+        assertEquals(5, AppUtilityHelpers.findDateTokenEnd("Wed, 09 Jun 2021", 3, 16, false));
+        assertEquals(7, AppUtilityHelpers.findDateTokenEnd("Wed, 09 Jun 2021", 5, 16, true));
+    }
 }
