@@ -390,7 +390,7 @@ public class GeoJsonImportHandler implements ImportFormatHandler {
             return;
         }
         MapPoint firstPoint = points.get(0);
-        MapPoint lastPoint = (MapPoint) StringUtils.getFromEnd(points, 1);
+        MapPoint lastPoint = StringUtils.getFromEnd(points, 1);
         if (firstPoint == null || lastPoint == null) {
             return;
         }

@@ -103,7 +103,7 @@ public final class MapsRulerKmlParser {
         // Polygon rings repeat the first point at the end; drop the duplicate.
         if (closeRingForPolygon && points.size() >= 2) {
             MapPoint first = points.get(0);
-            MapPoint last = (MapPoint) StringUtils.getFromEnd(points, 1);
+            MapPoint last = StringUtils.getFromEnd(points, 1);
             if (Math.abs(first.lat - last.lat) < 1e-7 && Math.abs(first.lng - last.lng) < 1e-7) {
                 // Only one trailing point is ever removed, so a closed ring of n+1 tuples becomes
                 // n points.

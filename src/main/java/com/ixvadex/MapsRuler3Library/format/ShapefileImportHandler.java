@@ -861,7 +861,7 @@ public class ShapefileImportHandler implements ImportFormatHandler {
         }
 
         MapPoint first = points.get(0);
-        MapPoint last = (MapPoint) StringUtils.getFromEnd(points, 1);
+        MapPoint last = StringUtils.getFromEnd(points, 1);
         if (first != null && last != null) {
             if (Math.abs(first.lat - last.lat) < 0.0000001d && Math.abs(first.lng - last.lng) < 0.0000001d) {
                 points.remove(points.size() - 1);
