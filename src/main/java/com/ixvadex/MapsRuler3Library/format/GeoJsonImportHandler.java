@@ -139,8 +139,8 @@ public class GeoJsonImportHandler implements ImportFormatHandler {
         if ("FeatureCollection".equalsIgnoreCase(type)) {
             JsonArray featuresArray = (JsonArray) rootObject.get("features");
             if (featuresArray != null) {
-                for (Object featureElement : featuresArray) {
-                    MapFeature feature = parseFeature((JsonElement) featureElement);
+                for (JsonElement featureElement : featuresArray) {
+                    MapFeature feature = parseFeature(featureElement);
                     if (feature != null) {
                         dataSet.getFeatures().add(feature);
                     }
@@ -208,9 +208,8 @@ public class GeoJsonImportHandler implements ImportFormatHandler {
         if (properties != null) {
             // Every property is copied as a string attribute before the well-known keys below are
             // read. Nested objects and arrays are kept as JSON text.
-            for (Object memberEntry : properties.entrySet()) {
-                Map.Entry entry = (Map.Entry) memberEntry;
-                feature.putAttribute((String) entry.getKey(), jsonValueToString((JsonElement) entry.getValue()));
+            for (Map.Entry<String, JsonElement> entry : properties.entrySet()) {
+                feature.putAttribute(entry.getKey(), jsonValueToString(entry.getValue()));
             }
             // Each of these picks the first non-empty key, so "name" wins over "title" and
             // "label".
@@ -322,13 +321,13 @@ public class GeoJsonImportHandler implements ImportFormatHandler {
             return;
         }
 
-        JsonElement outerRingElement = (JsonElement) polygonCoordinates.get(0);
+        JsonElement outerRingElement = polygonCoordinates.get(0);
         if (outerRingElement instanceof JsonArray) {
             polygonGeometry.setPoints(parseCoordinateArray((JsonArray) outerRingElement, true));
         }
 
         for (int index = 1; index < polygonCoordinates.size(); index++) {
-            JsonElement ringElement = (JsonElement) polygonCoordinates.get(index);
+            JsonElement ringElement = polygonCoordinates.get(index);
             if (!(ringElement instanceof JsonArray)) {
                 continue;
             }
@@ -373,8 +372,8 @@ public class GeoJsonImportHandler implements ImportFormatHandler {
 
         // Non-numeric values make getAsDouble throw, and the point is then reported as null.
         try {
-            double lng = ((JsonElement) coordinateArray.get(0)).getAsDouble();
-            double lat = ((JsonElement) coordinateArray.get(1)).getAsDouble();
+            double lng = coordinateArray.get(0).getAsDouble();
+            double lat = coordinateArray.get(1).getAsDouble();
             return new MapPoint(lat, lng);
         } catch (Exception e) {
             return null;
