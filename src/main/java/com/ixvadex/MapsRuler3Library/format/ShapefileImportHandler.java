@@ -612,11 +612,11 @@ public class ShapefileImportHandler implements ImportFormatHandler {
         ArrayList<MapPoint> points = new ArrayList<MapPoint>(numPoints);
         for (int i = 0; i < numPoints; i++) {
             int binaryOffset = pointOffset + (i * 16);
-            double y = readDoubleLE(data, binaryOffset);
-            double x = readDoubleLE(data, binaryOffset + 8);
+            double x = readDoubleLE(data, binaryOffset);
+            double y = readDoubleLE(data, binaryOffset + 8);
             // The second stored double is passed first. This is the same order parsePointGeometry
             // uses, so points and poly parts agree.
-            points.add(new MapPoint(x, y));
+            points.add(new MapPoint(y, x));
         }
 
         PolyPartData polyPartData = new PolyPartData();
