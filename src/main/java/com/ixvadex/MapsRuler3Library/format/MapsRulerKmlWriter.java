@@ -69,36 +69,36 @@ public final class MapsRulerKmlWriter
         return sb.toString();
     }
 
-    static private String buildDocumentDescription(MeasurementRecordBundle bookmark)
+    static private String buildDocumentDescription(MeasurementRecordBundle bundle)
     {
-        if (!TextUtils.isEmpty(bookmark.getMapDataSet().getDescription()))
-            return bookmark.getMapDataSet().getDescription();
+        if (!TextUtils.isEmpty(bundle.getMapDataSet().getDescription()))
+            return bundle.getMapDataSet().getDescription();
 
-        int measurementCount = bookmark.getMeasurements() == null ? 0 : bookmark.getMeasurements().size();
+        int measurementCount = bundle.getMeasurements() == null ? 0 : bundle.getMeasurements().size();
         return CountMessages.withCount(measurementCount, "Exported from Maps Ruler\nMeasurements: ");
     }
 
-    static private String buildPlacemarkName(MeasurementRecordBundle bookmark, MeasurementRecord record,
+    static private String buildPlacemarkName(MeasurementRecordBundle bundle, MeasurementRecord record,
                                              int index, int total)
     {
         String name = record.getName() == null ? "" : record.getName().trim();
-        String bookmarkName = safeRecordName(bookmark.getName());
+        String bundleName = safeRecordName(bundle.getName());
 
         if (total <= 1)
         {
-            return TextUtils.isEmpty(name) ? bookmarkName : name;
+            return TextUtils.isEmpty(name) ? bundleName : name;
         }
 
         // With several measurements, a name equal to the bundle name is replaced so placemarks
         // stay distinguishable.
-        if (!TextUtils.isEmpty(name) && !name.equals(bookmarkName))
+        if (!TextUtils.isEmpty(name) && !name.equals(bundleName))
         {
             return name;
         }
 
         // index is the 0-based position in the full list, skipped records included, so numbers can
         // have gaps: index 1 gives "Trip - Measurement 2".
-        return StringUtils.concat(bookmarkName, " - Measurement ").append(index + 1).toString();
+        return StringUtils.concat(bundleName, " - Measurement ").append(index + 1).toString();
     }
 
     static private String buildStyleId(MeasurementRecord record, int index)
@@ -233,10 +233,10 @@ public final class MapsRulerKmlWriter
         return normalized;
     }
 
-    static public String toKml(MeasurementRecordBundle bookmark)
+    static public String toKml(MeasurementRecordBundle bundle)
     {
         // Null, missing or empty measurement lists give null rather than an empty document.
-        if (bookmark == null || bookmark.getMeasurements() == null || bookmark.getMeasurements().isEmpty())
+        if (bundle == null || bundle.getMeasurements() == null || bundle.getMeasurements().isEmpty())
         {
             return null;
         }
@@ -255,10 +255,10 @@ public final class MapsRulerKmlWriter
             serializer.attribute(null, "xmlns", KML_NS);
 
             serializer.startTag(null, "Document");
-            writeSimpleTag(serializer, "name", safeRecordName(bookmark.getName()));
-            writeSimpleTag(serializer, "description", buildDocumentDescription(bookmark));
+            writeSimpleTag(serializer, "name", safeRecordName(bundle.getName()));
+            writeSimpleTag(serializer, "description", buildDocumentDescription(bundle));
 
-            List<MeasurementRecord> measurements = bookmark.getMeasurements();
+            List<MeasurementRecord> measurements = bundle.getMeasurements();
             for (int i = 0; i < measurements.size(); i++)
             {
                 MeasurementRecord record = measurements.get(i);
@@ -270,7 +270,7 @@ public final class MapsRulerKmlWriter
                 writeStyle(serializer, record, buildStyleId(record, i));
             }
 
-            String sourceLayerName = bookmark.getMapDataSet().getSourceLayerName();
+            String sourceLayerName = bundle.getMapDataSet().getSourceLayerName();
             boolean hasSourceLayerWrapper = !TextUtils.isEmpty(sourceLayerName);
             if (hasSourceLayerWrapper)
             {
@@ -299,7 +299,7 @@ public final class MapsRulerKmlWriter
                     openFolderPath(serializer, layerName);
                 }
 
-                writePlacemark(serializer, bookmark, record, i, measurements.size(), styleId);
+                writePlacemark(serializer, bundle, record, i, measurements.size(), styleId);
 
                 if (writeNestedLayerName)
                 {
@@ -375,14 +375,14 @@ public final class MapsRulerKmlWriter
     }
 
     static private void writePlacemark(XmlSerializer serializer,
-                                       MeasurementRecordBundle bookmark,
+                                       MeasurementRecordBundle bundle,
                                        MeasurementRecord record,
                                        int index,
                                        int total,
                                        String styleId) throws Exception
     {
         serializer.startTag(null, "Placemark");
-        writeSimpleTag(serializer, "name", buildPlacemarkName(bookmark, record, index, total));
+        writeSimpleTag(serializer, "name", buildPlacemarkName(bundle, record, index, total));
         writeSimpleTag(serializer, "visibility", record.isVisible() ? "1" : "0");
         writeSimpleTag(serializer, "styleUrl", StringUtils.concat("#", styleId).toString());
 
@@ -463,17 +463,17 @@ public final class MapsRulerKmlWriter
         serializer.endTag(null, "Style");
     }
 
-    static public String toKml(MeasurementRecordBundle bookmark, String fallbackName)
+    static public String toKml(MeasurementRecordBundle bundle, String fallbackName)
     {
-        if (bookmark == null)
+        if (bundle == null)
         {
             return null;
         }
-        if (TextUtils.isEmpty(bookmark.getName()))
+        if (TextUtils.isEmpty(bundle.getName()))
         {
             // This changes the name on the bundle passed in, not on a copy.
-            bookmark.setName(fallbackName == null ? "" : fallbackName);
+            bundle.setName(fallbackName == null ? "" : fallbackName);
         }
-        return toKml(bookmark);
+        return toKml(bundle);
     }
 }

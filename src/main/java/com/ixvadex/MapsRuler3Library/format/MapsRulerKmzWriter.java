@@ -16,9 +16,9 @@ public final class MapsRulerKmzWriter
     {
     }
 
-    static public byte[] toKmz(MeasurementRecordBundle bookmark, String fallbackName)
+    static public byte[] toKmz(MeasurementRecordBundle bundle, String fallbackName)
     {
-        String kml = MapsRulerKmlWriter.toKml(bookmark, fallbackName);
+        String kml = MapsRulerKmlWriter.toKml(bundle, fallbackName);
         // Blank or failed KML produces null, never an empty archive.
         if (kml == null || kml.trim().isEmpty())
         {
