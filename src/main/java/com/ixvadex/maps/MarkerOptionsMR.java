@@ -35,16 +35,16 @@ public class MarkerOptionsMR {
 		this.markerOptions = markerOptions;
 	}
 
-	public final MarkerOptionsMR anchor(float f, float f1)
+	public final MarkerOptionsMR anchor(float anchorU, float anchorV)
     {
-        markerOptions.o = f;
-        markerOptions.p = f1;
+        markerOptions.o = anchorU;
+        markerOptions.p = anchorV;
         return this;
     }
 	
-	public final MarkerOptionsMR draggable(boolean flag)
+	public final MarkerOptionsMR draggable(boolean draggable)
     {
-		markerOptions.q = flag;
+		markerOptions.q = draggable;
         return this;
     }
 	
@@ -53,11 +53,11 @@ public class MarkerOptionsMR {
         return markerOptions;
     }
 
-    public final MarkerOptionsMR icon(BitmapDescriptorMR bitmapdescriptormr)
+    public final MarkerOptionsMR icon(BitmapDescriptorMR bitmapDescriptorMR)
     {
         // A null wrapper or a null descriptor leaves the current icon unchanged.
-        if(bitmapdescriptormr != null && bitmapdescriptormr.getBitmapDescriptor() != null)
-            markerOptions.n = bitmapdescriptormr.getBitmapDescriptor();
+        if(bitmapDescriptorMR != null && bitmapDescriptorMR.getBitmapDescriptor() != null)
+            markerOptions.n = bitmapDescriptorMR.getBitmapDescriptor();
         return this;
     }
 
@@ -72,21 +72,21 @@ public class MarkerOptionsMR {
         return null;
     }
 
-    public final MarkerOptionsMR rotation(float f)
+    public final MarkerOptionsMR rotation(float rotation)
     {
-        markerOptions.t = f;
+        markerOptions.t = rotation;
         return this;
     }
 
-    public MarkerOptionsMR snippet(String s)
+    public MarkerOptionsMR snippet(String snippet)
     {
-        markerOptions.m = s;
+        markerOptions.m = snippet;
         return this;
     }
 
-    public MarkerOptionsMR title(String s)
+    public MarkerOptionsMR title(String title)
     {
-        markerOptions.l = s;
+        markerOptions.l = title;
         return this;
     }
 }
