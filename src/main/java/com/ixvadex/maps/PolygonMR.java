@@ -35,41 +35,41 @@ public class PolygonMR {
 		}
 	}
 
-	public void setFillColor(int i) {
+	public void setFillColor(int color) {
 		try {
 			RemoteBinder binder = (PolygonRemoteProxy) polygon.delegate;
 			Parcel parcel = binder.obtainParcel();
-			parcel.writeInt(i);
+			parcel.writeInt(color);
 			binder.callVoid(parcel, 11);
 		} catch (RemoteException e) {
 			RemoteErrorLogger.log(e);
 		}
 	}
 
-	public void setPoints(List<LatLngMR> listMR) {
+	public void setPoints(List<LatLngMR> points) {
 		// Points are converted before the try, so a null list or element throws instead of being
 		// logged.
-		ArrayList<LatLng> list = new ArrayList<LatLng>();
-		for (LatLngMR latlngMR : listMR) {
-			list.add(latlngMR.getLatLng());
+		ArrayList<LatLng> latLngs = new ArrayList<LatLng>();
+		for (LatLngMR point : points) {
+			latLngs.add(point.getLatLng());
 		}
 
 		try {
 			RemoteBinder binder = (PolygonRemoteProxy) polygon.delegate;
 			Parcel parcel = binder.obtainParcel();
 			// An empty list is still sent.
-			parcel.writeTypedList(list);
+			parcel.writeTypedList(latLngs);
 			binder.callVoid(parcel, 3);
 		} catch (RemoteException e) {
 			RemoteErrorLogger.log(e);
 		}
 	}
 
-	public void setStrokeColor(int i) {
+	public void setStrokeColor(int color) {
 		try {
 			RemoteBinder binder = (PolygonRemoteProxy) polygon.delegate;
 			Parcel parcel = binder.obtainParcel();
-			parcel.writeInt(i);
+			parcel.writeInt(color);
 			binder.callVoid(parcel, 9);
 		} catch (RemoteException e) {
 			RemoteErrorLogger.log(e);

@@ -40,8 +40,8 @@ public class PolygonOptionsMR {
 		polygonOptions.l.add(hole);
 	}
 
-	public void fillColor(int i) {
-		polygonOptions.o = i;
+	public void fillColor(int color) {
+		polygonOptions.o = color;
 	}
 
 	/**
@@ -55,16 +55,16 @@ public class PolygonOptionsMR {
 		return this.polygonOptions;
 	}
 
-	public void strokeColor(int i) {
-		polygonOptions.n = i;
+	public void strokeColor(int color) {
+		polygonOptions.n = color;
 	}
 
-	public void strokeWidth(float f) {
-		polygonOptions.m = f;
+	public void strokeWidth(float width) {
+		polygonOptions.m = width;
 	}
 
-	public void zIndex(float f) {
-		polygonOptions.p = f;
+	public void zIndex(float zIndex) {
+		polygonOptions.p = zIndex;
 	}
 
 }

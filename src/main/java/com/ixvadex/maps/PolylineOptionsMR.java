@@ -34,20 +34,20 @@ public class PolylineOptionsMR {
 		points.add(latlng);
 	}
 
-	public void color(int i) {
-		polylineOptions.m = i;
+	public void color(int color) {
+		polylineOptions.m = color;
 	}
 
 	public PolylineOptions getPolylineOptions() {
 		return this.polylineOptions;
 	}
 
-	public void width(float f) {
-		polylineOptions.l = f;
+	public void width(float width) {
+		polylineOptions.l = width;
 	}
 
-	public void zIndex(float f) {
-		polylineOptions.n = f;
+	public void zIndex(float zIndex) {
+		polylineOptions.n = zIndex;
 	}
 
 }
