@@ -8,7 +8,6 @@ import android.os.Looper;
 import com.google.android.gms.location.LocationRequest;
 
 import unnamed.ActivityListenerRegistry;
-import unnamed.Api;
 import unnamed.ApiOptions;
 import unnamed.ApiSettings;
 import unnamed.AppUtilityHelpers;
@@ -21,8 +20,6 @@ import unnamed.ListenerKey;
 import unnamed.ListenerRegistration;
 import unnamed.LocationCallback;
 import unnamed.LocationRemoteCalls;
-import unnamed.LocationServiceDefaults;
-import unnamed.NoOptions;
 import unnamed.OnSuccessListener;
 import unnamed.RegistrationBuilder;
 import unnamed.RequestUpdatesCall;
@@ -45,24 +42,14 @@ public class FusedLocationProviderClientMR {
         // Only the application context is kept in the field, never the caller's Activity or other
         // short-lived context.
         this.context = context.getApplicationContext();
-        int servicesVersion = LocationServiceDefaults.version;
-        Object clientKey = FusedLocationClient.clientKey;
-        Api api = FusedLocationClient.api;
-        ApiSettings settings = ApiSettings.defaultSettings;
-        NoOptions noOptions = ApiOptions.noOptions;
-        fusedLocationProviderClient = new FusedLocationClient(context, null, api, noOptions, settings);
+        fusedLocationProviderClient = new FusedLocationClient(context, null, FusedLocationClient.api, ApiOptions.noOptions, ApiSettings.defaultSettings);
     }
 
     public FusedLocationProviderClientMR(Activity activity) {
         this.context = activity.getApplicationContext();
-        int servicesVersion = LocationServiceDefaults.version;
-        Object clientKey = FusedLocationClient.clientKey;
-        Api api = FusedLocationClient.api;
-        ApiSettings settings = ApiSettings.defaultSettings;
-        NoOptions noOptions = ApiOptions.noOptions;
         // The client is built from the application context with a null second argument, so this
         // Activity is not passed to it.
-        fusedLocationProviderClient = new FusedLocationClient(this.context, null, api, noOptions, settings);
+        fusedLocationProviderClient = new FusedLocationClient(this.context, null, FusedLocationClient.api, ApiOptions.noOptions, ApiSettings.defaultSettings);
     }
 
 

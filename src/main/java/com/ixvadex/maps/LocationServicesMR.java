@@ -3,12 +3,9 @@ package com.ixvadex.maps;
 import android.app.Activity;
 import android.content.Context;
 
-import unnamed.Api;
 import unnamed.ApiOptions;
 import unnamed.ApiSettings;
 import unnamed.FusedLocationClient;
-import unnamed.LocationServiceDefaults;
-import unnamed.NoOptions;
 import unnamed.SettingsClient;
 
 /**
@@ -28,16 +25,10 @@ public class LocationServicesMR {
      * the activity itself.
      */
     public static SettingsClient getSettingsClient(Context context) {
-        int servicesVersion = LocationServiceDefaults.version;
-        Object clientKey = FusedLocationClient.clientKey;
-        Api api = FusedLocationClient.api;
-        ApiSettings settings = ApiSettings.defaultSettings;
-        NoOptions noOptions = ApiOptions.noOptions;
-        return new FusedLocationClient(context, null, api, noOptions, settings);
+        return new FusedLocationClient(context, null, FusedLocationClient.api, ApiOptions.noOptions, ApiSettings.defaultSettings);
     }
 
     public static SettingsClient getSettingsClient(Activity activity) {
-        int servicesVersion = LocationServiceDefaults.version;
         // Same API, no options and default settings as the Context variant; only the second
         // argument differs.
         return new FusedLocationClient(activity, activity, FusedLocationClient.api, ApiOptions.noOptions, ApiSettings.defaultSettings);

@@ -37,10 +37,8 @@ import unnamed.MyLocationButtonListener;
 import unnamed.ParcelHelper;
 import unnamed.PolygonDelegate;
 import unnamed.PolygonDelegateProxy;
-import unnamed.PolygonDelegateStub;
 import unnamed.PolylineDelegate;
 import unnamed.PolylineDelegateProxy;
-import unnamed.PolylineDelegateStub;
 import unnamed.ProjectionDelegate;
 import unnamed.RemoteErrors;
 import unnamed.RemoteServiceProxy;
@@ -303,7 +301,6 @@ public class MapMR {
         try {
             RemoteServiceProxy delegate = map.delegate;
             Parcel data = delegate.obtainData();
-            int loadFlag = ParcelHelper.loadFlag;
             // The boolean travels as an int: 1 for true, 0 for false.
             data.writeInt(enabled ? 1 : 0);
             delegate.transact(data, 22);
@@ -424,7 +421,6 @@ public class MapMR {
             ParcelHelper.writeParcelable(data, polylineOptions);
             Parcel reply = delegate.transactForReply(data, 9);
             IBinder binder = reply.readStrongBinder();
-            int loadFlag = PolylineDelegateStub.loadFlag;
             PolylineDelegate polylineDelegate;
             if (binder == null) {
                 polylineDelegate = null;
@@ -458,7 +454,6 @@ public class MapMR {
             ParcelHelper.writeParcelable(data, polygonOptions);
             Parcel reply = delegate.transactForReply(data, 10);
             IBinder binder = reply.readStrongBinder();
-            int loadFlag = PolygonDelegateStub.loadFlag;
             PolygonDelegate polygonDelegate;
             if (binder == null) {
                 polygonDelegate = null;

@@ -165,7 +165,6 @@ public class MarkerMR {
         try {
             RemoteServiceProxy delegate = (MarkerDelegateProxy) marker.delegate;
             Parcel data = delegate.obtainData();
-            int loadFlag = ParcelHelper.loadFlag;
             // The boolean travels as an int: 1 for true, 0 for false.
             data.writeInt(draggable ? 1 : 0);
             delegate.transact(data, 9);
