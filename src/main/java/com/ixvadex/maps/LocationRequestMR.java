@@ -24,7 +24,7 @@ public class LocationRequestMR {
         boolean validPriority = false;
         // Only 100, 102, 104 and 105 pass; any other value, PRIORITY_HD_ACCURACY included, fails
         // the check.
-        if (priority == 100 || priority == 102 || priority == 104 || priority == 105) {
+        if (priority == PRIORITY_HIGH_ACCURACY || priority == PRIORITY_BALANCED_POWER_ACCURACY || priority == PRIORITY_LOW_POWER || priority == PRIORITY_NO_POWER) {
             validPriority = true;
         }
         AppUtilityHelpers.checkArgumentFormat(validPriority, "priority %d must be a Priority.PRIORITY_* constant", priority);
@@ -34,7 +34,7 @@ public class LocationRequestMR {
         long effectiveMinUpdateInterval;
         if (minUpdateIntervalMillis == -1L) {
             effectiveMinUpdateInterval = intervalMillis;
-        } else if (priority == 105) {
+        } else if (priority == PRIORITY_NO_POWER) {
             effectiveMinUpdateInterval = minUpdateIntervalMillis;
         } else {
             effectiveMinUpdateInterval = Math.min(minUpdateIntervalMillis, intervalMillis);
