@@ -41,7 +41,7 @@ public class AdapterAutoCompleteAndroidGeoCoder extends ArrayAdapter implements 
         if (arrayList == null || position > arrayList.size()) {
             return null;
         }
-        return (GeoCoderPoint) arrayList.get(position);
+        return arrayList.get(position);
     }
 
     /**

@@ -37,7 +37,7 @@ public class AdapterAutoCompleteWWO extends ArrayAdapter implements Filterable {
         if (arrayList == null || position > arrayList.size()) {
             return null;
         }
-        return (GeoCoderPoint) arrayList.get(position);
+        return arrayList.get(position);
     }
 
     @Override

@@ -7,8 +7,6 @@ import android.widget.ArrayAdapter;
 import android.widget.Filter;
 import android.widget.Filterable;
 
-import com.ixvadex.geocoderlibrary.pojo.PlacesAutoCompleteResult;
-
 import java.util.ArrayList;
 
 import unnamed.AutoCompleteFilter;
@@ -32,7 +30,7 @@ public class PlacesAutoCompleteAdapter extends ArrayAdapter implements Filterabl
         if (results == null || position > results.size() - 1) {
             return null;
         }
-        return (PlacesAutoCompleteResult) results.get(position);
+        return results.get(position);
     }
 
     @Override

@@ -52,7 +52,7 @@ public class MapFragmentMR {
         }
         // Deliver now if the map delegate exists, otherwise queue until it is created.
         MapFragmentLifecycleHelper lifecycleHelper = mapFragmentNative.k;
-        MapLifecycleDelegate delegate = (MapLifecycleDelegate) lifecycleHelper.delegate;
+        MapLifecycleDelegate delegate = lifecycleHelper.delegate;
         if (delegate != null) {
             ((MapFragmentDelegate) delegate).getMapAsync(mapReadyCallback);
             return;
