@@ -9,23 +9,23 @@ import unnamed.BoundsBuilder;
 public class LatLngBoundsMR {
 
 
-    public LatLngBounds LatLngBounds;
+    public LatLngBounds latLngBounds;
 
     public LatLngBounds getLatLngBounds() {
-        return LatLngBounds;
+        return latLngBounds;
     }
 
     public LatLng southwest;
     public LatLng northeast;
 
     public LatLngBoundsMR(LatLng southwest, LatLng northeast) {
-        this.LatLngBounds = new LatLngBounds(southwest, northeast);
+        this.latLngBounds = new LatLngBounds(southwest, northeast);
         this.southwest = southwest;
         this.northeast = northeast;
     }
 
     public LatLngBoundsMR(LatLngBounds latLngBounds) {
-        this.LatLngBounds = latLngBounds;
+        this.latLngBounds = latLngBounds;
         this.southwest = latLngBounds == null ? null : latLngBounds.southwest;
         this.northeast = latLngBounds == null ? null : latLngBounds.northeast;
     }
