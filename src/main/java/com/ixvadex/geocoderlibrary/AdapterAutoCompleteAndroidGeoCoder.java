@@ -85,11 +85,11 @@ public class AdapterAutoCompleteAndroidGeoCoder extends ArrayAdapter implements 
     }
 
     /**
-     * textViewResourceId2 goes to ArrayAdapter as the id of the text view inside the row layout.
+     * resource is the row layout; textViewResourceId is the id of the text view inside it.
      */
-    public AdapterAutoCompleteAndroidGeoCoder(Context context, int textViewResourceId,
-                                              int textViewResourceId2) {
-        super(context, textViewResourceId, textViewResourceId2);
+    public AdapterAutoCompleteAndroidGeoCoder(Context context, int resource,
+                                              int textViewResourceId) {
+        super(context, resource, textViewResourceId);
     }
 
 

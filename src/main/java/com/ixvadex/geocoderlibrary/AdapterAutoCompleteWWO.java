@@ -70,10 +70,10 @@ public class AdapterAutoCompleteWWO extends ArrayAdapter implements Filterable {
     }
 
     /**
-     * As in the geocoder adapter, textViewResourceId2 goes to ArrayAdapter as the id of the text
-     * view inside the row layout. Only this package and subclasses can create it.
+     * As in the geocoder adapter, resource is the row layout and textViewResourceId the id of the
+     * text view inside it. Only this package and subclasses can create it.
      */
-    protected AdapterAutoCompleteWWO(Context context, int textViewResourceId, int textViewResourceId2) {
-        super(context, textViewResourceId, textViewResourceId2);
+    protected AdapterAutoCompleteWWO(Context context, int resource, int textViewResourceId) {
+        super(context, resource, textViewResourceId);
     }
 }
