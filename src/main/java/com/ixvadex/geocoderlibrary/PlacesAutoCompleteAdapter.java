@@ -36,7 +36,7 @@ public class PlacesAutoCompleteAdapter extends ArrayAdapter implements Filterabl
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        PlacesViewHolder h = (PlacesViewHolder) convertView.getTag();
+        PlacesViewHolder holder = (PlacesViewHolder) convertView.getTag();
 
         // Neither row type can be rendered; both paths end in a NullPointerException
         if(position >= results.size()){

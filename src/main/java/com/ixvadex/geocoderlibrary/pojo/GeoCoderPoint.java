@@ -107,8 +107,8 @@ public class GeoCoderPoint implements Serializable {
     public void setFetchTime(long fetchTime) {
         this.fetchTime = fetchTime;
     }
-    public void setId(String Id) {
-        this.Id = Id;
+    public void setId(String id) {
+        this.Id = id;
     }
 
     public boolean isUseMetricEnabled() {
