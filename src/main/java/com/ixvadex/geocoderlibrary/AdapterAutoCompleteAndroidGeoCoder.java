@@ -54,8 +54,6 @@ public class AdapterAutoCompleteAndroidGeoCoder extends ArrayAdapter implements 
         if (convertView == null) {
             convertView = layoutInflater.inflate(R.layout.list_item_autocomplete, null);
             GeoCoderViewHolder holder = new GeoCoderViewHolder();
-            TextView text1 = (TextView) convertView.findViewById(R.id.text1);
-            TextView text2 = (TextView) convertView.findViewById(R.id.text2);
             convertView.setTag(holder);
         } else {
             GeoCoderViewHolder holder = (GeoCoderViewHolder) convertView.getTag();

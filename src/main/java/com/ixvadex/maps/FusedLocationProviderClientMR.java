@@ -98,10 +98,9 @@ public class FusedLocationProviderClientMR {
     }
 
     public Task requestLocationUpdates(LocationRequestMR locationRequest, LocationCallbackMR locationCallback, Looper looper) {
-        FusedLocationProviderClient providerClient = this.fusedLocationProviderClient;
         LocationRequest request = locationRequest.getLocationRequest();
         LocationCallback callback = locationCallback.getLocationCallback();
-        GoogleApi client = (FusedLocationClient) providerClient;
+        GoogleApi client = (FusedLocationClient) this.fusedLocationProviderClient;
         // With no looper given, updates bind to the calling thread's looper; a thread without one
         // fails the null check.
         if (looper == null) {
@@ -134,9 +133,8 @@ public class FusedLocationProviderClientMR {
      * that was used to request updates.
      */
     public Task removeLocationUpdates(LocationCallbackMR locationCallback) {
-        FusedLocationProviderClient providerClient = this.fusedLocationProviderClient;
         LocationCallback callback = locationCallback.getLocationCallback();
-        GoogleApi client = (FusedLocationClient) providerClient;
+        GoogleApi client = (FusedLocationClient) this.fusedLocationProviderClient;
         String listenerType = LocationCallback.class.getSimpleName();
         AppUtilityHelpers.checkNotNull(callback, "Listener must not be null");
         AppUtilityHelpers.checkNotEmptyWithMessage(listenerType, "Listener type must not be empty");

@@ -83,8 +83,7 @@ public class LatLngBoundsMR {
             // Throws if include was never called.
             AppUtilityHelpers.checkStateWithMessage("no included points", !Double.isNaN(builder.west));
             LatLngBounds latLngBounds = new LatLngBounds(new LatLng(builder.south, builder.west), new LatLng(builder.north, builder.east));
-            LatLngBoundsMR latLngBoundsMR = new LatLngBoundsMR(latLngBounds);
-            return latLngBoundsMR;
+            return new LatLngBoundsMR(latLngBounds);
         }
 
     }

@@ -76,8 +76,7 @@ public class MeasurementRecord implements Serializable {
     }
 
     private static MapGeometry createDefaultMapGeometry() {
-        MapGeometry geometry = new MapGeometry();
-        return geometry;
+        return new MapGeometry();
     }
 
     /**
@@ -95,8 +94,7 @@ public class MeasurementRecord implements Serializable {
     }
 
     private static MapFeatureSourceInfo createDefaultSourceInfo() {
-        MapFeatureSourceInfo sourceInfo = new MapFeatureSourceInfo();
-        return sourceInfo;
+        return new MapFeatureSourceInfo();
     }
 
     public ArrayList<MeasurementAttachment> getAttachments() {
