@@ -43,7 +43,7 @@ public final class AutoCompleteFilter extends Filter {
     @Override
     protected void publishResults(CharSequence constraint, FilterResults results) {
         if (mode == 0 && results.values != null) {
-            ((AdapterAutoCompleteAndroidGeoCoder) adapter).arrayList = (ArrayList) results.values;
+            ((AdapterAutoCompleteAndroidGeoCoder) adapter).suggestions = (ArrayList) results.values;
             adapter.notifyDataSetChanged();
         }
     }

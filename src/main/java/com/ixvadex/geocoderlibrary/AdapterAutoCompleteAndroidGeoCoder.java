@@ -19,11 +19,11 @@ import unnamed.AutoCompleteFilter;
 import unnamed.GeoCoderViewHolder;
 
 /**
- * Suggestion list backed by arrayList rather than ArrayAdapter's own items. getCount and getView
+ * Suggestion list backed by suggestions, not ArrayAdapter's own items. getCount and getView
  * read only that list.
  */
 public class AdapterAutoCompleteAndroidGeoCoder extends ArrayAdapter implements Filterable {
-    public ArrayList arrayList;
+    public ArrayList suggestions;
     public LayoutInflater layoutInflater;
     public MainActivity mainActivity;
 
@@ -33,15 +33,15 @@ public class AdapterAutoCompleteAndroidGeoCoder extends ArrayAdapter implements 
      */
     @Override
     public int getCount() {
-        return arrayList == null ? 0 : arrayList.size();
+        return suggestions == null ? 0 : suggestions.size();
     }
 
     @Override
     public Object getItem(int position) {
-        if (arrayList == null || position > arrayList.size()) {
+        if (suggestions == null || position > suggestions.size()) {
             return null;
         }
-        return arrayList.get(position);
+        return suggestions.get(position);
     }
 
     /**
@@ -63,7 +63,7 @@ public class AdapterAutoCompleteAndroidGeoCoder extends ArrayAdapter implements 
         TextView text1 = (TextView) view.findViewById(R.id.text1);
         TextView text2 = (TextView) view.findViewById(R.id.text2);
 
-        GeoCoderPoint geoCoderPoint = (GeoCoderPoint) arrayList.get(position);
+        GeoCoderPoint geoCoderPoint = (GeoCoderPoint) suggestions.get(position);
 
         if (geoCoderPoint != null) {
             text1.setText(geoCoderPoint.getLocationName());

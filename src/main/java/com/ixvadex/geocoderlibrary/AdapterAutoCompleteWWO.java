@@ -21,7 +21,7 @@ import unnamed.WwoViewHolder;
  * address.
  */
 public class AdapterAutoCompleteWWO extends ArrayAdapter implements Filterable {
-    public ArrayList arrayList;
+    public ArrayList suggestions;
 
 
     /**
@@ -29,15 +29,15 @@ public class AdapterAutoCompleteWWO extends ArrayAdapter implements Filterable {
      */
     @Override
     public int getCount() {
-        return arrayList == null ? 0 : arrayList.size();
+        return suggestions == null ? 0 : suggestions.size();
     }
 
     @Override
     public Object getItem(int position) {
-        if (arrayList == null || position > arrayList.size()) {
+        if (suggestions == null || position > suggestions.size()) {
             return null;
         }
-        return arrayList.get(position);
+        return suggestions.get(position);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class AdapterAutoCompleteWWO extends ArrayAdapter implements Filterable {
         TextView text1 = (TextView) view.findViewById(R.id.text1);
         TextView text2 = (TextView) view.findViewById(R.id.text2);
 
-        GeoCoderPoint geoCoderPoint = (GeoCoderPoint) arrayList.get(position);
+        GeoCoderPoint geoCoderPoint = (GeoCoderPoint) suggestions.get(position);
 
         if (geoCoderPoint != null) {
             text1.setText(geoCoderPoint.getLocationName());

@@ -64,8 +64,8 @@ public class PlacesSuggestionProviderTest {
         AdapterAutoCompleteWWO adapter = new AdapterAutoCompleteWWO(application, R.layout.list_item_autocomplete, R.id.text1);
         GeoCoderPoint point = new GeoCoderPoint("Paris");
         point.setCountryName("France");
-        adapter.arrayList = new ArrayList();
-        adapter.arrayList.add(point);
+        adapter.suggestions = new ArrayList();
+        adapter.suggestions.add(point);
         View row = adapter.getView(0, null, new FrameLayout(application));
         assertEquals("Paris", ((TextView) row.findViewById(R.id.text1)).getText().toString());
         assertEquals("France", ((TextView) row.findViewById(R.id.text2)).getText().toString());
