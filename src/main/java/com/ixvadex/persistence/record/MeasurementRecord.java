@@ -1,6 +1,7 @@
 package com.ixvadex.persistence.record;
 
 import com.ixvadex.MapsRuler3Library.MeasurementManager;
+import com.ixvadex.maps.MapMR;
 import com.ixvadex.persistence.mapdata.MapFeature;
 import com.ixvadex.persistence.mapdata.MapFeatureSourceInfo;
 import com.ixvadex.persistence.mapdata.MapGeometry;
@@ -48,7 +49,7 @@ public class MeasurementRecord implements Serializable {
 
     private TrackMetadata trackMetadata;
 
-    private int mapType = 1;
+    private int mapType = MapMR.MAP_TYPE_NORMAL;
 
     private int mapCenterPointX = 0;
 
