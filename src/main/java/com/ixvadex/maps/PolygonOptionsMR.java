@@ -30,11 +30,11 @@ public class PolygonOptionsMR {
 		polygonOptions.k.add(latlng);
 	}
 
-	public void addHole(Iterable<LatLng> iterable) {
-		AppUtilityHelpers.checkNotNull(iterable, "points must not be null.");
+	public void addHole(Iterable<LatLng> points) {
+		AppUtilityHelpers.checkNotNull(points, "points must not be null.");
 		// Copies the points, so later changes to the caller's iterable leave the hole unchanged.
 		ArrayList<LatLng> hole = new ArrayList<LatLng>();
-		for (LatLng latlng : iterable) {
+		for (LatLng latlng : points) {
 			hole.add(latlng);
 		}
 		polygonOptions.l.add(hole);
