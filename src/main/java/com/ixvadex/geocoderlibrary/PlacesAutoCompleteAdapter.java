@@ -7,8 +7,6 @@ import android.widget.ArrayAdapter;
 import android.widget.Filter;
 import android.widget.Filterable;
 
-import com.ixvadex.geocoderlibrary.pojo.PlacesAutoCompleteResult;
-
 import java.util.ArrayList;
 
 import unnamed.AutoCompleteFilter;
@@ -32,13 +30,13 @@ public class PlacesAutoCompleteAdapter extends ArrayAdapter implements Filterabl
         if (results == null || position > results.size() - 1) {
             return null;
         }
-        return (PlacesAutoCompleteResult) results.get(position);
+        return results.get(position);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        PlacesViewHolder h = (PlacesViewHolder) convertView.getTag();
+        PlacesViewHolder holder = (PlacesViewHolder) convertView.getTag();
 
         // Neither row type can be rendered; both paths end in a NullPointerException
         if(position >= results.size()){

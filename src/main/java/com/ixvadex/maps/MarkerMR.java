@@ -72,7 +72,7 @@ public class MarkerMR {
     public LatLngMR getPosition() {
         // marker.getPosition() is called separately for each value, so the two values come from
         // two reads.
-        return new LatLngMR(marker.getPosition().k,marker.getPosition().l);
+        return new LatLngMR(marker.getPosition().latitude,marker.getPosition().longitude);
     }
 
     /**
@@ -165,7 +165,6 @@ public class MarkerMR {
         try {
             RemoteServiceProxy delegate = (MarkerDelegateProxy) marker.delegate;
             Parcel data = delegate.obtainData();
-            int loadFlag = ParcelHelper.loadFlag;
             // The boolean travels as an int: 1 for true, 0 for false.
             data.writeInt(draggable ? 1 : 0);
             delegate.transact(data, 9);

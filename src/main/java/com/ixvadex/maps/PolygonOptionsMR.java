@@ -30,18 +30,18 @@ public class PolygonOptionsMR {
 		polygonOptions.k.add(latlng);
 	}
 
-	public void addHole(Iterable<LatLng> iterable) {
-		AppUtilityHelpers.checkNotNull(iterable, "points must not be null.");
+	public void addHole(Iterable<LatLng> points) {
+		AppUtilityHelpers.checkNotNull(points, "points must not be null.");
 		// Copies the points, so later changes to the caller's iterable leave the hole unchanged.
 		ArrayList<LatLng> hole = new ArrayList<LatLng>();
-		for (LatLng latlng : iterable) {
+		for (LatLng latlng : points) {
 			hole.add(latlng);
 		}
 		polygonOptions.l.add(hole);
 	}
 
-	public void fillColor(int i) {
-		polygonOptions.o = i;
+	public void fillColor(int color) {
+		polygonOptions.o = color;
 	}
 
 	/**
@@ -55,16 +55,16 @@ public class PolygonOptionsMR {
 		return this.polygonOptions;
 	}
 
-	public void strokeColor(int i) {
-		polygonOptions.n = i;
+	public void strokeColor(int color) {
+		polygonOptions.n = color;
 	}
 
-	public void strokeWidth(float f) {
-		polygonOptions.m = f;
+	public void strokeWidth(float width) {
+		polygonOptions.m = width;
 	}
 
-	public void zIndex(float f) {
-		polygonOptions.p = f;
+	public void zIndex(float zIndex) {
+		polygonOptions.p = zIndex;
 	}
 
 }
