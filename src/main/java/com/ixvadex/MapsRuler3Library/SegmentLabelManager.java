@@ -106,61 +106,61 @@ public final class SegmentLabelManager {
             int overlaySegmentCount = refStartIndexList.size();
             // Index of the last point of each segment
             int segEnd[] = new int[overlaySegmentCount];
-            int rSegIdx = 0;
+            int runningPointCount = 0;
             // Example: counts [1, 3, 2] give segEnd [0, 3, 5].
             for (int ri = 0; ri < overlaySegmentCount; ri++) {
-                rSegIdx += refStartIndexList.get(ri);
-                segEnd[ri] = rSegIdx - 1;
+                runningPointCount += refStartIndexList.get(ri);
+                segEnd[ri] = runningPointCount - 1;
             }
 
             // One label per pair of consecutive segment ends. The length is summed along every
             // point between them, not taken as a straight line.
             for (int si = 0; si < overlaySegmentCount - 1; si++) {
-                int si0 = segEnd[si];
-                int si1 = segEnd[si + 1];
+                int fromIndex = segEnd[si];
+                int toIndex = segEnd[si + 1];
                 // A zero count repeats the previous end index, so there is no span to label.
-                if (si0 >= si1) continue;
-                float r = 0.0f;
+                if (fromIndex >= toIndex) continue;
+                float spanMeters = 0.0f;
                 // Labels whose ends are too close on screen would overlap, so they are dropped.
-                if (!isFarEnoughApart(((LatLngMR) refPointList.get(si0)),
-                        ((LatLngMR) refPointList.get(si1)))) {
+                if (!isFarEnoughApart(((LatLngMR) refPointList.get(fromIndex)),
+                        ((LatLngMR) refPointList.get(toIndex)))) {
                     continue;
                 }
-                for (int j = si0; j < si1; j++) {
-                    r += DistanceCalculator.distanceBetween((LatLngMR) refPointList.get(j), (LatLngMR) refPointList.get(j + 1));
+                for (int j = fromIndex; j < toIndex; j++) {
+                    spanMeters += DistanceCalculator.distanceBetween((LatLngMR) refPointList.get(j), (LatLngMR) refPointList.get(j + 1));
                 }
                 // Lengths below 0.01 get no label.
-                if (r < 0.01f) continue;
-                String t2 = ThrowableWrapper.formatLength(r, mapActivity.carpanMetre, mapActivity.uzunlukBirimi);
-                float hd = r / 2;
+                if (spanMeters < 0.01f) continue;
+                String lengthText = ThrowableWrapper.formatLength(spanMeters, mapActivity.carpanMetre, mapActivity.uzunlukBirimi);
+                float halfMeters = spanMeters / 2;
                 // These are fallbacks in case the halfway walk below never reaches its target.
-                int mi2 = (si0 + si1) / 2;
-                LatLngMR mrk = (LatLngMR) refPointList.get(mi2);
+                int middleIndex = (fromIndex + toIndex) / 2;
+                LatLngMR labelPosition = (LatLngMR) refPointList.get(middleIndex);
 
-                LatLngMR segmentStart = (LatLngMR) refPointList.get(si0);
-                LatLngMR segmentEnd = (LatLngMR) refPointList.get(Math.min(si0 + 1, si1));
+                LatLngMR segmentStart = (LatLngMR) refPointList.get(fromIndex);
+                LatLngMR segmentEnd = (LatLngMR) refPointList.get(Math.min(fromIndex + 1, toIndex));
                 // Find the point halfway along the segment's path
-                float segM = 0.0f;
+                float walkedMeters = 0.0f;
                 // Walk the sub-segments until the accumulated length reaches half the total, then
                 // interpolate linearly in lat/lng. Example: parts of 10 and 30 give half = 20, and
                 // the label lands 1/3 of the way along the second part. The part that reaches the
-                // target always has v > 0, because r ≥ 0.01 keeps hd above the accumulated length
-                // before it.
-                for (int j = si0; j < si1; j++) {
-                    float v = DistanceCalculator.distanceBetween((LatLngMR) refPointList.get(j), (LatLngMR) refPointList.get(j + 1));
-                    if (segM + v >= hd) {
-                        double u = (hd - segM) / v;
-                        double lat = ((LatLngMR) refPointList.get(j)).latitude + (u * (((LatLngMR) refPointList.get(j + 1)).latitude - ((LatLngMR) refPointList.get(j)).latitude));
-                        double lng = ((LatLngMR) refPointList.get(j)).longitude + (u * (((LatLngMR) refPointList.get(j + 1)).longitude - ((LatLngMR) refPointList.get(j)).longitude));
-                        mrk = new com.ixvadex.maps.LatLngMR(lat, lng);
+                // target always has partMeters > 0, because spanMeters ≥ 0.01 keeps halfMeters above
+                // the accumulated length before it.
+                for (int j = fromIndex; j < toIndex; j++) {
+                    float partMeters = DistanceCalculator.distanceBetween((LatLngMR) refPointList.get(j), (LatLngMR) refPointList.get(j + 1));
+                    if (walkedMeters + partMeters >= halfMeters) {
+                        double fraction = (halfMeters - walkedMeters) / partMeters;
+                        double lat = ((LatLngMR) refPointList.get(j)).latitude + (fraction * (((LatLngMR) refPointList.get(j + 1)).latitude - ((LatLngMR) refPointList.get(j)).latitude));
+                        double lng = ((LatLngMR) refPointList.get(j)).longitude + (fraction * (((LatLngMR) refPointList.get(j + 1)).longitude - ((LatLngMR) refPointList.get(j)).longitude));
+                        labelPosition = new com.ixvadex.maps.LatLngMR(lat, lng);
                         segmentStart = (LatLngMR) refPointList.get(j);
                         segmentEnd = (LatLngMR) refPointList.get(j + 1);
                         break;
                     }
-                    segM = segM + v;
+                    walkedMeters = walkedMeters + partMeters;
                 }
 
-                addLabelMarker(t2, mrk, segmentStart, segmentEnd, isActive, desiredSegmentLabels);
+                addLabelMarker(lengthText, labelPosition, segmentStart, segmentEnd, isActive, desiredSegmentLabels);
             }
 
             // Closed shapes also get a label for the straight closing edge, from the last segment
@@ -204,12 +204,12 @@ public final class SegmentLabelManager {
                 marker.setRotation(0.0f);
                 continue;
             }
-            MarkerOptionsMR mko = new MarkerOptionsMR()
+            MarkerOptionsMR markerOptions = new MarkerOptionsMR()
                     .position(spec.position.getLatLng())
                     .icon(spec.icon)
                     .anchor(0.5f, 0.5f)
                     .draggable(false);
-            mapActivity.segmentLabelMarkers.add(mapActivity.getMap().addMarker(mko));
+            mapActivity.segmentLabelMarkers.add(mapActivity.getMap().addMarker(markerOptions));
         }
         // Surplus markers are removed from the end backwards, so the remaining indices stay valid.
         for (int i = existingCount - 1; i >= reuseCount; i--) {
