@@ -122,12 +122,12 @@ public final class SegmentLabelManager {
                 if (fromIndex >= toIndex) continue;
                 float spanMeters = 0.0f;
                 // Labels whose ends are too close on screen would overlap, so they are dropped.
-                if (!isFarEnoughApart(((LatLngMR) refPointList.get(fromIndex)),
-                        ((LatLngMR) refPointList.get(toIndex)))) {
+                if (!isFarEnoughApart(refPointList.get(fromIndex),
+                        refPointList.get(toIndex))) {
                     continue;
                 }
                 for (int j = fromIndex; j < toIndex; j++) {
-                    spanMeters += DistanceCalculator.distanceBetween((LatLngMR) refPointList.get(j), (LatLngMR) refPointList.get(j + 1));
+                    spanMeters += DistanceCalculator.distanceBetween(refPointList.get(j), refPointList.get(j + 1));
                 }
                 // Lengths below 0.01 get no label.
                 if (spanMeters < 0.01f) continue;
@@ -135,10 +135,10 @@ public final class SegmentLabelManager {
                 float halfMeters = spanMeters / 2;
                 // These are fallbacks in case the halfway walk below never reaches its target.
                 int middleIndex = (fromIndex + toIndex) / 2;
-                LatLngMR labelPosition = (LatLngMR) refPointList.get(middleIndex);
+                LatLngMR labelPosition = refPointList.get(middleIndex);
 
-                LatLngMR segmentStart = (LatLngMR) refPointList.get(fromIndex);
-                LatLngMR segmentEnd = (LatLngMR) refPointList.get(Math.min(fromIndex + 1, toIndex));
+                LatLngMR segmentStart = refPointList.get(fromIndex);
+                LatLngMR segmentEnd = refPointList.get(Math.min(fromIndex + 1, toIndex));
                 // Find the point halfway along the segment's path
                 float walkedMeters = 0.0f;
                 // Walk the sub-segments until the accumulated length reaches half the total, then
@@ -147,14 +147,14 @@ public final class SegmentLabelManager {
                 // target always has partMeters > 0, because spanMeters ≥ 0.01 keeps halfMeters above
                 // the accumulated length before it.
                 for (int j = fromIndex; j < toIndex; j++) {
-                    float partMeters = DistanceCalculator.distanceBetween((LatLngMR) refPointList.get(j), (LatLngMR) refPointList.get(j + 1));
+                    float partMeters = DistanceCalculator.distanceBetween(refPointList.get(j), refPointList.get(j + 1));
                     if (walkedMeters + partMeters >= halfMeters) {
                         double fraction = (halfMeters - walkedMeters) / partMeters;
-                        double lat = ((LatLngMR) refPointList.get(j)).latitude + (fraction * (((LatLngMR) refPointList.get(j + 1)).latitude - ((LatLngMR) refPointList.get(j)).latitude));
-                        double lng = ((LatLngMR) refPointList.get(j)).longitude + (fraction * (((LatLngMR) refPointList.get(j + 1)).longitude - ((LatLngMR) refPointList.get(j)).longitude));
+                        double lat = refPointList.get(j).latitude + (fraction * (refPointList.get(j + 1).latitude - refPointList.get(j).latitude));
+                        double lng = refPointList.get(j).longitude + (fraction * (refPointList.get(j + 1).longitude - refPointList.get(j).longitude));
                         labelPosition = new com.ixvadex.maps.LatLngMR(lat, lng);
-                        segmentStart = (LatLngMR) refPointList.get(j);
-                        segmentEnd = (LatLngMR) refPointList.get(j + 1);
+                        segmentStart = refPointList.get(j);
+                        segmentEnd = refPointList.get(j + 1);
                         break;
                     }
                     walkedMeters = walkedMeters + partMeters;
@@ -167,8 +167,8 @@ public final class SegmentLabelManager {
             // end back to the first. It is placed at the plain lat/lng midpoint. The continue
             // below only skips this closing label, since it is the last step for the measurement.
             if (measurement.isPolygon && overlaySegmentCount >= 3) {
-                LatLngMR lastPt = (LatLngMR) refPointList.get(segEnd[overlaySegmentCount - 1]);
-                LatLngMR firstPt = (LatLngMR) refPointList.get(segEnd[0]);
+                LatLngMR lastPt = refPointList.get(segEnd[overlaySegmentCount - 1]);
+                LatLngMR firstPt = refPointList.get(segEnd[0]);
                 LatLngMR pinA = firstPt;
                 LatLngMR pinB = lastPt;
                 if (!isFarEnoughApart(pinA, pinB)) {
