@@ -17,10 +17,10 @@ public final class ClickDispatcher implements View.OnClickListener {
 	public final int type;
 	public final Object target;
 
-	private static final int OP_ON_UNDO = 0;
-	private static final int OP_ON_DONE = 1;
-	private static final int OP_ON_AUTO = 2;
-	private static final int OP_ON_SAVE = 3;
+	private static final int OP_SEARCH = 0;
+	private static final int OP_EDIT_PATH_DONE = 1;
+	private static final int OP_UNIT_SELECTION = 2;
+	private static final int OP_EDIT_PATH_SAVE = 3;
 
 	public ClickDispatcher(int type, Object target) {
 		this.type = type;
@@ -31,16 +31,16 @@ public final class ClickDispatcher implements View.OnClickListener {
 	public final void onClick(View v) {
 		switch (type) {
 
-			case OP_ON_UNDO: {
+			case OP_SEARCH: {
 				MainActivity activity = (MainActivity) target;
                 activity.autoCompleteTextView.dismissDropDown();
                 // Searches only when the network is up and the text is non-empty. The query is
                 // trimmed before it is passed.
                 if(NetworkUtils.isNetworkAvailable(activity)){
-                    String mode = activity.autoCompleteTextView.getText().toString();
-                    if ((mode != null)
-                            && mode.length() >= 1) {
-                        activity.doSearchWithQuery(mode.trim());
+                    String query = activity.autoCompleteTextView.getText().toString();
+                    if ((query != null)
+                            && query.length() >= 1) {
+                        activity.doSearchWithQuery(query.trim());
                     }
                 }
                 else{
@@ -49,7 +49,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 				break;
 			}
 
-			case OP_ON_DONE: {
+			case OP_EDIT_PATH_DONE: {
 				MainActivity activity = (MainActivity) target;
 				// In manual split mode the click finishes that mode instead of editing the path.
 				if (activity.isManualSplitMode) {
@@ -60,13 +60,13 @@ public final class ClickDispatcher implements View.OnClickListener {
 				break;
 			}
 
-			case OP_ON_AUTO: {
+			case OP_UNIT_SELECTION: {
 				((MainActivity) target).showPremiumUnitSelectionDialog(
 						((MainActivity) target).isAreaMode);
 				break;
 			}
 
-			case OP_ON_SAVE: {
+			case OP_EDIT_PATH_SAVE: {
 				MainActivity activity = (MainActivity) target;
 				if (activity.isManualSplitMode) {
 					activity.finishManualSplitMode();
