@@ -39,8 +39,8 @@ public final class MeasurementPanelController {
     public boolean listenersWired;
 
     // Action button rows, built lazily on first use.
-    public GeocodingRequest[] primaryButtons;
-    public GeocodingRequest[] secondaryButtons;
+    public ActionButtonRow[] primaryButtons;
+    public ActionButtonRow[] secondaryButtons;
 
     /**
      * The constructor does no view work. Buttons are built on first use and listeners are wired by
@@ -111,28 +111,28 @@ public final class MeasurementPanelController {
         if (primaryButtons != null && secondaryButtons != null) {
             return;
         }
-        primaryButtons = new GeocodingRequest[]{
-                new GeocodingRequest(activity.buttonMeasurementPanelStyle,
+        primaryButtons = new ActionButtonRow[]{
+                new ActionButtonRow(activity.buttonMeasurementPanelStyle,
                         R.id.buttonMeasurementPanelStyleIcon,
                         R.id.buttonMeasurementPanelStyleLabel),
-                new GeocodingRequest(activity.buttonMeasurementPanelPhoto,
+                new ActionButtonRow(activity.buttonMeasurementPanelPhoto,
                         R.id.buttonMeasurementPanelPhotoIcon,
                         R.id.buttonMeasurementPanelPhotoLabel),
-                new GeocodingRequest(activity.buttonMeasurementPanelLabel,
+                new ActionButtonRow(activity.buttonMeasurementPanelLabel,
                         R.id.buttonMeasurementPanelLabelIcon,
                         R.id.buttonMeasurementPanelLabelLabel),
-                new GeocodingRequest(activity.buttonMeasurementPanelExport,
+                new ActionButtonRow(activity.buttonMeasurementPanelExport,
                         R.id.buttonMeasurementPanelExportIcon,
                         R.id.buttonMeasurementPanelExportLabel)
         };
-        secondaryButtons = new GeocodingRequest[]{
-                new GeocodingRequest(activity.buttonMeasurementPanelRename,
+        secondaryButtons = new ActionButtonRow[]{
+                new ActionButtonRow(activity.buttonMeasurementPanelRename,
                         R.id.buttonMeasurementPanelRenameIcon,
                         R.id.buttonMeasurementPanelRenameLabel),
-                new GeocodingRequest(activity.buttonMeasurementPanelDuplicate,
+                new ActionButtonRow(activity.buttonMeasurementPanelDuplicate,
                         R.id.buttonMeasurementPanelDuplicateIcon,
                         R.id.buttonMeasurementPanelDuplicateLabel),
-                new GeocodingRequest(activity.buttonMeasurementPanelMore,
+                new ActionButtonRow(activity.buttonMeasurementPanelMore,
                         R.id.buttonMeasurementPanelMoreIcon,
                         R.id.buttonMeasurementPanelMoreLabel)
         };
@@ -142,7 +142,7 @@ public final class MeasurementPanelController {
      * A null or invisible action hides the button and drops its click listener, so a hidden button
      * never fires a stale action.
      */
-    public final void bindActionButton(GeocodingRequest row,
+    public final void bindActionButton(ActionButtonRow row,
                                        ActionItem action,
                                        boolean vertical) {
         if (row == null) return;
@@ -217,12 +217,12 @@ public final class MeasurementPanelController {
         ensureButtonGroups();
         if (listenersWired) return;
 
-        for (GeocodingRequest row : primaryButtons) {
+        for (ActionButtonRow row : primaryButtons) {
             if (row != null && row.view != null) {
                 activity.attachPressFeedback((View) row.view, 1.0f);
             }
         }
-        for (GeocodingRequest row : secondaryButtons) {
+        for (ActionButtonRow row : secondaryButtons) {
             if (row != null && row.view != null) {
                 activity.attachPressFeedback((View) row.view, 1.0f);
             }

@@ -6,12 +6,12 @@ import android.view.View;
  * One action button row of the measurement panel: the button and its icon and label views, looked
  * up once inside the button. A null button leaves all three null.
  */
-public final class GeocodingRequest {
+public final class ActionButtonRow {
     public final Object view;
     public final Object icon;
     public final Object label;
 
-    public GeocodingRequest(View view, int iconId, int labelId) {
+    public ActionButtonRow(View view, int iconId, int labelId) {
         this.view = view;
         this.icon = view == null ? null : view.findViewById(iconId);
         this.label = view == null ? null : view.findViewById(labelId);
