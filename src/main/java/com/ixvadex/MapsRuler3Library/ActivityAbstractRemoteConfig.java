@@ -250,12 +250,12 @@ public class ActivityAbstractRemoteConfig extends Activity {
      */
     public void setDefaultsToRemoteConfig(Context context) {
         RemoteConfigCore remoteConfigCore = this.firebaseRemoteConfig.core;
-        Context context2 = remoteConfigCore.context;
+        Context coreContext = remoteConfigCore.context;
         Map<String, String> map = new HashMap();
         int i = R.xml.remote_config_defaults;
         try {
             XmlPullParser xmlResourceParser = null;
-            Resources customResources = context2.getResources();
+            Resources customResources = coreContext.getResources();
             if (customResources == null) {
                 Log.e("FirebaseRemoteConfig", "Could not find the resources of the current context while trying to set defaults from an XML.");
             } else {
@@ -267,7 +267,7 @@ public class ActivityAbstractRemoteConfig extends Activity {
                 // Event types follow XmlPullParser: 1 END_DOCUMENT, 2 START_TAG, 3 END_TAG, 4
                 // TEXT.
                 while (eventType != 1) {
-                    int hashcode;
+                    int tagIndex;
                     if (eventType == 2) {
                         currentTag = xmlResourceParser.getName();
                     } else if (eventType != 3) {
@@ -277,21 +277,21 @@ public class ActivityAbstractRemoteConfig extends Activity {
                             switch (currentTag.hashCode()) {
                                 case 106079:
                                     if (currentTag.equals("key")) {
-                                        hashcode = 0;
+                                        tagIndex = 0;
                                         break;
                                     }
                                 case 111972721:
                                     if (currentTag.equals("value")) {
-                                        hashcode = 1;
+                                        tagIndex = 1;
                                         break;
                                     }
                                 default:
-                                    hashcode = -1;
+                                    tagIndex = -1;
                                     break;
                             }
-                            if (hashcode == 0) {
+                            if (tagIndex == 0) {
                                 key = xmlResourceParser.getText();
-                            } else if (hashcode != 1) {
+                            } else if (tagIndex != 1) {
                                 Log.w("FirebaseRemoteConfig", "Encountered an unexpected tag while parsing the defaults XML.");
                             } else {
                                 value = xmlResourceParser.getText();
@@ -325,9 +325,9 @@ public class ActivityAbstractRemoteConfig extends Activity {
 
         ConfigContainer container;
         try {
-            ConfigContainerBuilder x = ConfigContainer.newBuilder();
-            x.json = new JSONObject(map);
-            container = x.build();
+            ConfigContainerBuilder containerBuilder = ConfigContainer.newBuilder();
+            containerBuilder.json = new JSONObject(map);
+            container = containerBuilder.build();
         } catch (JSONException e) {
             Log.e("FirebaseRemoteConfig", "The provided defaults map could not be processed.", e);
             CoroutineIntrinsics.reportError(null);
@@ -335,9 +335,9 @@ public class ActivityAbstractRemoteConfig extends Activity {
         }
         // Stores the defaults asynchronously. Its completion goes to the handler on the calling
         // thread.
-        TaskImpl container2 = remoteConfigCore.storage.setDefaults(container);
+        TaskImpl storeTask = remoteConfigCore.storage.setDefaults(container);
 
         ContinuationHandler handler = new ContinuationHandler(4);
-        container2.continueWith(CallbackExecutors.direct, handler);
+        storeTask.continueWith(CallbackExecutors.direct, handler);
     }
 }
