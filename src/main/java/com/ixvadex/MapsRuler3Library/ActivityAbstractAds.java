@@ -193,9 +193,8 @@ public class ActivityAbstractAds extends ActivityAbstractRemoteConfig {
     public void updateBottomBannerVisibilityForOrientation() {
         View findViewById = findViewById(R.id.linearLayoutForAdMargin);
         if (findViewById != null) {
-            // 0 is View.VISIBLE and 8 is View.GONE. The margin takes space only for non-premium
-            // users in portrait.
-            findViewById.setVisibility(!PolygonMath.isPremium() && !isLandscapeOrientation() ? 0 : 8);
+            // The margin takes space only for non-premium users in portrait.
+            findViewById.setVisibility(!PolygonMath.isPremium() && !isLandscapeOrientation() ? View.VISIBLE : View.GONE);
         }
     }
 }

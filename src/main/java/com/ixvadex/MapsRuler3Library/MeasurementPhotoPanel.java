@@ -126,8 +126,7 @@ public final class MeasurementPhotoPanel
 		// Clearing first keeps repeated refreshes from stacking rows.
 		host.removeAllViews();
 		if (measurement == null) {
-			// 8 is View.GONE and 0 below is View.VISIBLE.
-			host.setVisibility(8);
+			host.setVisibility(View.GONE);
 			return;
 		}
 		boolean globalVisible = activity.isShowLayerPhotoThumbnailsOnMap;
@@ -166,7 +165,7 @@ public final class MeasurementPhotoPanel
 		activity.attachPressFeedback(row, 1.0f);
 		row.setOnClickListener(new LayerPhotoToggleClickListener(this, measurement, label));
 		host.addView(row);
-		host.setVisibility(0);
+		host.setVisibility(View.VISIBLE);
 	}
 
 	public FrameLayout createPhotoItem(final MeasurementAttachment attachment)
