@@ -264,14 +264,12 @@ public class ActivityAbstractRemoteConfig extends Activity {
                 String currentTag = null;
                 String key = null;
                 String value = null;
-                // Event types follow XmlPullParser: 1 END_DOCUMENT, 2 START_TAG, 3 END_TAG, 4
-                // TEXT.
-                while (eventType != 1) {
+                while (eventType != XmlPullParser.END_DOCUMENT) {
                     int tagIndex;
-                    if (eventType == 2) {
+                    if (eventType == XmlPullParser.START_TAG) {
                         currentTag = xmlResourceParser.getName();
-                    } else if (eventType != 3) {
-                        if (eventType == 4 && currentTag != null) {
+                    } else if (eventType != XmlPullParser.END_TAG) {
+                        if (eventType == XmlPullParser.TEXT && currentTag != null) {
                             // A matching hash is confirmed with equals. A collision falls through
                             // to -1, and text in any other tag is logged and ignored.
                             switch (currentTag.hashCode()) {
