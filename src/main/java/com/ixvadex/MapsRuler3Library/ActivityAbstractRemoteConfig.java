@@ -3,6 +3,7 @@ package com.ixvadex.MapsRuler3Library;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.util.Log;
@@ -110,7 +111,7 @@ public class ActivityAbstractRemoteConfig extends Activity {
         int fetchIntervalInSec = 43200;
         this.firebaseRemoteConfig = AppContext.getInstance();
         // debuggable build
-        if ((getApplicationInfo().flags & 2) != 0) {
+        if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             RemoteConfigCore remoteConfigCore = this.firebaseRemoteConfig.core;
 
             CoroutineIntrinsics.execute(remoteConfigCore.executor,
