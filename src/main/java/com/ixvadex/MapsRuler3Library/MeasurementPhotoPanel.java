@@ -202,7 +202,7 @@ public final class MeasurementPhotoPanel
 		background.setStroke(Math.max(1, dpToPx(isCover ? 1.2f : 0.8f)), Color.argb(isCover ? 94 : 34, 255, 255, 255));
 		item.setBackground(background);
 		ImageView thumb = new ImageView(activity);
-		FrameLayout.LayoutParams thumbParams = new FrameLayout.LayoutParams(-1, -1);
+		FrameLayout.LayoutParams thumbParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 		thumbParams.setMargins(dpToPx(1.0f), dpToPx(1.0f), dpToPx(1.0f), dpToPx(1.0f));
 		thumb.setLayoutParams(thumbParams);
 		thumb.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -225,7 +225,7 @@ public final class MeasurementPhotoPanel
 		item.addView(thumb);
 		if (isCover) {
 			TextView badge = new TextView(activity);
-			FrameLayout.LayoutParams badgeParams = new FrameLayout.LayoutParams(-2, -2);
+			FrameLayout.LayoutParams badgeParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 			// This value equals Gravity.TOP | Gravity.END, which puts the badge in the top-end
 			// corner.
 			badgeParams.gravity = 8388661;
