@@ -226,13 +226,12 @@ public final class MeasurementPhotoPanel
 		if (isCover) {
 			TextView badge = new TextView(activity);
 			FrameLayout.LayoutParams badgeParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-			// This value equals Gravity.TOP | Gravity.END, which puts the badge in the top-end
-			// corner.
-			badgeParams.gravity = 8388661;
+			// Puts the badge in the top-end corner.
+			badgeParams.gravity = Gravity.TOP | Gravity.END;
 			badgeParams.setMargins(0, dpToPx(4.0f), dpToPx(4.0f), 0);
 			badge.setLayoutParams(badgeParams);
 			badge.setText(R.string.project_overview_cover_badge);
-			badge.setTextColor(-1);
+			badge.setTextColor(Color.WHITE);
 			badge.setTextSize(2, 9.0f);
 			badge.setTypeface(Typeface.DEFAULT_BOLD);
 			GradientDrawable badgeBg = new GradientDrawable();
@@ -507,7 +506,7 @@ public final class MeasurementPhotoPanel
 			TextView check = new TextView(this.activity);
 			check.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 			check.setText("\u2713");
-			check.setTextColor(-1);
+			check.setTextColor(Color.WHITE);
 			check.setTextSize(2, 13.0f);
 			check.setTypeface(Typeface.DEFAULT_BOLD);
 			check.setIncludeFontPadding(false);
