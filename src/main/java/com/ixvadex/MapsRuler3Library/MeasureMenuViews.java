@@ -3,6 +3,7 @@ package com.ixvadex.MapsRuler3Library;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.RippleDrawable;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -65,8 +66,8 @@ public final class MeasureMenuViews {
         layoutParams.bottomMargin=dpToPx(4);
         headerView.setLayoutParams(layoutParams);
         headerView.setText(titleResId);
-        // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so text sizes follow the user's font scale.
-        headerView.setTextSize(2,(float) 11);
+        // Scaled pixels, so text sizes follow the user's font scale.
+        headerView.setTextSize(TypedValue.COMPLEX_UNIT_SP,(float) 11);
         headerView.setTypeface(Typeface.DEFAULT_BOLD);
         headerView.setTextColor(Color.parseColor("#94A0AC"));
         headerView.setAllCaps(false);
@@ -97,7 +98,7 @@ public final class MeasureMenuViews {
         button.setBackground(createRippleBackground(false));
         final TextView label=new TextView(activity);
         label.setText(text);
-        label.setTextSize(2,(float) 11);
+        label.setTextSize(TypedValue.COMPLEX_UNIT_SP,(float) 11);
         label.setTextColor(Color.parseColor("#F5F7FA"));
         label.setSingleLine(true);
         label.setIncludeFontPadding(false);
@@ -162,7 +163,7 @@ public final class MeasureMenuViews {
         titleView.setText(title);
         titleView.setSingleLine(true);
         titleView.setEllipsize(android.text.TextUtils.TruncateAt.END);
-        titleView.setTextSize(2,(float) 14);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP,(float) 14);
         titleView.setTypeface(active?Typeface.DEFAULT_BOLD:Typeface.DEFAULT);
         titleView.setTextColor(Color.parseColor("#F5F7FA"));
         text.addView(titleView);
@@ -170,14 +171,14 @@ public final class MeasureMenuViews {
         subtitleView.setText(subtitle);
         subtitleView.setSingleLine(true);
         subtitleView.setEllipsize(android.text.TextUtils.TruncateAt.END);
-        subtitleView.setTextSize(2,10);
+        subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP,10);
         subtitleView.setTextColor(Color.parseColor("#B5BDC6"));
         text.addView(subtitleView);
         card.addView(text);
         final TextView check=new TextView(activity);
         check.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT));
         check.setText(active?"✓":"");
-        check.setTextSize(2,(float) 12);
+        check.setTextSize(TypedValue.COMPLEX_UNIT_SP,(float) 12);
         check.setTypeface(Typeface.DEFAULT_BOLD);
         check.setTextColor(Color.parseColor(active?"#B6E0B7":"#7A848E"));
         card.addView(check);
@@ -225,7 +226,7 @@ public final class MeasureMenuViews {
         final TextView titleView=new TextView(activity);
         titleView.setLayoutParams(new LinearLayout.LayoutParams(0,LinearLayout.LayoutParams.WRAP_CONTENT,1f));
         titleView.setText(title);
-        titleView.setTextSize(2,(float) 15);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP,(float) 15);
         titleView.setTextColor(Color.parseColor("#F5F7FA"));
         titleView.setSingleLine(true);
         titleView.setIncludeFontPadding(false);
@@ -242,7 +243,7 @@ public final class MeasureMenuViews {
             }else{
                 final TextView valueView=new TextView(activity);
                 valueView.setText(value);
-                valueView.setTextSize(2,(float) 11);
+                valueView.setTextSize(TypedValue.COMPLEX_UNIT_SP,(float) 11);
                 valueView.setPadding(dpToPx(10),dpToPx(4),dpToPx(10),dpToPx(4));
                 valueView.setIncludeFontPadding(false);
                 final android.graphics.drawable.GradientDrawable chip=new android.graphics.drawable.GradientDrawable();
@@ -260,7 +261,7 @@ public final class MeasureMenuViews {
         if(showChevron){
             final TextView chevron=new TextView(activity);
             chevron.setText(">");
-            chevron.setTextSize(2,(float) 14);
+            chevron.setTextSize(TypedValue.COMPLEX_UNIT_SP,(float) 14);
             chevron.setTextColor(Color.parseColor("#C7CDD3"));
             final LinearLayout.LayoutParams chevronParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
             chevronParams.leftMargin=dpToPx(8);
@@ -277,7 +278,7 @@ public final class MeasureMenuViews {
         label.setSingleLine(true);
         label.setEllipsize(android.text.TextUtils.TruncateAt.END);
         label.setText(text);
-        label.setTextSize(2,(float) 12);
+        label.setTextSize(TypedValue.COMPLEX_UNIT_SP,(float) 12);
         label.setIncludeFontPadding(false);
         label.setPadding(dpToPx(8),0,dpToPx(8),0);
         return label;
@@ -345,7 +346,7 @@ public final class MeasureMenuViews {
             final TextView mark=new TextView(activity);
             mark.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,FrameLayout.LayoutParams.WRAP_CONTENT,Gravity.CENTER));
             mark.setText("✓");
-            mark.setTextSize(2,(float) 13);
+            mark.setTextSize(TypedValue.COMPLEX_UNIT_SP,(float) 13);
             mark.setTypeface(Typeface.DEFAULT_BOLD);
             mark.setIncludeFontPadding(false);
             mark.setTextColor(Color.WHITE);

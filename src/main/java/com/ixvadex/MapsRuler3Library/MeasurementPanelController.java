@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
 import android.text.style.StyleSpan;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,8 +76,8 @@ public final class MeasurementPanelController {
         labelBg.setColor(Color.TRANSPARENT);
         label.setBackground(labelBg);
         label.setTextColor(Color.argb(240, 255, 255, 255));
-        // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so these sizes scale with the user's font setting.
-        label.setTextSize(2, selectedLabel ? 12.5f : 12f);
+        // Scaled pixels, so these sizes scale with the user's font setting.
+        label.setTextSize(TypedValue.COMPLEX_UNIT_SP, selectedLabel ? 12.5f : 12f);
         label.setPadding(activity.dpToPx(8), activity.dpToPx(1), activity.dpToPx(8), activity.dpToPx(1));
         label.setSingleLine(true);
         label.setSingleLine(false);
@@ -184,7 +185,7 @@ public final class MeasurementPanelController {
             }
             if (labelView != null) {
                 labelView.setTextColor(Color.parseColor("#FF49545E"));
-                labelView.setTextSize(2, 10.5f);
+                labelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10.5f);
                 labelView.setMaxLines(2);
                 labelView.setEllipsize(TextUtils.TruncateAt.END);
                 labelView.setGravity(Gravity.CENTER_HORIZONTAL);

@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -156,8 +157,8 @@ public final class MeasurementPhotoPanel
 		label.setLayoutParams(labelParams);
 		label.setText(globalVisible ? R.string.layer_photo_show_on_map : R.string.layer_photo_show_on_map_global_off);
 		label.setTextColor(Color.argb(235, 255, 255, 255));
-		// Unit 2 is scaled pixels, so the size follows the user's font scale.
-		label.setTextSize(2, 11.0f);
+		// Scaled pixels, so the size follows the user's font scale.
+		label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11.0f);
 		label.setTypeface(Typeface.DEFAULT_BOLD);
 		label.setMaxLines(2);
 		label.setIncludeFontPadding(false);
@@ -232,7 +233,7 @@ public final class MeasurementPhotoPanel
 			badge.setLayoutParams(badgeParams);
 			badge.setText(R.string.project_overview_cover_badge);
 			badge.setTextColor(Color.WHITE);
-			badge.setTextSize(2, 9.0f);
+			badge.setTextSize(TypedValue.COMPLEX_UNIT_SP, 9.0f);
 			badge.setTypeface(Typeface.DEFAULT_BOLD);
 			GradientDrawable badgeBg = new GradientDrawable();
 			badgeBg.setCornerRadius(dpToPx(9.0f));
@@ -507,7 +508,7 @@ public final class MeasurementPhotoPanel
 			check.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 			check.setText("\u2713");
 			check.setTextColor(Color.WHITE);
-			check.setTextSize(2, 13.0f);
+			check.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0f);
 			check.setTypeface(Typeface.DEFAULT_BOLD);
 			check.setIncludeFontPadding(false);
 			frame.addView(check);

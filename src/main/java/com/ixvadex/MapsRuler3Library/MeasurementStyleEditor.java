@@ -2,6 +2,7 @@ package com.ixvadex.MapsRuler3Library;
 
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
@@ -99,7 +100,7 @@ public final class MeasurementStyleEditor {
     private TextView addLabel(LinearLayout container) {
         TextView label = new TextView(activity);
         label.setTextColor(Color.argb(230, 255, 255, 255));
-        label.setTextSize(2, 12f);
+        label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f);
         label.setPadding(0, activity.dpToPx(8), 0, 0);
         container.addView(label);
         return label;
