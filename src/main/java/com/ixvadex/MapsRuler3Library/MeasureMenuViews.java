@@ -67,7 +67,7 @@ public final class MeasureMenuViews {
         headerView.setLayoutParams(layoutParams);
         headerView.setText(titleResId);
         // Scaled pixels, so text sizes follow the user's font scale.
-        headerView.setTextSize(TypedValue.COMPLEX_UNIT_SP,(float) 11);
+        headerView.setTextSize(TypedValue.COMPLEX_UNIT_SP,11);
         headerView.setTypeface(Typeface.DEFAULT_BOLD);
         headerView.setTextColor(Color.parseColor("#94A0AC"));
         headerView.setAllCaps(false);
@@ -98,7 +98,7 @@ public final class MeasureMenuViews {
         button.setBackground(createRippleBackground(false));
         final TextView label=new TextView(activity);
         label.setText(text);
-        label.setTextSize(TypedValue.COMPLEX_UNIT_SP,(float) 11);
+        label.setTextSize(TypedValue.COMPLEX_UNIT_SP,11);
         label.setTextColor(Color.parseColor("#F5F7FA"));
         label.setSingleLine(true);
         label.setIncludeFontPadding(false);
@@ -163,7 +163,7 @@ public final class MeasureMenuViews {
         titleView.setText(title);
         titleView.setSingleLine(true);
         titleView.setEllipsize(android.text.TextUtils.TruncateAt.END);
-        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP,(float) 14);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP,14);
         titleView.setTypeface(active?Typeface.DEFAULT_BOLD:Typeface.DEFAULT);
         titleView.setTextColor(Color.parseColor("#F5F7FA"));
         text.addView(titleView);
@@ -178,7 +178,7 @@ public final class MeasureMenuViews {
         final TextView check=new TextView(activity);
         check.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT));
         check.setText(active?"✓":"");
-        check.setTextSize(TypedValue.COMPLEX_UNIT_SP,(float) 12);
+        check.setTextSize(TypedValue.COMPLEX_UNIT_SP,12);
         check.setTypeface(Typeface.DEFAULT_BOLD);
         check.setTextColor(Color.parseColor(active?"#B6E0B7":"#7A848E"));
         card.addView(check);
@@ -226,7 +226,7 @@ public final class MeasureMenuViews {
         final TextView titleView=new TextView(activity);
         titleView.setLayoutParams(new LinearLayout.LayoutParams(0,LinearLayout.LayoutParams.WRAP_CONTENT,1f));
         titleView.setText(title);
-        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP,(float) 15);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP,15);
         titleView.setTextColor(Color.parseColor("#F5F7FA"));
         titleView.setSingleLine(true);
         titleView.setIncludeFontPadding(false);
@@ -243,7 +243,7 @@ public final class MeasureMenuViews {
             }else{
                 final TextView valueView=new TextView(activity);
                 valueView.setText(value);
-                valueView.setTextSize(TypedValue.COMPLEX_UNIT_SP,(float) 11);
+                valueView.setTextSize(TypedValue.COMPLEX_UNIT_SP,11);
                 valueView.setPadding(dpToPx(10),dpToPx(4),dpToPx(10),dpToPx(4));
                 valueView.setIncludeFontPadding(false);
                 final android.graphics.drawable.GradientDrawable chip=new android.graphics.drawable.GradientDrawable();
@@ -261,7 +261,7 @@ public final class MeasureMenuViews {
         if(showChevron){
             final TextView chevron=new TextView(activity);
             chevron.setText(">");
-            chevron.setTextSize(TypedValue.COMPLEX_UNIT_SP,(float) 14);
+            chevron.setTextSize(TypedValue.COMPLEX_UNIT_SP,14);
             chevron.setTextColor(Color.parseColor("#C7CDD3"));
             final LinearLayout.LayoutParams chevronParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
             chevronParams.leftMargin=dpToPx(8);
@@ -278,7 +278,7 @@ public final class MeasureMenuViews {
         label.setSingleLine(true);
         label.setEllipsize(android.text.TextUtils.TruncateAt.END);
         label.setText(text);
-        label.setTextSize(TypedValue.COMPLEX_UNIT_SP,(float) 12);
+        label.setTextSize(TypedValue.COMPLEX_UNIT_SP,12);
         label.setIncludeFontPadding(false);
         label.setPadding(dpToPx(8),0,dpToPx(8),0);
         return label;
@@ -346,7 +346,7 @@ public final class MeasureMenuViews {
             final TextView mark=new TextView(activity);
             mark.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,FrameLayout.LayoutParams.WRAP_CONTENT,Gravity.CENTER));
             mark.setText("✓");
-            mark.setTextSize(TypedValue.COMPLEX_UNIT_SP,(float) 13);
+            mark.setTextSize(TypedValue.COMPLEX_UNIT_SP,13);
             mark.setTypeface(Typeface.DEFAULT_BOLD);
             mark.setIncludeFontPadding(false);
             mark.setTextColor(Color.WHITE);
