@@ -95,19 +95,19 @@ public class GpsRecordingForegroundService extends Service {
                 tapIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        hy0 b = new hy0(this, CHANNEL_ID);
-        b.t.icon = R.drawable.ic_my_location;
-        b.e = hy0.b(safeTitle);
-        b.f = hy0.b(safeText);
+        hy0 builder = new hy0(this, CHANNEL_ID);
+        builder.t.icon = R.drawable.ic_my_location;
+        builder.e = hy0.b(safeTitle);
+        builder.f = hy0.b(safeText);
         gy0 style = new gy0();
         style.l = hy0.b(safeText);
-        b.d(style);
-        b.c(2, true);
-        b.c(8, true);
-        b.n = "service";
-        b.q = 1;
-        b.g = contentIntent;
-        Notification notification = b.a();
+        builder.d(style);
+        builder.c(2, true);
+        builder.c(8, true);
+        builder.n = "service";
+        builder.q = 1;
+        builder.g = contentIntent;
+        Notification notification = builder.a();
 
         if (intent == null || "com.ixvadex.MapsRuler3Library.action.GPS_RECORDING_START".equals(action)) {
             isRecording = true;
