@@ -80,13 +80,13 @@ public final class PointStackController {
             // Each navigator entry holds how many points its marker added. For example, an entry
             // of 3 pops one marker and three points, and each point subtracts its segment to the
             // point below it.
-            int intTemp = activity.myPointNavigatorStack.pop();
+            int groupSize = activity.myPointNavigatorStack.pop();
             if (activity.myMarkerStack.isEmpty() == false) {
                 MarkerMR tempMarker = activity.myMarkerStack.pop();
                 tempMarker.remove();
             }
 
-            for (int i = 0; i < intTemp; i++) {
+            for (int i = 0; i < groupSize; i++) {
                 if (activity.myPointStack.size() > 0) {
                     // delete the distance which is made with undoed point
                     final float tempDistance;
@@ -136,15 +136,15 @@ public final class PointStackController {
         final Stack<MarkerMR> tempMarkerStack = new Stack<>();
 
         while (!activity.myPointNavigatorStack.isEmpty()) {
-            int intTemp = activity.myPointNavigatorStack.pop();
-            tempPointNavigatorStack.add(0, intTemp);
+            int groupSize = activity.myPointNavigatorStack.pop();
+            tempPointNavigatorStack.add(0, groupSize);
 
             MarkerMR currentMarker = activity.myMarkerStack.pop();
 
             Log.d("MapsRuler2", "markerDragged.getId()==marker.getId() " + currentMarker.getId());
             tempMarkerStack.add(0, currentMarker);
 
-            for (int i = 0; i < intTemp; i++) {
+            for (int i = 0; i < groupSize; i++) {
                 LatLngMR tempPoint = activity.myPointStack.pop();
                 if (markerMoved.getId().equals(currentMarker.getId())) {
                     tempLatLngCollectionStack.add(0, new LatLngMR(
