@@ -85,9 +85,9 @@ public class MapsAbstractActivity extends ActivityAbstractAds implements
     }
     public static CameraUpdateMR zoomOut() { return com.ixvadex.maps.CameraUpdateFactoryMR.zoomOut(); }
 
-    public void animateCamera(final LatLngMR latLng,final int zoomLevelBitmap) {
+    public void animateCamera(final LatLngMR latLng,final int zoomLevel) {
         CameraPositionMR.Builder builder = new CameraPositionMR.Builder();
-        builder.zoom(zoomLevelBitmap);
+        builder.zoom(zoomLevel);
         builder.target(latLng.getLatLng());
         CameraUpdateMR cameraUpdate = newCameraPosition(
                 builder.build());
@@ -121,10 +121,10 @@ public class MapsAbstractActivity extends ActivityAbstractAds implements
         hasAutoCenteredOnDeviceLocation = true;
     }
 
-    public void animateCamera(final LatLngMR latLng, final int zoomLevelBitmap,
+    public void animateCamera(final LatLngMR latLng, final int zoomLevel,
                               final int duration) {
         CameraUpdateMR cameraUpdate = com.ixvadex.maps.CameraUpdateFactoryMR
-                .newLatLngZoom(latLng, zoomLevelBitmap);
+                .newLatLngZoom(latLng, zoomLevel);
         MapMR map = getMap();
         map.animateCamera(cameraUpdate, duration, new CameraAnimationCallback());
     }
