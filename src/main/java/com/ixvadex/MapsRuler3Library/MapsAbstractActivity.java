@@ -145,11 +145,11 @@ public class MapsAbstractActivity extends ActivityAbstractAds implements
      * Either fine or coarse location is enough.
      */
     public boolean isPermissionLocationEnabled() {
-        String[] perms1={android.Manifest.permission.ACCESS_FINE_LOCATION};
-        String[] perms2={android.Manifest.permission.ACCESS_COARSE_LOCATION};
-        if (AppHelpers.hasPermissions(this, perms1)) {
+        String[] finePermission={android.Manifest.permission.ACCESS_FINE_LOCATION};
+        String[] coarsePermission={android.Manifest.permission.ACCESS_COARSE_LOCATION};
+        if (AppHelpers.hasPermissions(this, finePermission)) {
             return true;
-        } else if (AppHelpers.hasPermissions(this, perms2)) {
+        } else if (AppHelpers.hasPermissions(this, coarsePermission)) {
             return true;
         }
         return false;
@@ -236,14 +236,14 @@ public class MapsAbstractActivity extends ActivityAbstractAds implements
     }
 
     public void requestLocationPermission() {
-        String[] permission1= {
+        String[] locationPermissions= {
                 android.Manifest.permission.ACCESS_FINE_LOCATION,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION
         };
 
         AppHelpers.requestPermissions(
                 this, getString(R.string.permission_description_location),
-                requestCode_LOCATION, permission1);
+                requestCode_LOCATION, locationPermissions);
     }
 
     /**
