@@ -134,9 +134,9 @@ public class GalleryGrid extends Activity {
 				holder.rootView = v.findViewById(R.id.linearLayoutItemGeneral);
 				holder.titleText = v.findViewById(R.id.grid_item_label);
 				holder.subtitleText = v.findViewById(R.id.grid_item_meta);
-				holder.valueText = v.findViewById(R.id.grid_item_date);
+				holder.dateText = v.findViewById(R.id.grid_item_date);
 				holder.iconImage = v.findViewById(R.id.grid_item_image);
-				holder.closeButton = v.findViewById(R.id.imageButtonMenu);
+				holder.menuButton = v.findViewById(R.id.imageButtonMenu);
 
 				int strokeWidth = dpToPx(1);
 				int surface = Color.parseColor("#FFFDFDFE");
@@ -179,16 +179,16 @@ public class GalleryGrid extends Activity {
 			// INVISIBLE rather than GONE keeps the tile height the same whether or not a date is
 			// shown.
 			if (formattedDate.isEmpty()) {
-				holder.valueText.setVisibility(View.INVISIBLE);
-				holder.valueText.setText("");
+				holder.dateText.setVisibility(View.INVISIBLE);
+				holder.dateText.setText("");
 			} else {
-				holder.valueText.setVisibility(View.VISIBLE);
-				holder.valueText.setText(formattedDate);
+				holder.dateText.setVisibility(View.VISIBLE);
+				holder.dateText.setText(formattedDate);
 			}
 
 			// Listeners are rebound on every bind because a recycled tile would otherwise keep an
 			// earlier position.
-			holder.closeButton.setOnClickListener(new TileClickListener(position, 0, this));
+			holder.menuButton.setOnClickListener(new TileClickListener(position, 0, this));
 
 			holder.rootView.setOnClickListener(new TileClickListener(position, 1, this));
 

@@ -14,6 +14,6 @@ public final class ItemViewHolder {
 	public ImageView iconImage;
 	public TextView titleText;
 	public TextView subtitleText;
-	public TextView valueText;
-	public ImageButton closeButton;
+	public TextView dateText;
+	public ImageButton menuButton;
 }
