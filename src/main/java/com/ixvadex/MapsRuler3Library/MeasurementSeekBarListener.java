@@ -12,10 +12,10 @@ public final class MeasurementSeekBarListener implements SeekBar.OnSeekBarChange
 
     public final MeasurementStyleEditor host;
     /**
-     * Despite the name, every mode sets this. It is cleared at touch start, and stop refreshes the
-     * panel only when the user actually moved the bar.
+     * Every mode sets this. It is cleared at touch start, and stop refreshes the panel only when
+     * the user actually moved the bar.
      */
-    public boolean changingMeasurementWidthFromUser;
+    public boolean movedByUser;
     public final int mode;
 
     public MeasurementSeekBarListener(MeasurementStyleEditor host, int mode) {
@@ -28,7 +28,7 @@ public final class MeasurementSeekBarListener implements SeekBar.OnSeekBarChange
         switch (mode) {
             case 0: // lineWidth
                 if (fromUser) {
-                    changingMeasurementWidthFromUser = true;
+                    movedByUser = true;
                     // Progress 0 still gives a width of 1.
                     int width = Math.max(1, progress);
                     MainActivity a = host.activity;
@@ -43,7 +43,7 @@ public final class MeasurementSeekBarListener implements SeekBar.OnSeekBarChange
 
             case 1: // opacity
                 if (fromUser) {
-                    changingMeasurementWidthFromUser = true;
+                    movedByUser = true;
                     host.activity.setMeasurementFillOpacity(progress);
                     // The active measurement may be null here; updateStyleEditor receives it as
                     // is.
@@ -54,7 +54,7 @@ public final class MeasurementSeekBarListener implements SeekBar.OnSeekBarChange
             // Same width change as mode 0, plus an editor refresh, which mode 0 does not do.
             default:
                 if (fromUser) {
-                    changingMeasurementWidthFromUser = true;
+                    movedByUser = true;
                     int width = Math.max(1, progress);
                     MainActivity a = host.activity;
                     Measurement m = a.measurementManager == null ? null : a.measurementManager.getActive();
@@ -72,19 +72,19 @@ public final class MeasurementSeekBarListener implements SeekBar.OnSeekBarChange
     public final void onStartTrackingTouch(SeekBar seekBar) {
         switch (mode) {
             case 0:
-                changingMeasurementWidthFromUser = false;
+                movedByUser = false;
                 // One undo snapshot is taken per drag, before any change, so a single undo reverts
                 // the whole drag.
                 host.activity.pushUndoSnapshot();
                 break;
 
             case 1:
-                changingMeasurementWidthFromUser = false;
+                movedByUser = false;
                 host.activity.pushUndoSnapshot();
                 break;
 
             default:
-                changingMeasurementWidthFromUser = false;
+                movedByUser = false;
                 host.activity.pushUndoSnapshot();
                 break;
         }
@@ -94,19 +94,19 @@ public final class MeasurementSeekBarListener implements SeekBar.OnSeekBarChange
     public final void onStopTrackingTouch(SeekBar seekBar) {
         switch (mode) {
             case 0:
-                if (changingMeasurementWidthFromUser) {
+                if (movedByUser) {
                     host.activity.updateMeasurementExpandablePanelContent();
                 }
                 break;
 
             case 1:
-                if (changingMeasurementWidthFromUser) {
+                if (movedByUser) {
                     host.activity.updateMeasurementExpandablePanelContent();
                 }
                 break;
 
             default:
-                if (changingMeasurementWidthFromUser) {
+                if (movedByUser) {
                     host.activity.updateMeasurementExpandablePanelContent();
                 }
                 break;
