@@ -336,7 +336,7 @@ public class GalleryGrid extends Activity {
 							+ source.getParts().size());
 			// Diagnostics only; the parts are not used past this loop.
 			for (int partIndex = 0; partIndex < source.getParts().size(); partIndex++) {
-				ImportSourcePart part = (ImportSourcePart) source.getParts().get(partIndex);
+				ImportSourcePart part = source.getParts().get(partIndex);
 				if (part == null) {
 					Log.w("MapsRulerImport", "importMapDataFromUri: part[" + partIndex + "] is null");
 				} else {

@@ -51,6 +51,6 @@ public class MapsRulerBackupJson {
     }
 
     public static MapsRulerBackup fromJson(String json) {
-        return (MapsRulerBackup) GSON.fromJson(json, MapsRulerBackup.class);
+        return GSON.fromJson(json, MapsRulerBackup.class);
     }
 }
