@@ -70,14 +70,14 @@ public final class MenuItemClickListener implements View.OnClickListener {
                 String mapModeIcon = ctx.getString(R.string.map_mode_normal);
                 MapsAbstractActivity mapActivity = owner.controller.activity;
                 layout.addView(owner.createMapModeCard(1, mapModeIcon, "Roads and labels", mapActivity.mapType == 1));
-                View s1 = new View(ctx);
+                View firstSpacer = new View(ctx);
                 // An 8 dp spacer between cards.
-                s1.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, owner.dpToPx(8)));
-                layout.addView(s1);
+                firstSpacer.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, owner.dpToPx(8)));
+                layout.addView(firstSpacer);
                 layout.addView(owner.createMapModeCard(2, ctx.getString(R.string.map_mode_satellite), "Hybrid imagery", mapActivity.mapType == 4));
-                View s2 = new View(ctx);
-                s2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, owner.dpToPx(8)));
-                layout.addView(s2);
+                View secondSpacer = new View(ctx);
+                secondSpacer.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, owner.dpToPx(8)));
+                layout.addView(secondSpacer);
                 layout.addView(owner.createMapModeCard(3, ctx.getString(R.string.map_mode_terrain), "Contours and relief", mapActivity.mapType == 3));
                 owner.showPopupAt(v, layout, owner.dpToPx(208));
                 break;
