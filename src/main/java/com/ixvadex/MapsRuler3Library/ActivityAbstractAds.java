@@ -167,13 +167,13 @@ public class ActivityAbstractAds extends ActivityAbstractRemoteConfig {
 
         if (!PolygonMath.isPremium()) {
             if (!isLandscapeOrientation()) {
-                View viewBaner = getBannerView((LinearLayout) findViewById(R.id.linearLayoutForAd));
-                if (viewBaner != null && viewBaner.getVisibility() == View.INVISIBLE) {
+                View bannerView = getBannerView((LinearLayout) findViewById(R.id.linearLayoutForAd));
+                if (bannerView != null && bannerView.getVisibility() == View.INVISIBLE) {
                     // A banner left INVISIBLE is shown 3000 ms after resume. Posting through the
                     // view runs the reveal on the UI thread.
                     int delayTime = 3000;
 
-                    viewBaner.postDelayed(new BannerRevealRunnable(0, viewBaner), delayTime);
+                    bannerView.postDelayed(new BannerRevealRunnable(0, bannerView), delayTime);
                 }
             }
         }
@@ -191,10 +191,10 @@ public class ActivityAbstractAds extends ActivityAbstractRemoteConfig {
     }
 
     public void updateBottomBannerVisibilityForOrientation() {
-        View findViewById = findViewById(R.id.linearLayoutForAdMargin);
-        if (findViewById != null) {
+        View marginView = findViewById(R.id.linearLayoutForAdMargin);
+        if (marginView != null) {
             // The margin takes space only for non-premium users in portrait.
-            findViewById.setVisibility(!PolygonMath.isPremium() && !isLandscapeOrientation() ? View.VISIBLE : View.GONE);
+            marginView.setVisibility(!PolygonMath.isPremium() && !isLandscapeOrientation() ? View.VISIBLE : View.GONE);
         }
     }
 }
