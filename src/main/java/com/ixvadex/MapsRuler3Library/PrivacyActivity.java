@@ -72,12 +72,11 @@ public class PrivacyActivity extends Activity {
 				privacyUrl = "";
 			}
 		}
-		WebView wv = webView;
 		// The client is set before loadUrl, so the first navigation already goes through
 		// PrivacyWebViewClient.
-		wv.setWebViewClient(new PrivacyWebViewClient(PrivacyActivity.this));
-		wv.getSettings().setJavaScriptEnabled(true);
-		wv.loadUrl(privacyUrl);
+		webView.setWebViewClient(new PrivacyWebViewClient(PrivacyActivity.this));
+		webView.getSettings().setJavaScriptEnabled(true);
+		webView.loadUrl(privacyUrl);
 
 	}
 
