@@ -48,9 +48,9 @@ public final class MeasurementPhotoPanel
 	{
 		MeasurementAttachment cover = findCoverAttachment(measurement);
 		if (cover == null) {
-			ArrayList images = collectImageAttachments(measurement);
+			ArrayList<MeasurementAttachment> images = collectImageAttachments(measurement);
 			if (!images.isEmpty()) {
-				setCoverByUuid(measurement, ((MeasurementAttachment) StringUtils.getFromEnd(images, 1)).getAttachmentUuid());
+				setCoverByUuid(measurement, StringUtils.getFromEnd(images, 1).getAttachmentUuid());
 			}
 		}
 	}
@@ -184,8 +184,8 @@ public final class MeasurementPhotoPanel
 			// Without an explicit cover, the last image acts as the cover
 			MeasurementAttachment fallback = findOpenedCover();
 			if (fallback == null) {
-				ArrayList images = collectOpenedImages();
-				fallback = images.isEmpty() ? null : (MeasurementAttachment) StringUtils.getFromEnd(images, 1);
+				ArrayList<MeasurementAttachment> images = collectOpenedImages();
+				fallback = images.isEmpty() ? null : StringUtils.getFromEnd(images, 1);
 			}
 			// Compared by identity, so only the exact last image object in the opened list gets
 			// the badge.
@@ -269,9 +269,9 @@ public final class MeasurementPhotoPanel
 	public void ensureOpenedCover()
 	{
 		if (findOpenedCover() == null) {
-			ArrayList images = collectOpenedImages();
+			ArrayList<MeasurementAttachment> images = collectOpenedImages();
 			if (!images.isEmpty()) {
-				setOpenedCoverByUuid(((MeasurementAttachment) StringUtils.getFromEnd(images, 1)).getAttachmentUuid());
+				setOpenedCoverByUuid(StringUtils.getFromEnd(images, 1).getAttachmentUuid());
 			}
 		}
 	}
@@ -352,9 +352,9 @@ public final class MeasurementPhotoPanel
 	{
 		MeasurementAttachment cover = findCoverAttachment(measurement);
 		if (cover == null) {
-			ArrayList images = collectImageAttachments(measurement);
+			ArrayList<MeasurementAttachment> images = collectImageAttachments(measurement);
 			if (!images.isEmpty()) {
-				cover = (MeasurementAttachment) StringUtils.getFromEnd(images, 1);
+				cover = StringUtils.getFromEnd(images, 1);
 			}
 		}
 		if (cover != null) {
