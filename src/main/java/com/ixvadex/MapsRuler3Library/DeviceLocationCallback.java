@@ -22,7 +22,6 @@ public final class DeviceLocationCallback implements SuccessCallback {
     public final void onSuccess(Object result) {
         // A null result is ignored, and deviceLocation keeps its previous value.
         Location loc = (Location) result;
-        int defaultValue = MapsAbstractActivity.DEFAULT_VALUE;
         if (loc != null) {
             // The location is stored before the notify and auto-center calls so both can read it
             // from the host.

@@ -37,7 +37,6 @@ import unnamed.BundleCopier;
 import unnamed.Measurement;
 import unnamed.PolygonAreaUtils;
 import unnamed.PolygonResult;
-import unnamed.StringUtils;
 import unnamed.ThrowableWrapper;
 
 public class MapDrawingManager {
@@ -409,10 +408,6 @@ public class MapDrawingManager {
 			activity.polygon = m.outerPolygon;
 			activity.totalMeterSquare = netArea;
 			activity.refreshTotalAreaFromCached();
-
-			LatLng firtsGeoPoint = pts.get(0);
-			LatLng previousGeoPointGoogleMap = StringUtils.getFromEnd(pts, 1);
-			boolean firstPointIsEqualToLastPoint = firtsGeoPoint.equals(previousGeoPointGoogleMap);
 		}
 	}
 
