@@ -3,6 +3,7 @@ package com.ixvadex.MapsRuler3Library;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.util.Log;
@@ -110,7 +111,7 @@ public class ActivityAbstractRemoteConfig extends Activity {
         int fetchIntervalInSec = 43200;
         this.firebaseRemoteConfig = AppContext.getInstance();
         // debuggable build
-        if ((getApplicationInfo().flags & 2) != 0) {
+        if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             RemoteConfigCore remoteConfigCore = this.firebaseRemoteConfig.core;
 
             CoroutineIntrinsics.execute(remoteConfigCore.executor,
@@ -250,12 +251,12 @@ public class ActivityAbstractRemoteConfig extends Activity {
      */
     public void setDefaultsToRemoteConfig(Context context) {
         RemoteConfigCore remoteConfigCore = this.firebaseRemoteConfig.core;
-        Context context2 = remoteConfigCore.context;
+        Context coreContext = remoteConfigCore.context;
         Map<String, String> map = new HashMap();
         int i = R.xml.remote_config_defaults;
         try {
             XmlPullParser xmlResourceParser = null;
-            Resources customResources = context2.getResources();
+            Resources customResources = coreContext.getResources();
             if (customResources == null) {
                 Log.e("FirebaseRemoteConfig", "Could not find the resources of the current context while trying to set defaults from an XML.");
             } else {
@@ -264,34 +265,32 @@ public class ActivityAbstractRemoteConfig extends Activity {
                 String currentTag = null;
                 String key = null;
                 String value = null;
-                // Event types follow XmlPullParser: 1 END_DOCUMENT, 2 START_TAG, 3 END_TAG, 4
-                // TEXT.
-                while (eventType != 1) {
-                    int hashcode;
-                    if (eventType == 2) {
+                while (eventType != XmlPullParser.END_DOCUMENT) {
+                    int tagIndex;
+                    if (eventType == XmlPullParser.START_TAG) {
                         currentTag = xmlResourceParser.getName();
-                    } else if (eventType != 3) {
-                        if (eventType == 4 && currentTag != null) {
+                    } else if (eventType != XmlPullParser.END_TAG) {
+                        if (eventType == XmlPullParser.TEXT && currentTag != null) {
                             // A matching hash is confirmed with equals. A collision falls through
                             // to -1, and text in any other tag is logged and ignored.
                             switch (currentTag.hashCode()) {
                                 case 106079:
                                     if (currentTag.equals("key")) {
-                                        hashcode = 0;
+                                        tagIndex = 0;
                                         break;
                                     }
                                 case 111972721:
                                     if (currentTag.equals("value")) {
-                                        hashcode = 1;
+                                        tagIndex = 1;
                                         break;
                                     }
                                 default:
-                                    hashcode = -1;
+                                    tagIndex = -1;
                                     break;
                             }
-                            if (hashcode == 0) {
+                            if (tagIndex == 0) {
                                 key = xmlResourceParser.getText();
-                            } else if (hashcode != 1) {
+                            } else if (tagIndex != 1) {
                                 Log.w("FirebaseRemoteConfig", "Encountered an unexpected tag while parsing the defaults XML.");
                             } else {
                                 value = xmlResourceParser.getText();
@@ -325,9 +324,9 @@ public class ActivityAbstractRemoteConfig extends Activity {
 
         ConfigContainer container;
         try {
-            ConfigContainerBuilder x = ConfigContainer.newBuilder();
-            x.json = new JSONObject(map);
-            container = x.build();
+            ConfigContainerBuilder containerBuilder = ConfigContainer.newBuilder();
+            containerBuilder.json = new JSONObject(map);
+            container = containerBuilder.build();
         } catch (JSONException e) {
             Log.e("FirebaseRemoteConfig", "The provided defaults map could not be processed.", e);
             CoroutineIntrinsics.reportError(null);
@@ -335,9 +334,9 @@ public class ActivityAbstractRemoteConfig extends Activity {
         }
         // Stores the defaults asynchronously. Its completion goes to the handler on the calling
         // thread.
-        TaskImpl container2 = remoteConfigCore.storage.setDefaults(container);
+        TaskImpl storeTask = remoteConfigCore.storage.setDefaults(container);
 
         ContinuationHandler handler = new ContinuationHandler(4);
-        container2.continueWith(CallbackExecutors.direct, handler);
+        storeTask.continueWith(CallbackExecutors.direct, handler);
     }
 }

@@ -85,9 +85,9 @@ public class MapsAbstractActivity extends ActivityAbstractAds implements
     }
     public static CameraUpdateMR zoomOut() { return com.ixvadex.maps.CameraUpdateFactoryMR.zoomOut(); }
 
-    public void animateCamera(final LatLngMR latLng,final int zoomLevelBitmap) {
+    public void animateCamera(final LatLngMR latLng,final int zoomLevel) {
         CameraPositionMR.Builder builder = new CameraPositionMR.Builder();
-        builder.zoom(zoomLevelBitmap);
+        builder.zoom(zoomLevel);
         builder.target(latLng.getLatLng());
         CameraUpdateMR cameraUpdate = newCameraPosition(
                 builder.build());
@@ -121,10 +121,10 @@ public class MapsAbstractActivity extends ActivityAbstractAds implements
         hasAutoCenteredOnDeviceLocation = true;
     }
 
-    public void animateCamera(final LatLngMR latLng, final int zoomLevelBitmap,
+    public void animateCamera(final LatLngMR latLng, final int zoomLevel,
                               final int duration) {
         CameraUpdateMR cameraUpdate = com.ixvadex.maps.CameraUpdateFactoryMR
-                .newLatLngZoom(latLng, zoomLevelBitmap);
+                .newLatLngZoom(latLng, zoomLevel);
         MapMR map = getMap();
         map.animateCamera(cameraUpdate, duration, new CameraAnimationCallback());
     }
@@ -145,11 +145,11 @@ public class MapsAbstractActivity extends ActivityAbstractAds implements
      * Either fine or coarse location is enough.
      */
     public boolean isPermissionLocationEnabled() {
-        String[] perms1={android.Manifest.permission.ACCESS_FINE_LOCATION};
-        String[] perms2={android.Manifest.permission.ACCESS_COARSE_LOCATION};
-        if (AppHelpers.hasPermissions(this, perms1)) {
+        String[] finePermission={android.Manifest.permission.ACCESS_FINE_LOCATION};
+        String[] coarsePermission={android.Manifest.permission.ACCESS_COARSE_LOCATION};
+        if (AppHelpers.hasPermissions(this, finePermission)) {
             return true;
-        } else if (AppHelpers.hasPermissions(this, perms2)) {
+        } else if (AppHelpers.hasPermissions(this, coarsePermission)) {
             return true;
         }
         return false;
@@ -236,14 +236,14 @@ public class MapsAbstractActivity extends ActivityAbstractAds implements
     }
 
     public void requestLocationPermission() {
-        String[] permission1= {
+        String[] locationPermissions= {
                 android.Manifest.permission.ACCESS_FINE_LOCATION,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION
         };
 
         AppHelpers.requestPermissions(
                 this, getString(R.string.permission_description_location),
-                requestCode_LOCATION, permission1);
+                requestCode_LOCATION, locationPermissions);
     }
 
     /**

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
 import android.text.style.StyleSpan;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,8 +40,8 @@ public final class MeasurementPanelController {
     public boolean listenersWired;
 
     // Action button rows, built lazily on first use.
-    public GeocodingRequest[] primaryButtons;
-    public GeocodingRequest[] secondaryButtons;
+    public ActionButtonRow[] primaryButtons;
+    public ActionButtonRow[] secondaryButtons;
 
     /**
      * The constructor does no view work. Buttons are built on first use and listeners are wired by
@@ -75,8 +76,8 @@ public final class MeasurementPanelController {
         labelBg.setColor(Color.TRANSPARENT);
         label.setBackground(labelBg);
         label.setTextColor(Color.argb(240, 255, 255, 255));
-        // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so these sizes scale with the user's font setting.
-        label.setTextSize(2, selectedLabel ? 12.5f : 12f);
+        // Scaled pixels, so these sizes scale with the user's font setting.
+        label.setTextSize(TypedValue.COMPLEX_UNIT_SP, selectedLabel ? 12.5f : 12f);
         label.setPadding(activity.dpToPx(8), activity.dpToPx(1), activity.dpToPx(8), activity.dpToPx(1));
         label.setSingleLine(true);
         label.setSingleLine(false);
@@ -111,28 +112,28 @@ public final class MeasurementPanelController {
         if (primaryButtons != null && secondaryButtons != null) {
             return;
         }
-        primaryButtons = new GeocodingRequest[]{
-                new GeocodingRequest(activity.buttonMeasurementPanelStyle,
+        primaryButtons = new ActionButtonRow[]{
+                new ActionButtonRow(activity.buttonMeasurementPanelStyle,
                         R.id.buttonMeasurementPanelStyleIcon,
                         R.id.buttonMeasurementPanelStyleLabel),
-                new GeocodingRequest(activity.buttonMeasurementPanelPhoto,
+                new ActionButtonRow(activity.buttonMeasurementPanelPhoto,
                         R.id.buttonMeasurementPanelPhotoIcon,
                         R.id.buttonMeasurementPanelPhotoLabel),
-                new GeocodingRequest(activity.buttonMeasurementPanelLabel,
+                new ActionButtonRow(activity.buttonMeasurementPanelLabel,
                         R.id.buttonMeasurementPanelLabelIcon,
                         R.id.buttonMeasurementPanelLabelLabel),
-                new GeocodingRequest(activity.buttonMeasurementPanelExport,
+                new ActionButtonRow(activity.buttonMeasurementPanelExport,
                         R.id.buttonMeasurementPanelExportIcon,
                         R.id.buttonMeasurementPanelExportLabel)
         };
-        secondaryButtons = new GeocodingRequest[]{
-                new GeocodingRequest(activity.buttonMeasurementPanelRename,
+        secondaryButtons = new ActionButtonRow[]{
+                new ActionButtonRow(activity.buttonMeasurementPanelRename,
                         R.id.buttonMeasurementPanelRenameIcon,
                         R.id.buttonMeasurementPanelRenameLabel),
-                new GeocodingRequest(activity.buttonMeasurementPanelDuplicate,
+                new ActionButtonRow(activity.buttonMeasurementPanelDuplicate,
                         R.id.buttonMeasurementPanelDuplicateIcon,
                         R.id.buttonMeasurementPanelDuplicateLabel),
-                new GeocodingRequest(activity.buttonMeasurementPanelMore,
+                new ActionButtonRow(activity.buttonMeasurementPanelMore,
                         R.id.buttonMeasurementPanelMoreIcon,
                         R.id.buttonMeasurementPanelMoreLabel)
         };
@@ -142,7 +143,7 @@ public final class MeasurementPanelController {
      * A null or invisible action hides the button and drops its click listener, so a hidden button
      * never fires a stale action.
      */
-    public final void bindActionButton(GeocodingRequest row,
+    public final void bindActionButton(ActionButtonRow row,
                                        ActionItem action,
                                        boolean vertical) {
         if (row == null) return;
@@ -184,7 +185,7 @@ public final class MeasurementPanelController {
             }
             if (labelView != null) {
                 labelView.setTextColor(Color.parseColor("#FF49545E"));
-                labelView.setTextSize(2, 10.5f);
+                labelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10.5f);
                 labelView.setMaxLines(2);
                 labelView.setEllipsize(TextUtils.TruncateAt.END);
                 labelView.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -217,12 +218,12 @@ public final class MeasurementPanelController {
         ensureButtonGroups();
         if (listenersWired) return;
 
-        for (GeocodingRequest row : primaryButtons) {
+        for (ActionButtonRow row : primaryButtons) {
             if (row != null && row.view != null) {
                 activity.attachPressFeedback((View) row.view, 1.0f);
             }
         }
-        for (GeocodingRequest row : secondaryButtons) {
+        for (ActionButtonRow row : secondaryButtons) {
             if (row != null && row.view != null) {
                 activity.attachPressFeedback((View) row.view, 1.0f);
             }

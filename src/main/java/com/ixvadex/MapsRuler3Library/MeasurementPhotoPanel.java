@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,9 +48,9 @@ public final class MeasurementPhotoPanel
 	{
 		MeasurementAttachment cover = findCoverAttachment(measurement);
 		if (cover == null) {
-			ArrayList images = collectImageAttachments(measurement);
+			ArrayList<MeasurementAttachment> images = collectImageAttachments(measurement);
 			if (!images.isEmpty()) {
-				setCoverByUuid(measurement, ((MeasurementAttachment) StringUtils.getFromEnd(images, 1)).getAttachmentUuid());
+				setCoverByUuid(measurement, StringUtils.getFromEnd(images, 1).getAttachmentUuid());
 			}
 		}
 	}
@@ -126,8 +127,7 @@ public final class MeasurementPhotoPanel
 		// Clearing first keeps repeated refreshes from stacking rows.
 		host.removeAllViews();
 		if (measurement == null) {
-			// 8 is View.GONE and 0 below is View.VISIBLE.
-			host.setVisibility(8);
+			host.setVisibility(View.GONE);
 			return;
 		}
 		boolean globalVisible = activity.isShowLayerPhotoThumbnailsOnMap;
@@ -157,8 +157,8 @@ public final class MeasurementPhotoPanel
 		label.setLayoutParams(labelParams);
 		label.setText(globalVisible ? R.string.layer_photo_show_on_map : R.string.layer_photo_show_on_map_global_off);
 		label.setTextColor(Color.argb(235, 255, 255, 255));
-		// Unit 2 is scaled pixels, so the size follows the user's font scale.
-		label.setTextSize(2, 11.0f);
+		// Scaled pixels, so the size follows the user's font scale.
+		label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11.0f);
 		label.setTypeface(Typeface.DEFAULT_BOLD);
 		label.setMaxLines(2);
 		label.setIncludeFontPadding(false);
@@ -166,7 +166,7 @@ public final class MeasurementPhotoPanel
 		activity.attachPressFeedback(row, 1.0f);
 		row.setOnClickListener(new LayerPhotoToggleClickListener(this, measurement, label));
 		host.addView(row);
-		host.setVisibility(0);
+		host.setVisibility(View.VISIBLE);
 	}
 
 	public FrameLayout createPhotoItem(final MeasurementAttachment attachment)
@@ -184,8 +184,8 @@ public final class MeasurementPhotoPanel
 			// Without an explicit cover, the last image acts as the cover
 			MeasurementAttachment fallback = findOpenedCover();
 			if (fallback == null) {
-				ArrayList images = collectOpenedImages();
-				fallback = images.isEmpty() ? null : (MeasurementAttachment) StringUtils.getFromEnd(images, 1);
+				ArrayList<MeasurementAttachment> images = collectOpenedImages();
+				fallback = images.isEmpty() ? null : StringUtils.getFromEnd(images, 1);
 			}
 			// Compared by identity, so only the exact last image object in the opened list gets
 			// the badge.
@@ -203,7 +203,7 @@ public final class MeasurementPhotoPanel
 		background.setStroke(Math.max(1, dpToPx(isCover ? 1.2f : 0.8f)), Color.argb(isCover ? 94 : 34, 255, 255, 255));
 		item.setBackground(background);
 		ImageView thumb = new ImageView(activity);
-		FrameLayout.LayoutParams thumbParams = new FrameLayout.LayoutParams(-1, -1);
+		FrameLayout.LayoutParams thumbParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 		thumbParams.setMargins(dpToPx(1.0f), dpToPx(1.0f), dpToPx(1.0f), dpToPx(1.0f));
 		thumb.setLayoutParams(thumbParams);
 		thumb.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -226,15 +226,14 @@ public final class MeasurementPhotoPanel
 		item.addView(thumb);
 		if (isCover) {
 			TextView badge = new TextView(activity);
-			FrameLayout.LayoutParams badgeParams = new FrameLayout.LayoutParams(-2, -2);
-			// This value equals Gravity.TOP | Gravity.END, which puts the badge in the top-end
-			// corner.
-			badgeParams.gravity = 8388661;
+			FrameLayout.LayoutParams badgeParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+			// Puts the badge in the top-end corner.
+			badgeParams.gravity = Gravity.TOP | Gravity.END;
 			badgeParams.setMargins(0, dpToPx(4.0f), dpToPx(4.0f), 0);
 			badge.setLayoutParams(badgeParams);
 			badge.setText(R.string.project_overview_cover_badge);
-			badge.setTextColor(-1);
-			badge.setTextSize(2, 9.0f);
+			badge.setTextColor(Color.WHITE);
+			badge.setTextSize(TypedValue.COMPLEX_UNIT_SP, 9.0f);
 			badge.setTypeface(Typeface.DEFAULT_BOLD);
 			GradientDrawable badgeBg = new GradientDrawable();
 			badgeBg.setCornerRadius(dpToPx(9.0f));
@@ -270,9 +269,9 @@ public final class MeasurementPhotoPanel
 	public void ensureOpenedCover()
 	{
 		if (findOpenedCover() == null) {
-			ArrayList images = collectOpenedImages();
+			ArrayList<MeasurementAttachment> images = collectOpenedImages();
 			if (!images.isEmpty()) {
-				setOpenedCoverByUuid(((MeasurementAttachment) StringUtils.getFromEnd(images, 1)).getAttachmentUuid());
+				setOpenedCoverByUuid(StringUtils.getFromEnd(images, 1).getAttachmentUuid());
 			}
 		}
 	}
@@ -353,9 +352,9 @@ public final class MeasurementPhotoPanel
 	{
 		MeasurementAttachment cover = findCoverAttachment(measurement);
 		if (cover == null) {
-			ArrayList images = collectImageAttachments(measurement);
+			ArrayList<MeasurementAttachment> images = collectImageAttachments(measurement);
 			if (!images.isEmpty()) {
-				cover = (MeasurementAttachment) StringUtils.getFromEnd(images, 1);
+				cover = StringUtils.getFromEnd(images, 1);
 			}
 		}
 		if (cover != null) {
@@ -508,8 +507,8 @@ public final class MeasurementPhotoPanel
 			TextView check = new TextView(this.activity);
 			check.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 			check.setText("\u2713");
-			check.setTextColor(-1);
-			check.setTextSize(2, 13.0f);
+			check.setTextColor(Color.WHITE);
+			check.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0f);
 			check.setTypeface(Typeface.DEFAULT_BOLD);
 			check.setIncludeFontPadding(false);
 			frame.addView(check);
