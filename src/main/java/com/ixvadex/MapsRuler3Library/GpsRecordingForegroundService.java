@@ -10,11 +10,11 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.IBinder;
 
+import androidx.core.app.NotificationCompat;
+
 import com.ixvadex.MapsRuler2Pro.R;
 
 import unnamed.ForegroundServiceHelper;
-import unnamed.gy0;
-import unnamed.hy0;
 
 /**
  * Foreground service that shows an ongoing notification while GPS recording is active.
@@ -95,19 +95,19 @@ public class GpsRecordingForegroundService extends Service {
                 tapIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        hy0 b = new hy0(this, CHANNEL_ID);
-        b.t.icon = R.drawable.ic_my_location;
-        b.e = hy0.b(safeTitle);
-        b.f = hy0.b(safeText);
-        gy0 style = new gy0();
-        style.l = hy0.b(safeText);
-        b.d(style);
-        b.c(2, true);
-        b.c(8, true);
-        b.n = "service";
-        b.q = 1;
-        b.g = contentIntent;
-        Notification notification = b.a();
+        NotificationCompat.Builder b = new NotificationCompat.Builder(this, CHANNEL_ID);
+        b.mNotification.icon = R.drawable.ic_my_location;
+        b.mContentTitle = NotificationCompat.Builder.limitCharSequenceLength(safeTitle);
+        b.mContentText = NotificationCompat.Builder.limitCharSequenceLength(safeText);
+        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+        style.mBigText = NotificationCompat.Builder.limitCharSequenceLength(safeText);
+        b.setStyle(style);
+        b.setFlag(2, true);
+        b.setFlag(8, true);
+        b.mCategory = "service";
+        b.mVisibility = 1;
+        b.mContentIntent = contentIntent;
+        Notification notification = b.build();
 
         if (intent == null || "com.ixvadex.MapsRuler3Library.action.GPS_RECORDING_START".equals(action)) {
             isRecording = true;
