@@ -102,10 +102,10 @@ public class GpsRecordingForegroundService extends Service {
         NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
         style.mBigText = NotificationCompat.Builder.limitCharSequenceLength(safeText);
         b.setStyle(style);
-        b.setFlag(2, true);
-        b.setFlag(8, true);
+        b.setFlag(Notification.FLAG_ONGOING_EVENT, true);
+        b.setFlag(Notification.FLAG_ONLY_ALERT_ONCE, true);
         b.mCategory = "service";
-        b.mVisibility = 1;
+        b.mVisibility = Notification.VISIBILITY_PUBLIC;
         b.mContentIntent = contentIntent;
         Notification notification = b.build();
 
