@@ -24,7 +24,7 @@ public final class SearchOptions extends GeneratedMessageLite
 
     public static SearchOptionsBuilder newBuilder()
     {
-        return (SearchOptionsBuilder)DEFAULT_INSTANCE.j();
+        return (SearchOptionsBuilder)DEFAULT_INSTANCE.createBuilder();
     }
 
     public final SearchConfig getConfig()
@@ -78,9 +78,9 @@ public final class SearchOptions extends GeneratedMessageLite
     // Operation codes: 1 initialization state, 3 message info, 4 new instance,
     // 5 new builder, 6 default instance, 7 parser.
     @Override
-    public final Object s(int i)
+    public final Object dynamicMethod(int methodToInvoke)
     {
-        switch(i)
+        switch(methodToInvoke)
         {
         case 1:
             return Byte.valueOf((byte)1);
@@ -168,6 +168,6 @@ public final class SearchOptions extends GeneratedMessageLite
 
     static 
     {
-        GeneratedMessageLite.o(SearchOptions.class, DEFAULT_INSTANCE);
+        GeneratedMessageLite.registerDefaultInstance(SearchOptions.class, DEFAULT_INSTANCE);
     }
 }

@@ -25,9 +25,9 @@ public final class StatusMessage extends GeneratedMessageLite
     // Operation codes: 1 initialization state, 3 message info, 4 new instance,
     // 5 new builder, 6 default instance, 7 parser.
     @Override
-    public final Object s(int i)
+    public final Object dynamicMethod(int methodToInvoke)
     {
-        switch(i)
+        switch(methodToInvoke)
         {
         case 1:
             return Byte.valueOf((byte)1);
@@ -120,6 +120,6 @@ public final class StatusMessage extends GeneratedMessageLite
 
     static 
     {
-        GeneratedMessageLite.o(StatusMessage.class, DEFAULT_INSTANCE);
+        GeneratedMessageLite.registerDefaultInstance(StatusMessage.class, DEFAULT_INSTANCE);
     }
 }

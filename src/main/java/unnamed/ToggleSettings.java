@@ -12,7 +12,7 @@ public final class ToggleSettings extends GeneratedMessageLite {
     private boolean featureSeven;
     private static volatile MessageParser parser;
     public static DefaultInstanceBuilder newBuilder() {
-        return (DefaultInstanceBuilder)ToggleSettings.DEFAULT_INSTANCE.j();
+        return (DefaultInstanceBuilder)ToggleSettings.DEFAULT_INSTANCE.createBuilder();
     }
 
     public static ToggleSettings getDefaultInstance() {
@@ -21,7 +21,7 @@ public final class ToggleSettings extends GeneratedMessageLite {
 
 
     @Override
-    public final Object s(int methodToInvoke)
+    public final Object dynamicMethod(int methodToInvoke)
     {
         int switchCase = methodToInvoke - 1;
         if (switchCase != 0)
@@ -171,7 +171,7 @@ public final class ToggleSettings extends GeneratedMessageLite {
     {
         ToggleSettings ToggleSettings = new ToggleSettings();
         DEFAULT_INSTANCE = ToggleSettings;
-        GeneratedMessageLite.o(ToggleSettings.class, ToggleSettings);
+        GeneratedMessageLite.registerDefaultInstance(ToggleSettings.class, ToggleSettings);
     }
 
 }
