@@ -32,13 +32,13 @@ public final class GeocoderTask extends AsyncTask
     public final Object doInBackground(Object aobj[])
     {
         GeocodingRequest geocodingrequest = request;
-        String s = (String)geocodingrequest.query;
+        String query = (String)geocodingrequest.query;
         ArrayList arraylist = new ArrayList();
         MainActivity mainactivity = (MainActivity)geocodingrequest.activity;
         ArrayList arraylist1;
         try
         {
-            arraylist1 = (ArrayList)(new Geocoder(mainactivity, Locale.getDefault())).getFromLocationName(s, 5);
+            arraylist1 = (ArrayList)(new Geocoder(mainactivity, Locale.getDefault())).getFromLocationName(query, 5);
         }
         catch(IOException ioexception)
         {
@@ -55,7 +55,7 @@ public final class GeocoderTask extends AsyncTask
         {
             try
             {
-                arraylist1 = (ArrayList)(new Geocoder(mainactivity, Locale.getDefault())).getFromLocationName(s, 5);
+                arraylist1 = (ArrayList)(new Geocoder(mainactivity, Locale.getDefault())).getFromLocationName(query, 5);
             }
             catch(IOException ioexception)
             {
@@ -66,7 +66,7 @@ public final class GeocoderTask extends AsyncTask
                 exception.printStackTrace();
             }
         }
-        String s1 = "";
+        String webResponse = "";
         if(arraylist1 == null)
         {
             arraylist = null;
@@ -76,78 +76,78 @@ public final class GeocoderTask extends AsyncTask
             for(int j = 0; j < i; j++)
             {
                 Address address = (Address)arraylist1.get(j);
-                String s2;
+                String fullAddress;
                 try
                 {
-                    double d = address.getLatitude();
-                    double d1 = address.getLongitude();
-                    List list = (new Geocoder(mainactivity, Locale.getDefault())).getFromLocation(d, d1, 1);
+                    double latitude = address.getLatitude();
+                    double longitude = address.getLongitude();
+                    List list = (new Geocoder(mainactivity, Locale.getDefault())).getFromLocation(latitude, longitude, 1);
                     if(list != null && list.size() > 0)
                     {
-                        s2 = "";
+                        fullAddress = "";
                         for(int k = 0; k <= ((Address)list.get(0)).getMaxAddressLineIndex(); k++)
-                            s2 = (new StringBuilder()).append(s2).append(((Address)list.get(0)).getAddressLine(k)).append(", ").toString();
+                            fullAddress = (new StringBuilder()).append(fullAddress).append(((Address)list.get(0)).getAddressLine(k)).append(", ").toString();
 
                     } else
                     {
-                        s2 = "";
+                        fullAddress = "";
                     }
                 }
                 catch(IOException ioexception)
                 {
                     ioexception.printStackTrace();
-                    s2 = null;
+                    fullAddress = null;
                 }
                 // Padded coordinate strings; the truncated results are not used
-                String s3 = "" + address.getLatitude();
-                String s4 = "" + address.getLongitude();
-                String s5 = s3.replace(".", "");
-                String s6 = s4.replace(".", "");
-                for(; s5.length() < 9; s5 = s5.concat("0")) {}
-                if(s5.contains("-"))
-                    s5.substring(0, 8);
+                String latitudeText = "" + address.getLatitude();
+                String longitudeText = "" + address.getLongitude();
+                String paddedLatitude = latitudeText.replace(".", "");
+                String paddedLongitude = longitudeText.replace(".", "");
+                for(; paddedLatitude.length() < 9; paddedLatitude = paddedLatitude.concat("0")) {}
+                if(paddedLatitude.contains("-"))
+                    paddedLatitude.substring(0, 8);
                 else
-                    s5.substring(0, 7);
-                for(; s6.length() < 9; s6 = s6.concat("0")) {}
-                if(s6.contains("-"))
-                    s6.substring(0, 8);
+                    paddedLatitude.substring(0, 7);
+                for(; paddedLongitude.length() < 9; paddedLongitude = paddedLongitude.concat("0")) {}
+                if(paddedLongitude.contains("-"))
+                    paddedLongitude.substring(0, 8);
                 else
-                    s6.substring(0, 7);
+                    paddedLongitude.substring(0, 7);
                 int k = address.getMaxAddressLineIndex();
-                String s7 = "";
+                String shortAddress = "";
                 for(int l = 0; l <= k; l++)
                 {
-                    s7 = (new StringBuilder()).append(s7).append(address.getAddressLine(l)).toString();
+                    shortAddress = (new StringBuilder()).append(shortAddress).append(address.getAddressLine(l)).toString();
                     if(l < k)
-                        s7 = s7.concat(", ");
+                        shortAddress = shortAddress.concat(", ");
                 }
 
-                String s8;
+                String locationName;
                 if(address.getLocality() != null)
-                    s8 = address.getLocality();
+                    locationName = address.getLocality();
                 else
                 if(address.getFeatureName() != null)
-                    s8 = address.getFeatureName();
+                    locationName = address.getFeatureName();
                 else
                 if(address.getCountryName() != null)
                 {
-                    s8 = address.getCountryName();
+                    locationName = address.getCountryName();
                 } else
                 {
-                    s8 = "";
+                    locationName = "";
                     for(int i1 = 0; i1 <= k; i1++)
                     {
-                        s8 = (new StringBuilder()).append(s8).append(address.getAddressLine(i1)).toString();
+                        locationName = (new StringBuilder()).append(locationName).append(address.getAddressLine(i1)).toString();
                         if(i1 < k)
-                            s8 = s8.concat(", ");
+                            locationName = locationName.concat(", ");
                     }
 
                 }
                 GeoCoderPoint geocoderpoint = new GeoCoderPoint(address.getLatitude(), address.getLongitude());
-                geocoderpoint.setAddress(s2);
+                geocoderpoint.setAddress(fullAddress);
                 geocoderpoint.setCountryName(address.getCountryName());
-                geocoderpoint.setLocationName(s8);
-                geocoderpoint.setAddressShort(s7);
+                geocoderpoint.setLocationName(locationName);
+                geocoderpoint.setAddressShort(shortAddress);
                 geocoderpoint.setLatitude(address.getLatitude());
                 geocoderpoint.setLongitude(address.getLongitude());
                 Log.d("GeoCoderLibrary", (new StringBuilder("getGeoPointByAndroidSearchResultList latitude=")).append(geocoderpoint.getLatitude()).append(" longitude=").append(geocoderpoint.getLongitude()).toString());
@@ -159,11 +159,11 @@ public final class GeocoderTask extends AsyncTask
         if(arraylist == null)
         {
             new ArrayList();
-            String s9 = (new StringBuilder("https://www.weather-search.example/weather/v3/search.php?q=")).append(Uri.encode(s)).toString();
+            String searchUrl = (new StringBuilder("https://www.weather-search.example/weather/v3/search.php?q=")).append(Uri.encode(query)).toString();
             HttpURLConnection httpurlconnection = null;
             try
             {
-                httpurlconnection = (HttpURLConnection)(new URL(s9)).openConnection();
+                httpurlconnection = (HttpURLConnection)(new URL(searchUrl)).openConnection();
                 httpurlconnection.setDoInput(true);
                 httpurlconnection.setDoOutput(true);
                 httpurlconnection.connect();
@@ -179,10 +179,10 @@ public final class GeocoderTask extends AsyncTask
                     BufferedReader bufferedreader = new BufferedReader(new InputStreamReader(httpurlconnection.getInputStream(), "UTF-8"));
                     do
                     {
-                        String s10 = bufferedreader.readLine();
-                        if(s10 == null)
+                        String line = bufferedreader.readLine();
+                        if(line == null)
                             break;
-                        s1 = (new StringBuilder()).append(s1).append(s10).append('\n').toString();
+                        webResponse = (new StringBuilder()).append(webResponse).append(line).append('\n').toString();
                     } while(true);
                     bufferedreader.close();
                 }
@@ -196,7 +196,7 @@ public final class GeocoderTask extends AsyncTask
                 if(httpurlconnection != null)
                     httpurlconnection.disconnect();
             }
-            arraylist = GeocoderUtils.parseSearchResults(s1);
+            arraylist = GeocoderUtils.parseSearchResults(webResponse);
         }
         return arraylist;
     }
@@ -218,8 +218,8 @@ public final class GeocoderTask extends AsyncTask
     @Override
     public final void onPreExecute()
     {
-        String s = (String)request.query;
-        if(s == null || s.length() == 0)
+        String query = (String)request.query;
+        if(query == null || query.length() == 0)
             cancel(true);
         else
             return;
