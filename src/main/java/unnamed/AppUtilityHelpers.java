@@ -73,19 +73,19 @@ public abstract class AppUtilityHelpers {
      * IllegalStateException.
      */
     public static final long getLongSystemProperty(String propertyName, long defaultValue, long minValue, long maxValue) {
-        String str2;
+        String value;
         int loadMarker = SystemPropsLoader.loadMarker;
         try {
-            str2 = System.getProperty(propertyName);
+            value = System.getProperty(propertyName);
         } catch (SecurityException unused) {
-            str2 = null;
+            value = null;
         }
-        if (str2 == null) {
+        if (value == null) {
             return defaultValue;
         }
-        Long parsed = StringNumbers.toLongOrNull(str2);
+        Long parsed = StringNumbers.toLongOrNull(value);
         if (parsed == null) {
-            throw new IllegalStateException(("System property '" + propertyName + "' has unrecognized value '" + str2 + "'").toString());
+            throw new IllegalStateException(("System property '" + propertyName + "' has unrecognized value '" + value + "'").toString());
         }
         long longValue = parsed.longValue();
         if (minValue <= longValue && longValue <= maxValue) {
@@ -115,7 +115,7 @@ public abstract class AppUtilityHelpers {
      * Builds one record from one geometry part. Returns null when the geometry has no points.
      */
     public static MeasurementRecord createMeasurementRecord(MapFeature mapFeature, MapGeometry mapGeometry, int partIndex, int partCount, boolean fromMultiGeometry) {
-        String str;
+        String defaultName;
         ArrayList<MapPoint> points = mapGeometry.getPoints();
         if (points == null || points.isEmpty()) {
             return null;
@@ -126,18 +126,18 @@ public abstract class AppUtilityHelpers {
             // LINE_STRING and any type not listed share the path label.
             switch (mapGeometry.getGeometryType()) {
                 case POINT:
-                    str = "Imported point";
+                    defaultName = "Imported point";
                     break;
                 case LINE_STRING:
                 default:
-                    str = "Imported path";
+                    defaultName = "Imported path";
                     break;
                 case POLYGON:
                 case MULTI_POLYGON:
-                    str = "Imported polygon";
+                    defaultName = "Imported polygon";
                     break;
             }
-            name = str;
+            name = defaultName;
         }
         // Multi-part features get a one-based suffix: name "Road" with partIndex 0 and partCount 3
         // becomes "Road (1/3)".
@@ -161,22 +161,22 @@ public abstract class AppUtilityHelpers {
         }
         measurementRecord.setPointNavigatorGroups(pointNavigatorGroups);
         boolean isPolygon = mapGeometry.getGeometryType() == MapGeometryType.POLYGON;
-        float f = 0.0f;
+        float totalMeters = 0.0f;
         // Length is the sum of consecutive segments. Polygons with three or more points also add
         // the closing segment from the last point back to the first, so a four-point square yields
         // four sides.
         if (points.size() >= 2) {
-            int i3 = 0;
-            while (i3 < points.size() - 1) {
-                f += DistanceCalculator.distanceBetween(new LatLngMR(points.get(i3).lat, points.get(i3).lng), new LatLngMR(points.get(i3 + 1).lat, points.get(i3 + 1).lng));
-                i3++;
+            int index = 0;
+            while (index < points.size() - 1) {
+                totalMeters += DistanceCalculator.distanceBetween(new LatLngMR(points.get(index).lat, points.get(index).lng), new LatLngMR(points.get(index + 1).lat, points.get(index + 1).lng));
+                index++;
             }
             if (isPolygon && points.size() >= 3) {
-                f += DistanceCalculator.distanceBetween(new LatLngMR(points.get(points.size() - 1).lat, points.get(points.size() - 1).lng), new LatLngMR(points.get(0).lat, points.get(0).lng));
+                totalMeters += DistanceCalculator.distanceBetween(new LatLngMR(points.get(points.size() - 1).lat, points.get(points.size() - 1).lng), new LatLngMR(points.get(0).lat, points.get(0).lng));
             }
         }
-        measurementRecord.setTotalMeters(f);
-        double d = 0.0d;
+        measurementRecord.setTotalMeters(totalMeters);
+        double area = 0.0d;
         // Area is computed only for POLYGON; multipolygons reach here one child at a time. Holes
         // are subtracted only when the outer area is positive, and the result is clamped at zero:
         // outer 1000 m² with holes of 200 and 300 gives 500.
@@ -188,12 +188,12 @@ public abstract class AppUtilityHelpers {
                 while (it.hasNext()) {
                     calculatePolygonArea -= calculatePolygonArea(it.next());
                 }
-                d = Math.max(calculatePolygonArea, 0.0d);
+                area = Math.max(calculatePolygonArea, 0.0d);
             } else {
-                d = calculatePolygonArea;
+                area = calculatePolygonArea;
             }
         }
-        measurementRecord.setTotalAreaSquareMeters(d);
+        measurementRecord.setTotalAreaSquareMeters(area);
         measurementRecord.setSourceType("IMPORTED");
         measurementRecord.setPointInfos(MeasurementRecordMapper.normalizePointInfos(null, points.size(), "IMPORTED"));
         measurementRecord.setMapType(1);
@@ -336,14 +336,14 @@ public abstract class AppUtilityHelpers {
      * Searches parallel arrays up to the shorter length. A null key matches a null entry, the
      * first match wins, and no match returns null.
      */
-    public static String findMatchingValue(String str, String[] strArr, String[] strArr2) {
-        for (int i = 0; i < Math.min(strArr.length, strArr2.length); i++) {
-            String str2 = strArr[i];
-            if (str == null && str2 == null) {
-                return strArr2[i];
+    public static String findMatchingValue(String key, String[] keys, String[] values) {
+        for (int i = 0; i < Math.min(keys.length, values.length); i++) {
+            String candidate = keys[i];
+            if (key == null && candidate == null) {
+                return values[i];
             }
-            if (str != null && str.equals(str2)) {
-                return strArr2[i];
+            if (key != null && key.equals(candidate)) {
+                return values[i];
             }
         }
         return null;
@@ -427,8 +427,8 @@ public abstract class AppUtilityHelpers {
      * records. Null features, features without geometry and unlisted geometry types contribute
      * nothing.
      */
-    public static MeasurementRecordBundle createMeasurementBundle(MapDataSet mapDataSet, String str) {
-        String str2 = null;
+    public static MeasurementRecordBundle createMeasurementBundle(MapDataSet mapDataSet, String fallbackName) {
+        String layerName = null;
         if (mapDataSet == null || mapDataSet.getFeatures().isEmpty()) {
             return null;
         }
@@ -466,8 +466,8 @@ public abstract class AppUtilityHelpers {
                         break;
                     case MULTI_POLYGON:
                         int size2 = geometry.getChildGeometries() == null ? 0 : geometry.getChildGeometries().size();
-                        for (int i2 = 0; i2 < size2; i2++) {
-                            MeasurementRecord createMeasurementRecord3 = createMeasurementRecord(next, (MapGeometry) geometry.getChildGeometries().get(i2), i2, size2, true);
+                        for (int childIndex = 0; childIndex < size2; childIndex++) {
+                            MeasurementRecord createMeasurementRecord3 = createMeasurementRecord(next, (MapGeometry) geometry.getChildGeometries().get(childIndex), childIndex, size2, true);
                             if (createMeasurementRecord3 != null) {
                                 arrayList2.add(createMeasurementRecord3);
                             }
@@ -483,11 +483,11 @@ public abstract class AppUtilityHelpers {
         MeasurementRecordBundle measurementRecordBundle = new MeasurementRecordBundle();
         measurementRecordBundle.setDataVersion(3);
         measurementRecordBundle.setMapDataSet(new MapDataSet(mapDataSet));
-        // Name precedence is the dataset name, then str, then "Imported dataset".
-        measurementRecordBundle.setName(!TextUtils.isEmpty(mapDataSet.getDatasetName()) ? mapDataSet.getDatasetName() : TextUtils.isEmpty(str) ? "Imported dataset" : str);
+        // Name precedence is the dataset name, then fallbackName, then "Imported dataset".
+        measurementRecordBundle.setName(!TextUtils.isEmpty(mapDataSet.getDatasetName()) ? mapDataSet.getDatasetName() : TextUtils.isEmpty(fallbackName) ? "Imported dataset" : fallbackName);
         MapDataSet mapDataSet2 = measurementRecordBundle.getMapDataSet();
         String description = mapDataSet.getDescription();
-        String str3 = "";
+        String metadataDatasetName = "";
         if (description == null) {
             description = "";
         }
@@ -506,21 +506,21 @@ public abstract class AppUtilityHelpers {
             while (it2.hasNext()) {
                 MapFeature next2 = it2.next();
                 if (next2 != null && !TextUtils.isEmpty(next2.getSourceInfo().getLayerName())) {
-                    if (str2 != null) {
-                        if (!str2.equals(next2.getSourceInfo().getLayerName())) {
-                            str2 = "";
+                    if (layerName != null) {
+                        if (!layerName.equals(next2.getSourceInfo().getLayerName())) {
+                            layerName = "";
                             break;
                         }
                     } else {
-                        str2 = next2.getSourceInfo().getLayerName();
+                        layerName = next2.getSourceInfo().getLayerName();
                     }
                 }
             }
         }
-        if (str2 == null) {
-            str2 = "";
+        if (layerName == null) {
+            layerName = "";
         }
-        mapDataSet3.setSourceLayerName(str2);
+        mapDataSet3.setSourceLayerName(layerName);
         measurementRecordBundle.setActiveMeasurementIndex(0);
         measurementRecordBundle.setMeasurements(arrayList);
         MapDataSetMetadata mapDataSetMetadata = new MapDataSetMetadata();
@@ -531,9 +531,9 @@ public abstract class AppUtilityHelpers {
         mapDataSetMetadata.setSourceFormat(sourceFormat3);
         String datasetName = mapDataSet.getDatasetName();
         if (datasetName != null) {
-            str3 = datasetName;
+            metadataDatasetName = datasetName;
         }
-        mapDataSetMetadata.setDatasetName(str3);
+        mapDataSetMetadata.setDatasetName(metadataDatasetName);
         mapDataSetMetadata.setSourceLayerNameDefault(mapDataSet.getSourceLayerName());
         mapDataSetMetadata.setCoordinateSystemInfo(copyCoordinateSystemInfo(mapDataSet.getCoordinateSystemInfo()));
         mapDataSetMetadata.setIssues(copyIssues(mapDataSet.getIssues()));
