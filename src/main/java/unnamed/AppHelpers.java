@@ -223,8 +223,8 @@ public abstract class AppHelpers {
 	 * The identity check comes first, so two nulls, or the same instance, are equal without
 	 * calling equals.
 	 */
-	public static boolean equalsOrNull(Object thiz, Object thox) {
-        return thiz == thox || (thiz != null && thiz.equals(thox));
+	public static boolean equalsOrNull(Object a, Object b) {
+        return a == b || (a != null && a.equals(b));
      }
 
 	public static void setBackgroundElevation(ViewGroup root, float elevation) {
@@ -243,12 +243,12 @@ public abstract class AppHelpers {
 	 * Compares instead of subtracting, so extreme values do not overflow. For example, MIN_VALUE
 	 * against 1 gives -1.
 	 */
-	public static int compareInts(int var0, int var1) {
-	      return var0 < var1?-1:(var0 == var1?0:1);
+	public static int compareInts(int a, int b) {
+	      return a < b?-1:(a == b?0:1);
 	}
 	
-	public static int compareLongs(long var0, long var2) {
-	      return var0 < var2?-1:(var0 == var2?0:1);
+	public static int compareLongs(long a, long b) {
+	      return a < b?-1:(a == b?0:1);
 	}
 
 	/**
@@ -274,8 +274,8 @@ public abstract class AppHelpers {
 	
 	public abstract boolean onItemMoved(DragHost list, DragViewState fromPosition, DragViewState toPosition);
 	
-	public static boolean objectsEqual(Object var0, Object var1) {
-	      return var0 == null?var1 == null:var0.equals(var1);
+	public static boolean objectsEqual(Object a, Object b) {
+	      return a == null?b == null:a.equals(b);
 	}
 
 	/**
@@ -629,7 +629,7 @@ public abstract class AppHelpers {
 	public void onEdgeTouched(int edgeFlags, int pointerId) {
     }
 
-	public void onViewCaptured(int ey, View capturedChild) {
+	public void onViewCaptured(int activePointerId, View capturedChild) {
     }
 
 	public void onDragIdle() {}
@@ -695,10 +695,10 @@ public abstract class AppHelpers {
 	/**
 	 * Unchecked generic rethrow: the cast to T is erased, so any Throwable, checked ones included,
 	 * leaves unchanged and unwrapped. The RuntimeException return type only lets callers write
-	 * "throw rethrow$(e)" so the compiler sees the branch end. Nothing is ever returned.
+	 * "throw rethrow(e)" so the compiler sees the branch end. Nothing is ever returned.
 	 */
-	private static <T extends Throwable> RuntimeException rethrow$(Throwable var0) throws T {
-		throw (T) var0;
+	private static <T extends Throwable> RuntimeException rethrow(Throwable throwable) throws T {
+		throw (T) throwable;
 	}
 	
 	/**
@@ -758,8 +758,8 @@ public abstract class AppHelpers {
 	/**
 	 * The message is formatted only on failure.
 	 */
-	public static void checkArgument(boolean var0, String msgTemplate, Object... msgArgs) {
-	      if(!var0) {
+	public static void checkArgument(boolean expression, String msgTemplate, Object... msgArgs) {
+	      if(!expression) {
 	         throw new IllegalArgumentException(String.format(msgTemplate, msgArgs));
 	      }
 	}
