@@ -709,9 +709,9 @@ public abstract class AppHelpers {
 	      int depth = 1;
 
 	      while(depth > 0) {
-	         int i = parser.next();
-	         if(i != 2) {
-	            if(i == 3) {
+	         int eventType = parser.next();
+	         if(eventType != 2) {
+	            if(eventType == 3) {
 	               --depth;
 	            }
 	         } else {
