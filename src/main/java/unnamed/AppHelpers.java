@@ -710,8 +710,8 @@ public abstract class AppHelpers {
 
 	      while(depth > 0) {
 	         int eventType = parser.next();
-	         if(eventType != 2) {
-	            if(eventType == 3) {
+	         if(eventType != XmlPullParser.START_TAG) {
+	            if(eventType == XmlPullParser.END_TAG) {
 	               --depth;
 	            }
 	         } else {
