@@ -95,14 +95,14 @@ public abstract class ThrowableWrapper {
         throw (T) th;
     }
 
-    public static final File getDataStoreFile(Context context, String str) {
+    public static final File getDataStoreFile(Context context, String fileName) {
         // The application context keeps the location independent of the caller's context; files go
         // under datastore/ in the app's files directory.
-        return new File(context.getApplicationContext().getFilesDir(), "datastore/".concat(str));
+        return new File(context.getApplicationContext().getFilesDir(), "datastore/".concat(fileName));
     }
 
-    public static final long scaleVector(long j, float f) {
-        return PackedFloats.pack(getVectorX(j) * f, getVectorY(j) * f);
+    public static final long scaleVector(long vector, float scale) {
+        return PackedFloats.pack(getVectorX(vector) * scale, getVectorY(vector) * scale);
     }
 
     public static final FailureResult wrapThrowable(Throwable th) {
@@ -112,19 +112,19 @@ public abstract class ThrowableWrapper {
         return new FailureResult(th);
     }
 
-    public static final long divideVector(long j, float f) {
-        return PackedFloats.pack(getVectorX(j) / f, getVectorY(j) / f);
+    public static final long divideVector(long vector, float divisor) {
+        return PackedFloats.pack(getVectorX(vector) / divisor, getVectorY(vector) / divisor);
     }
 
     /**
      * E.g. (1, 2)·(3, 4) = 3 + 8 = 11.
      */
-    public static final float dotProduct(long j, long j2) {
-        return (getVectorX(j2) * getVectorX(j)) + (getVectorY(j2) * getVectorY(j));
+    public static final float dotProduct(long a, long b) {
+        return (getVectorX(b) * getVectorX(a)) + (getVectorY(b) * getVectorY(a));
     }
 
-    public static final long subtractVectors(long j, long j2) {
-        return PackedFloats.pack(getVectorX(j) - getVectorX(j2), getVectorY(j) - getVectorY(j2));
+    public static final long subtractVectors(long a, long b) {
+        return PackedFloats.pack(getVectorX(a) - getVectorX(b), getVectorY(a) - getVectorY(b));
     }
 
     public static final long mapPoint(long point, PointMapper mapper) {
@@ -192,8 +192,8 @@ public abstract class ThrowableWrapper {
         return true;
     }
 
-    public static boolean hasAttribute(XmlPullParser xmlPullParser, String str) {
-        return xmlPullParser.getAttributeValue("http://schemas.android.com/apk/res/android", str) != null;
+    public static boolean hasAttribute(XmlPullParser xmlPullParser, String attrName) {
+        return xmlPullParser.getAttributeValue("http://schemas.android.com/apk/res/android", attrName) != null;
     }
 
     public static int getIntAttribute(TypedArray styledAttrs, XmlPullParser parser, String attrName, int index, int defaultValue) {
@@ -290,19 +290,19 @@ public abstract class ThrowableWrapper {
         return abs >= 1000.0d ? 1 : 2;
     }
 
-    public static String normalizeSquareMeterUnit(String str) {
-        if (str == null || str.trim().isEmpty()) {
+    public static String normalizeSquareMeterUnit(String unit) {
+        if (unit == null || unit.trim().isEmpty()) {
             return "m²";
         }
-        if ("m2".equalsIgnoreCase(str)) {
+        if ("m2".equalsIgnoreCase(unit)) {
             return "m²";
         }
         // Repair UTF-8 text that was decoded as Latin-1 (once or twice).
-        return (str.indexOf(194) >= 0 || str.indexOf(195) >= 0) ? str.replace("m\u00c2\u00b2", "m²").replace("m\u00c3\u201a\u00c2\u00b2", "m²") : str;
+        return (unit.indexOf(194) >= 0 || unit.indexOf(195) >= 0) ? unit.replace("m\u00c2\u00b2", "m²").replace("m\u00c3\u201a\u00c2\u00b2", "m²") : unit;
     }
 
-    public static String formatDistanceValue(double distance, float multiplier, String str) {
-        String normalizeSquareMeterUnit = normalizeSquareMeterUnit(str);
+    public static String formatDistanceValue(double distance, float multiplier, String unit) {
+        String normalizeSquareMeterUnit = normalizeSquareMeterUnit(unit);
         double d = distance * multiplier;
         if ("m²".equals(normalizeSquareMeterUnit(normalizeSquareMeterUnit))) {
             // Only values strictly between 0 and 1 show as "<1"; zero and negatives are formatted
@@ -316,8 +316,8 @@ public abstract class ThrowableWrapper {
         return formatNumber(d, precisionForAbsValue(d));
     }
 
-    public static String formatDistance(double distance, float multiplier, String str) {
-        String normalizeSquareMeterUnit = normalizeSquareMeterUnit(str);
+    public static String formatDistance(double distance, float multiplier, String unit) {
+        String normalizeSquareMeterUnit = normalizeSquareMeterUnit(unit);
         double d = distance * multiplier;
         if ("m²".equals(normalizeSquareMeterUnit(normalizeSquareMeterUnit))) {
             if (d <= 0.0d || d >= 1.0d) {
@@ -328,13 +328,13 @@ public abstract class ThrowableWrapper {
         return formatNumber(d, precisionForAbsValue(d)) + " " + normalizeSquareMeterUnit;
     }
 
-    public static String formatLength(float length, float multiplier, String str) {
+    public static String formatLength(float length, float multiplier, String unit) {
         float f = length * multiplier;
         double d = Double.parseDouble(Float.toString(f));
         // Unlike the distance methods, the unit is compared as given, without normalising, and is
         // never appended.
-        int precisionForAbsValue = "m".equals(str) ? precisionForMagnitude(d) : precisionForAbsValue(d);
-        if ("m".equals(str) && f > 0.0f && f < 1.0f) {
+        int precisionForAbsValue = "m".equals(unit) ? precisionForMagnitude(d) : precisionForAbsValue(d);
+        if ("m".equals(unit) && f > 0.0f && f < 1.0f) {
             return "<1";
         }
         return formatNumber(d, precisionForAbsValue);
@@ -343,14 +343,14 @@ public abstract class ThrowableWrapper {
     public static String formatNumber(double value, int precision) {
         // Digits beyond the precision are cut off toward zero, not rounded: 12.349 at precision 2
         // becomes 12.34, and -0.567 at precision 1 becomes -0.5.
-        BigDecimal d2 = BigDecimal.valueOf(value).setScale(precision, RoundingMode.DOWN);
-        String str = precision == 0 ? "0" : precision == 1 ? "0.#" : "0.##";
+        BigDecimal truncated = BigDecimal.valueOf(value).setScale(precision, RoundingMode.DOWN);
+        String pattern = precision == 0 ? "0" : precision == 1 ? "0.#" : "0.##";
         // Locale.US fixes '.' as the decimal separator whatever the device locale, and with
         // grouping off 12345 prints as "12345".
         DecimalFormatSymbols instance = DecimalFormatSymbols.getInstance(Locale.US);
-        DecimalFormat decimalFormat = new DecimalFormat(str, instance);
+        DecimalFormat decimalFormat = new DecimalFormat(pattern, instance);
         decimalFormat.setGroupingUsed(false);
-        return decimalFormat.format(d2);
+        return decimalFormat.format(truncated);
     }
 
     public static void computeHalfWeights(float fraction, float[] weights) {
