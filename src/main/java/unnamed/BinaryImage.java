@@ -7,12 +7,12 @@ public final class BinaryImage extends BinaryImageBase
     public final String name;
     public final String uuid;
 
-    public BinaryImage(long l, long l1, String s, String s1)
+    public BinaryImage(long baseAddress, long size, String name, String uuid)
     {
-        baseAddress = l;
-        size = l1;
-        name = s;
-        uuid = s1;
+        this.baseAddress = baseAddress;
+        this.size = size;
+        this.name = name;
+        this.uuid = uuid;
     }
 
     @Override
@@ -25,18 +25,18 @@ public final class BinaryImage extends BinaryImageBase
             BinaryImage binaryimage = (BinaryImage)(BinaryImageBase)obj;
             if(baseAddress == binaryimage.baseAddress && size == binaryimage.size && name.equals(binaryimage.name))
             {
-                String s = uuid;
-                String s1 = binaryimage.uuid;
+                String ownUuid = uuid;
+                String otherUuid = binaryimage.uuid;
                 boolean flag;
-                if(s == null)
+                if(ownUuid == null)
                 {
-                    if(s1 == null)
+                    if(otherUuid == null)
                         flag = true;
                     else
                         flag = false;
                 } else
                 {
-                    flag = s.equals(s1);
+                    flag = ownUuid.equals(otherUuid);
                 }
                 if(flag)
                     return true;
