@@ -22,7 +22,7 @@ public final class BinaryImage extends BinaryImageBase
             return true;
         if(obj instanceof BinaryImageBase)
         {
-            BinaryImage binaryimage = (BinaryImage)(BinaryImageBase)obj;
+            BinaryImage binaryimage = (BinaryImage)obj;
             if(baseAddress == binaryimage.baseAddress && size == binaryimage.size && name.equals(binaryimage.name))
             {
                 String ownUuid = uuid;
