@@ -26,22 +26,22 @@ public final class LazyValue implements Lazy, Serializable
     @Override
     public final Object getValue()
     {
-        Object obj = value;
-        Object obj1 = UninitializedMarker.INSTANCE;
-        if(obj != obj1)
-            return obj;
+        Object current = value;
+        Object uninitialized = UninitializedMarker.INSTANCE;
+        if(current != uninitialized)
+            return current;
         Initializer initializer1 = initializer;
         if(initializer1 != null)
         {
-            Object obj2 = initializer1.invoke();
+            Object newValue = initializer1.invoke();
             AtomicReferenceFieldUpdater atomicreferencefieldupdater = VALUE_UPDATER;
             do
-                if(atomicreferencefieldupdater.compareAndSet(this, obj1, obj2))
+                if(atomicreferencefieldupdater.compareAndSet(this, uninitialized, newValue))
                 {
                     initializer = null;
-                    return obj2;
+                    return newValue;
                 }
-            while(atomicreferencefieldupdater.get(this) == obj1);
+            while(atomicreferencefieldupdater.get(this) == uninitialized);
         }
         return value;
     }
