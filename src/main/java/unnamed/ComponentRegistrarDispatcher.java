@@ -22,11 +22,11 @@ public final class ComponentRegistrarDispatcher implements ContextValueExtractor
     }
 
     /**
-     * The message is prefix, then index, then index1 appended as a char. For example, "x", 5 and
+     * The message is prefix, then index, then charCode appended as a char. For example, "x", 5 and
      * 65 give "x5A".
      */
-    public static void indexAndThrow(int index, int index1, String prefix) {
-        String msg = prefix + index + (char) index1;
+    public static void indexAndThrow(int index, int charCode, String prefix) {
+        String msg = prefix + index + (char) charCode;
         throw new IllegalArgumentException(msg.toString());
     }
 
@@ -43,8 +43,8 @@ public final class ComponentRegistrarDispatcher implements ContextValueExtractor
         throw new NullPointerException(name);
     }
 
-    public static void illegalArgConcat(String prefix, Object obj, Object obj1, Object obj2) {
-        throw new IllegalArgumentException(prefix + obj + obj1 + obj2);
+    public static void illegalArgConcat(String prefix, Object first, Object second, Object third) {
+        throw new IllegalArgumentException(prefix + first + second + third);
     }
 
     public static void illegalArg(String name) {
@@ -111,7 +111,7 @@ public final class ComponentRegistrarDispatcher implements ContextValueExtractor
      * The given kind selects the branches directly. A value that matches no case falls to each
      * method's default.
      */
-    public ComponentRegistrarDispatcher(int v) {
-        this.kind = v;
+    public ComponentRegistrarDispatcher(int kind) {
+        this.kind = kind;
     }
 }
