@@ -27,12 +27,12 @@ public final class ComponentRegistrarDispatcher implements ContextValueExtractor
      */
     public static void indexAndThrow(int index, int charCode, String prefix) {
         String msg = prefix + index + (char) charCode;
-        throw new IllegalArgumentException(msg.toString());
+        throw new IllegalArgumentException(msg);
     }
 
     public static void longIndexAndThrow(long index, String prefix) {
         String msg = prefix + index;
-        throw new IllegalArgumentException(msg.toString());
+        throw new IllegalArgumentException(msg);
     }
 
     public static void classCast(Object obj) {
