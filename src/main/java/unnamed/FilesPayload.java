@@ -8,10 +8,10 @@ public final class FilesPayload extends AbstractFilesPayload
     public final List files;
     public final String orgId;
 
-    public FilesPayload(String str, List list)
+    public FilesPayload(String orgId, List files)
     {
-        files = list;
-        orgId = str;
+        this.files = files;
+        this.orgId = orgId;
     }
 
     @Override
