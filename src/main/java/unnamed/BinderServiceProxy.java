@@ -4,9 +4,9 @@ import android.os.IBinder;
 
 public final class BinderServiceProxy extends BinderProxyBase {
     /**
-     * Passes the binder, string and int unchanged to BinderProxyBase.
+     * Passes the binder, descriptor and code unchanged to BinderProxyBase.
      */
-    public BinderServiceProxy(IBinder iBinder, String str, int i) {
-        super(iBinder, str, i);
+    public BinderServiceProxy(IBinder remote, String descriptor, int code) {
+        super(remote, descriptor, code);
     }
 }

@@ -79,7 +79,7 @@ public final class TaskRunner implements Runnable {
                 break;
             }
             case 2: {
-                final SequentialRunner j = (SequentialRunner) this.target;
+                final SequentialRunner runner = (SequentialRunner) this.target;
                 final Runnable runnable = (Runnable) this.argument;
 
                 // scheduleNext runs even if the task throws, so the sequence keeps moving; the
@@ -88,7 +88,7 @@ public final class TaskRunner implements Runnable {
                     runnable.run();
                     return;
                 } finally {
-                    j.scheduleNext();
+                    runner.scheduleNext();
                 }
             }
             case 3: {
@@ -227,8 +227,8 @@ public final class TaskRunner implements Runnable {
                 // -1 disables a tag step. Each view gets System.nanoTime() boxed as a Long.
                 if (tagger.timestampTagId != -1) {
                     final int length = array.length;
-                    for (int j2 = 0; j2 < length; ++j2) {
-                        array[j2].setTag(tagger.timestampTagId, (Object) System.nanoTime());
+                    for (int i = 0; i < length; ++i) {
+                        array[i].setTag(tagger.timestampTagId, (Object) System.nanoTime());
                     }
                 }
                 // The second tag is cleared by setting it to null.
