@@ -180,7 +180,6 @@ public final class TaskRunner implements Runnable {
             case 10: {
                 JobInfoSchedulerService service = (JobInfoSchedulerService) this.target;
                 JobParameters param = (JobParameters) this.argument;
-                int unusedConstant = JobInfoSchedulerService.k;
                 // false reports the job finished with no reschedule.
                 service.jobFinished(param, false);
                 return;

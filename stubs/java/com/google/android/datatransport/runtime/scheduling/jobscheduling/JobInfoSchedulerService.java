@@ -8,8 +8,6 @@ import android.app.job.JobService;
  * backend here a job ends at once.
  */
 public class JobInfoSchedulerService extends JobService {
-    public static int k;
-
     @Override
     public boolean onStartJob(JobParameters params) {
         return false;
