@@ -17,10 +17,10 @@ public class LocationResultMR {
         return locationResult;
     }
     /**
-     * Returns the wrapped result's k list itself, not a copy; throws if constructed with null.
+     * Returns the wrapped result's locations list itself, not a copy; throws if constructed with null.
      */
     public final List<Location> getLocations() {
-        return locationResult.k;
+        return locationResult.locations;
     }
 
 }

@@ -51,7 +51,7 @@ public class MapFragmentMR {
             throw null;
         }
         // Deliver now if the map delegate exists, otherwise queue until it is created.
-        MapFragmentLifecycleHelper lifecycleHelper = mapFragmentNative.k;
+        MapFragmentLifecycleHelper lifecycleHelper = mapFragmentNative.lifecycleHelper;
         MapLifecycleDelegate delegate = (MapLifecycleDelegate) lifecycleHelper.delegate;
         if (delegate != null) {
             ((MapFragmentDelegate) delegate).getMapAsync(mapReadyCallback);

@@ -72,7 +72,7 @@ public class MarkerMR {
     public LatLngMR getPosition() {
         // marker.getPosition() is called separately for each value, so the two values come from
         // two reads.
-        return new LatLngMR(marker.getPosition().k,marker.getPosition().l);
+        return new LatLngMR(marker.getPosition().latitude,marker.getPosition().longitude);
     }
 
     /**

@@ -7,12 +7,12 @@ import android.location.Location;
 import java.util.List;
 
 /**
- * The fixes of one delivery, oldest first; k is the list the project's code reads.
+ * The fixes of one delivery, oldest first.
  */
 public final class LocationResult {
-    public final List<Location> k;
+    public final List<Location> locations;
 
     public LocationResult(List<Location> locations) {
-        this.k = locations;
+        this.locations = locations;
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for Google Play Services' com.google.android.gms.maps.MapFragment (not served here): a
-// framework fragment forwarding its lifecycle to the helper k, which talks to the map service.
+// framework fragment forwarding its lifecycle to its lifecycle helper, which talks to the map
+// service.
 package com.google.android.gms.maps;
 
 import android.app.Activity;
@@ -12,46 +13,46 @@ import android.view.ViewGroup;
 import unnamed.MapFragmentLifecycleHelper;
 
 public class MapFragment extends Fragment {
-    public final MapFragmentLifecycleHelper k = new MapFragmentLifecycleHelper();
+    public final MapFragmentLifecycleHelper lifecycleHelper = new MapFragmentLifecycleHelper();
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        k.onAttach(activity);
+        lifecycleHelper.onAttach(activity);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        k.onCreate(savedInstanceState);
+        lifecycleHelper.onCreate(savedInstanceState);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return k.onCreateView(inflater, container, savedInstanceState);
+        return lifecycleHelper.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        k.onResume();
+        lifecycleHelper.onResume();
     }
 
     @Override
     public void onPause() {
-        k.onPause();
+        lifecycleHelper.onPause();
         super.onPause();
     }
 
     @Override
     public void onDestroyView() {
-        k.onDestroyView();
+        lifecycleHelper.onDestroyView();
         super.onDestroyView();
     }
 
     @Override
     public void onDestroy() {
-        k.onDestroy();
+        lifecycleHelper.onDestroy();
         super.onDestroy();
     }
 }

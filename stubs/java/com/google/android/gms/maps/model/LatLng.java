@@ -7,13 +7,11 @@ import android.os.Parcelable;
 
 /**
  * An immutable point in degrees. Latitude is clamped to [-90, 90], longitude wrapped to
- * [-180, 180). k and l are the same values under the names the project's code reads.
+ * [-180, 180).
  */
 public final class LatLng implements Parcelable {
     public final double latitude;
     public final double longitude;
-    public final double k;
-    public final double l;
 
     public LatLng(double latitude, double longitude) {
         if (-180.0 <= longitude && longitude < 180.0) {
@@ -22,8 +20,6 @@ public final class LatLng implements Parcelable {
             this.longitude = ((longitude - 180.0) % 360.0 + 360.0) % 360.0 - 180.0;
         }
         this.latitude = Math.max(-90.0, Math.min(90.0, latitude));
-        this.k = this.latitude;
-        this.l = this.longitude;
     }
 
     @Override
