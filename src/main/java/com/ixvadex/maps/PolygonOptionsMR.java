@@ -27,7 +27,7 @@ public class PolygonOptionsMR {
 
 	public void add(LatLng latlng) {
 		AppUtilityHelpers.checkNotNull(latlng, "point must not be null.");
-		polygonOptions.k.add(latlng);
+		polygonOptions.points.add(latlng);
 	}
 
 	public void addHole(Iterable<LatLng> iterable) {
@@ -37,18 +37,18 @@ public class PolygonOptionsMR {
 		for (LatLng latlng : iterable) {
 			hole.add(latlng);
 		}
-		polygonOptions.l.add(hole);
+		polygonOptions.holes.add(hole);
 	}
 
 	public void fillColor(int i) {
-		polygonOptions.o = i;
+		polygonOptions.fillColor = i;
 	}
 
 	/**
 	 * Returns the live list, so changes to it change the polygon's points.
 	 */
 	public List<LatLng> getPoints() {
-		return polygonOptions.k;
+		return polygonOptions.points;
 	}
 
 	public PolygonOptions getPolygonOptions() {
@@ -56,15 +56,15 @@ public class PolygonOptionsMR {
 	}
 
 	public void strokeColor(int i) {
-		polygonOptions.n = i;
+		polygonOptions.strokeColor = i;
 	}
 
 	public void strokeWidth(float f) {
-		polygonOptions.m = f;
+		polygonOptions.strokeWidth = f;
 	}
 
 	public void zIndex(float f) {
-		polygonOptions.p = f;
+		polygonOptions.zIndex = f;
 	}
 
 }

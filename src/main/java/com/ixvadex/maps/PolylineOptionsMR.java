@@ -29,13 +29,13 @@ public class PolylineOptionsMR {
 	}
 
 	public void add(LatLng latlng) {
-		List<LatLng> points = polylineOptions.k;
+		List<LatLng> points = polylineOptions.points;
 		AppUtilityHelpers.checkNotNull(points, "point must not be null.");
 		points.add(latlng);
 	}
 
 	public void color(int i) {
-		polylineOptions.m = i;
+		polylineOptions.color = i;
 	}
 
 	public PolylineOptions getPolylineOptions() {
@@ -43,11 +43,11 @@ public class PolylineOptionsMR {
 	}
 
 	public void width(float f) {
-		polylineOptions.l = f;
+		polylineOptions.width = f;
 	}
 
 	public void zIndex(float f) {
-		polylineOptions.n = f;
+		polylineOptions.zIndex = f;
 	}
 
 }

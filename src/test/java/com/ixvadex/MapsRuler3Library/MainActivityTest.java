@@ -80,7 +80,7 @@ public class MainActivityTest {
 
     private static HostPolyline strokeWithPoints(HostMap map, int count) {
         for (HostPolyline line : map.polylines()) {
-            if (line.options.m == 0xFFFFFF00 && line.options.k.size() == count) {
+            if (line.options.color == 0xFFFFFF00 && line.options.points.size() == count) {
                 return line;
             }
         }
@@ -119,7 +119,7 @@ public class MainActivityTest {
         assertEquals(3, points.size());
         HostPolyline line = strokeWithPoints(MapsHost.lastMap(), 3);
         assertNotNull(line);
-        assertEquals(points.get(2).latitude, line.options.k.get(2).latitude, 1e-9);
+        assertEquals(points.get(2).latitude, line.options.points.get(2).latitude, 1e-9);
         float total = DistanceCalculator.distanceBetween(points.get(0), points.get(1)) + DistanceCalculator.distanceBetween(points.get(1), points.get(2));
         assertEquals(total, shownNumber("m"), 0.1f);
 
@@ -151,7 +151,7 @@ public class MainActivityTest {
         assertEquals(expected, shownNumber("m²"), expected * 0.01);
         boolean drawn = false;
         for (HostPolygon polygon : MapsHost.lastMap().polygons()) {
-            drawn |= polygon.options.k.size() >= 3;
+            drawn |= polygon.options.points.size() >= 3;
         }
         assertTrue(drawn);
 

@@ -26,14 +26,14 @@ public final class HostPolygon extends HostBinder {
                 map.polygons.remove(id);
                 return true;
             case 3:
-                options.k.clear();
-                data.readTypedList(options.k, LatLng.CREATOR);
+                options.points.clear();
+                data.readTypedList(options.points, LatLng.CREATOR);
                 return true;
             case 9:
-                options.n = data.readInt();
+                options.strokeColor = data.readInt();
                 return true;
             case 11:
-                options.o = data.readInt();
+                options.fillColor = data.readInt();
                 return true;
             default:
                 return false;

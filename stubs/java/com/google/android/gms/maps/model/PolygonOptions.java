@@ -8,16 +8,13 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * k outline, l holes, m stroke width, n stroke colour, o fill colour, p z-index.
- */
 public final class PolygonOptions implements Parcelable {
-    public final List<LatLng> k = new ArrayList<LatLng>();
-    public final List<List<LatLng>> l = new ArrayList<List<LatLng>>();
-    public float m = 10.0f;
-    public int n = 0xff000000;
-    public int o;
-    public float p;
+    public final List<LatLng> points = new ArrayList<LatLng>();
+    public final List<List<LatLng>> holes = new ArrayList<List<LatLng>>();
+    public float strokeWidth = 10.0f;
+    public int strokeColor = 0xff000000;
+    public int fillColor;
+    public float zIndex;
 
     @Override
     public int describeContents() {
@@ -26,29 +23,29 @@ public final class PolygonOptions implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeTypedList(k);
-        dest.writeInt(l.size());
-        for (List<LatLng> hole : l) {
+        dest.writeTypedList(points);
+        dest.writeInt(holes.size());
+        for (List<LatLng> hole : holes) {
             dest.writeTypedList(hole);
         }
-        dest.writeFloat(m);
-        dest.writeInt(n);
-        dest.writeInt(o);
-        dest.writeFloat(p);
+        dest.writeFloat(strokeWidth);
+        dest.writeInt(strokeColor);
+        dest.writeInt(fillColor);
+        dest.writeFloat(zIndex);
     }
 
     public static final Creator<PolygonOptions> CREATOR = new Creator<PolygonOptions>() {
         @Override
         public PolygonOptions createFromParcel(Parcel source) {
             PolygonOptions options = new PolygonOptions();
-            source.readTypedList(options.k, LatLng.CREATOR);
+            source.readTypedList(options.points, LatLng.CREATOR);
             for (int i = source.readInt(); i > 0; i--) {
-                options.l.add(source.createTypedArrayList(LatLng.CREATOR));
+                options.holes.add(source.createTypedArrayList(LatLng.CREATOR));
             }
-            options.m = source.readFloat();
-            options.n = source.readInt();
-            options.o = source.readInt();
-            options.p = source.readFloat();
+            options.strokeWidth = source.readFloat();
+            options.strokeColor = source.readInt();
+            options.fillColor = source.readInt();
+            options.zIndex = source.readFloat();
             return options;
         }
 

@@ -8,14 +8,11 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * k points, l width, m colour, n z-index.
- */
 public final class PolylineOptions implements Parcelable {
-    public final List<LatLng> k = new ArrayList<LatLng>();
-    public float l = 10.0f;
-    public int m = 0xff000000;
-    public float n;
+    public final List<LatLng> points = new ArrayList<LatLng>();
+    public float width = 10.0f;
+    public int color = 0xff000000;
+    public float zIndex;
 
     @Override
     public int describeContents() {
@@ -24,20 +21,20 @@ public final class PolylineOptions implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeTypedList(k);
-        dest.writeFloat(l);
-        dest.writeInt(m);
-        dest.writeFloat(n);
+        dest.writeTypedList(points);
+        dest.writeFloat(width);
+        dest.writeInt(color);
+        dest.writeFloat(zIndex);
     }
 
     public static final Creator<PolylineOptions> CREATOR = new Creator<PolylineOptions>() {
         @Override
         public PolylineOptions createFromParcel(Parcel source) {
             PolylineOptions options = new PolylineOptions();
-            source.readTypedList(options.k, LatLng.CREATOR);
-            options.l = source.readFloat();
-            options.m = source.readInt();
-            options.n = source.readFloat();
+            source.readTypedList(options.points, LatLng.CREATOR);
+            options.width = source.readFloat();
+            options.color = source.readInt();
+            options.zIndex = source.readFloat();
             return options;
         }
 
