@@ -399,9 +399,9 @@ public class MapMR {
             Parcel reply = delegate.transactForReply(data, 11);
             MarkerDelegate markerDelegate = MarkerDelegateStub.fromBinder(reply.readStrongBinder());
             reply.recycle();
-            // A null delegate gives a null marker. Otherwise a value of 1 in markerOptions.A gives
+            // A null delegate gives a null marker. Otherwise markerOptions.markerType 1 gives
             // an AlternateMarker, and any other value gives a MapMarker.
-            marker = markerDelegate != null ? markerOptions.A == 1 ? new AlternateMarker(markerDelegate) : new MapMarker(markerDelegate) : null;
+            marker = markerDelegate != null ? markerOptions.markerType == 1 ? new AlternateMarker(markerDelegate) : new MapMarker(markerDelegate) : null;
         } catch (RemoteException e) {
             RemoteErrors.handle(e);
             return null;

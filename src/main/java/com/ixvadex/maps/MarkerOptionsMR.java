@@ -16,15 +16,15 @@ public class MarkerOptionsMR {
 		markerOptions = new MarkerOptions();
 		// These are the defaults for the two fields anchor() writes, 0.5 and 1.0. Rotation starts
 		// at 0.
-		markerOptions.o = 0.5F;
-		markerOptions.p = 1.0F;
-		markerOptions.r = true;
-		markerOptions.s = false;
-		markerOptions.t = 0.0F;
-		markerOptions.u = 0.5F;
-		markerOptions.v = 0.0F;
-		markerOptions.w = 1.0F;
-		markerOptions.y = 0;
+		markerOptions.anchorU = 0.5F;
+		markerOptions.anchorV = 1.0F;
+		markerOptions.visible = true;
+		markerOptions.flat = false;
+		markerOptions.rotation = 0.0F;
+		markerOptions.infoWindowAnchorU = 0.5F;
+		markerOptions.infoWindowAnchorV = 0.0F;
+		markerOptions.alpha = 1.0F;
+		markerOptions.zIndex = 0;
 	}
 	
 	/**
@@ -37,14 +37,14 @@ public class MarkerOptionsMR {
 
 	public final MarkerOptionsMR anchor(float f, float f1)
     {
-        markerOptions.o = f;
-        markerOptions.p = f1;
+        markerOptions.anchorU = f;
+        markerOptions.anchorV = f1;
         return this;
     }
 	
 	public final MarkerOptionsMR draggable(boolean flag)
     {
-		markerOptions.q = flag;
+		markerOptions.draggable = flag;
         return this;
     }
 	
@@ -57,14 +57,14 @@ public class MarkerOptionsMR {
     {
         // A null wrapper or a null descriptor leaves the current icon unchanged.
         if(bitmapdescriptormr != null && bitmapdescriptormr.getBitmapDescriptor() != null)
-            markerOptions.n = bitmapdescriptormr.getBitmapDescriptor();
+            markerOptions.icon = bitmapdescriptormr.getBitmapDescriptor();
         return this;
     }
 
     public final MarkerOptionsMR position(LatLng latlng)
     {
         if (latlng != null) {
-            markerOptions.k = latlng;
+            markerOptions.position = latlng;
             return this;
         }
         // On null input, if the report returns, the call returns null instead of this.
@@ -74,19 +74,19 @@ public class MarkerOptionsMR {
 
     public final MarkerOptionsMR rotation(float f)
     {
-        markerOptions.t = f;
+        markerOptions.rotation = f;
         return this;
     }
 
     public MarkerOptionsMR snippet(String s)
     {
-        markerOptions.m = s;
+        markerOptions.snippet = s;
         return this;
     }
 
     public MarkerOptionsMR title(String s)
     {
-        markerOptions.l = s;
+        markerOptions.title = s;
         return this;
     }
 }

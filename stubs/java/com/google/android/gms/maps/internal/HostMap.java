@@ -285,7 +285,7 @@ public final class HostMap extends HostBinder {
             return;
         }
         tell(31, "IOnMarkerDragListener", 1, null, marker).recycle();
-        marker.options.k = to;
+        marker.options.position = to;
         tell(31, "IOnMarkerDragListener", 2, null, marker).recycle();
         tell(31, "IOnMarkerDragListener", 3, null, marker).recycle();
     }

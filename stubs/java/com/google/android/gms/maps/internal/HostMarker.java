@@ -21,7 +21,7 @@ public final class HostMarker extends HostBinder {
         this.map = map;
         this.id = map.nextId("m");
         this.options = options;
-        this.icon = options.n == null ? null : ObjectWrapper.unwrap(options.n.wrapped);
+        this.icon = options.icon == null ? null : ObjectWrapper.unwrap(options.icon.wrapped);
     }
 
     @Override
@@ -34,30 +34,30 @@ public final class HostMarker extends HostBinder {
                 reply.writeString(id);
                 return true;
             case 3:
-                options.k = (LatLng) read(data, LatLng.CREATOR);
+                options.position = (LatLng) read(data, LatLng.CREATOR);
                 return true;
             case 4:
                 reply.writeInt(1);
-                options.k.writeToParcel(reply, 0);
+                options.position.writeToParcel(reply, 0);
                 return true;
             case 6:
-                reply.writeString(options.l);
+                reply.writeString(options.title);
                 return true;
             case 8:
-                reply.writeString(options.m);
+                reply.writeString(options.snippet);
                 return true;
             case 9:
-                options.q = readBoolean(data);
+                options.draggable = readBoolean(data);
                 return true;
             case 18:
                 icon = readWrapped(data);
                 return true;
             case 19:
-                options.o = data.readFloat();
-                options.p = data.readFloat();
+                options.anchorU = data.readFloat();
+                options.anchorV = data.readFloat();
                 return true;
             case 22:
-                options.t = data.readFloat();
+                options.rotation = data.readFloat();
                 return true;
             case 30:
                 reply.writeStrongBinder(null);

@@ -10,25 +10,24 @@ import unnamed.BitmapDescriptor;
 import unnamed.ObjectWrapper;
 
 /**
- * k position, l title, m snippet, n icon, o/p anchor, q draggable, r visible, s flat, t rotation,
- * u/v info-window anchor, w alpha, y z-index, A marker kind (1 = alternate marker).
+ * markerType 1 makes an alternate marker.
  */
 public final class MarkerOptions implements Parcelable {
-    public LatLng k;
-    public String l;
-    public String m;
-    public BitmapDescriptor n;
-    public float o = 0.5f;
-    public float p = 1.0f;
-    public boolean q;
-    public boolean r = true;
-    public boolean s;
-    public float t;
-    public float u = 0.5f;
-    public float v;
-    public float w = 1.0f;
-    public int y;
-    public int A;
+    public LatLng position;
+    public String title;
+    public String snippet;
+    public BitmapDescriptor icon;
+    public float anchorU = 0.5f;
+    public float anchorV = 1.0f;
+    public boolean draggable;
+    public boolean visible = true;
+    public boolean flat;
+    public float rotation;
+    public float infoWindowAnchorU = 0.5f;
+    public float infoWindowAnchorV;
+    public float alpha = 1.0f;
+    public int zIndex;
+    public int markerType;
 
     @Override
     public int describeContents() {
@@ -37,38 +36,38 @@ public final class MarkerOptions implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeTypedObject(k, flags);
-        dest.writeString(l);
-        dest.writeString(m);
-        dest.writeStrongBinder(n == null || n.wrapped == null ? null : n.wrapped.asBinder());
-        dest.writeFloatArray(new float[] {o, p, t, u, v, w});
-        dest.writeBooleanArray(new boolean[] {q, r, s});
-        dest.writeInt(y);
-        dest.writeInt(A);
+        dest.writeTypedObject(position, flags);
+        dest.writeString(title);
+        dest.writeString(snippet);
+        dest.writeStrongBinder(icon == null || icon.wrapped == null ? null : icon.wrapped.asBinder());
+        dest.writeFloatArray(new float[] {anchorU, anchorV, rotation, infoWindowAnchorU, infoWindowAnchorV, alpha});
+        dest.writeBooleanArray(new boolean[] {draggable, visible, flat});
+        dest.writeInt(zIndex);
+        dest.writeInt(markerType);
     }
 
     public static final Creator<MarkerOptions> CREATOR = new Creator<MarkerOptions>() {
         @Override
         public MarkerOptions createFromParcel(Parcel source) {
             MarkerOptions options = new MarkerOptions();
-            options.k = source.readTypedObject(LatLng.CREATOR);
-            options.l = source.readString();
-            options.m = source.readString();
+            options.position = source.readTypedObject(LatLng.CREATOR);
+            options.title = source.readString();
+            options.snippet = source.readString();
             IBinder icon = source.readStrongBinder();
-            options.n = icon == null ? null : new BitmapDescriptor(ObjectWrapper.asInterface(icon));
+            options.icon = icon == null ? null : new BitmapDescriptor(ObjectWrapper.asInterface(icon));
             float[] floats = source.createFloatArray();
-            options.o = floats[0];
-            options.p = floats[1];
-            options.t = floats[2];
-            options.u = floats[3];
-            options.v = floats[4];
-            options.w = floats[5];
+            options.anchorU = floats[0];
+            options.anchorV = floats[1];
+            options.rotation = floats[2];
+            options.infoWindowAnchorU = floats[3];
+            options.infoWindowAnchorV = floats[4];
+            options.alpha = floats[5];
             boolean[] booleans = source.createBooleanArray();
-            options.q = booleans[0];
-            options.r = booleans[1];
-            options.s = booleans[2];
-            options.y = source.readInt();
-            options.A = source.readInt();
+            options.draggable = booleans[0];
+            options.visible = booleans[1];
+            options.flat = booleans[2];
+            options.zIndex = source.readInt();
+            options.markerType = source.readInt();
             return options;
         }
 
