@@ -169,9 +169,8 @@ public final class ToggleSettings extends GeneratedMessageLite {
 
     static
     {
-        ToggleSettings ToggleSettings = new ToggleSettings();
-        DEFAULT_INSTANCE = ToggleSettings;
-        GeneratedMessageLite.registerDefaultInstance(ToggleSettings.class, ToggleSettings);
+        DEFAULT_INSTANCE = new ToggleSettings();
+        GeneratedMessageLite.registerDefaultInstance(ToggleSettings.class, DEFAULT_INSTANCE);
     }
 
 }
