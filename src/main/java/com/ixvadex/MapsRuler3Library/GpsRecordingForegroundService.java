@@ -10,11 +10,11 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.IBinder;
 
+import androidx.core.app.NotificationCompat;
+
 import com.ixvadex.MapsRuler2Pro.R;
 
 import unnamed.ForegroundServiceHelper;
-import unnamed.gy0;
-import unnamed.hy0;
 
 /**
  * Foreground service that shows an ongoing notification while GPS recording is active.
@@ -95,19 +95,19 @@ public class GpsRecordingForegroundService extends Service {
                 tapIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        hy0 builder = new hy0(this, CHANNEL_ID);
-        builder.t.icon = R.drawable.ic_my_location;
-        builder.e = hy0.b(safeTitle);
-        builder.f = hy0.b(safeText);
-        gy0 style = new gy0();
-        style.l = hy0.b(safeText);
-        builder.d(style);
-        builder.c(2, true);
-        builder.c(8, true);
-        builder.n = "service";
-        builder.q = 1;
-        builder.g = contentIntent;
-        Notification notification = builder.a();
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID);
+        builder.mNotification.icon = R.drawable.ic_my_location;
+        builder.mContentTitle = NotificationCompat.Builder.limitCharSequenceLength(safeTitle);
+        builder.mContentText = NotificationCompat.Builder.limitCharSequenceLength(safeText);
+        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+        style.mBigText = NotificationCompat.Builder.limitCharSequenceLength(safeText);
+        builder.setStyle(style);
+        builder.setFlag(Notification.FLAG_ONGOING_EVENT, true);
+        builder.setFlag(Notification.FLAG_ONLY_ALERT_ONCE, true);
+        builder.mCategory = "service";
+        builder.mVisibility = Notification.VISIBILITY_PUBLIC;
+        builder.mContentIntent = contentIntent;
+        Notification notification = builder.build();
 
         if (intent == null || "com.ixvadex.MapsRuler3Library.action.GPS_RECORDING_START".equals(action)) {
             isRecording = true;

@@ -16,15 +16,15 @@ public class MarkerOptionsMR {
 		markerOptions = new MarkerOptions();
 		// These are the defaults for the two fields anchor() writes, 0.5 and 1.0. Rotation starts
 		// at 0.
-		markerOptions.o = 0.5F;
-		markerOptions.p = 1.0F;
-		markerOptions.r = true;
-		markerOptions.s = false;
-		markerOptions.t = 0.0F;
-		markerOptions.u = 0.5F;
-		markerOptions.v = 0.0F;
-		markerOptions.w = 1.0F;
-		markerOptions.y = 0;
+		markerOptions.anchorU = 0.5F;
+		markerOptions.anchorV = 1.0F;
+		markerOptions.visible = true;
+		markerOptions.flat = false;
+		markerOptions.rotation = 0.0F;
+		markerOptions.infoWindowAnchorU = 0.5F;
+		markerOptions.infoWindowAnchorV = 0.0F;
+		markerOptions.alpha = 1.0F;
+		markerOptions.zIndex = 0;
 	}
 	
 	/**
@@ -37,14 +37,14 @@ public class MarkerOptionsMR {
 
 	public final MarkerOptionsMR anchor(float anchorU, float anchorV)
     {
-        markerOptions.o = anchorU;
-        markerOptions.p = anchorV;
+        markerOptions.anchorU = anchorU;
+        markerOptions.anchorV = anchorV;
         return this;
     }
 	
 	public final MarkerOptionsMR draggable(boolean draggable)
     {
-		markerOptions.q = draggable;
+		markerOptions.draggable = draggable;
         return this;
     }
 	
@@ -57,14 +57,14 @@ public class MarkerOptionsMR {
     {
         // A null wrapper or a null descriptor leaves the current icon unchanged.
         if(bitmapDescriptorMR != null && bitmapDescriptorMR.getBitmapDescriptor() != null)
-            markerOptions.n = bitmapDescriptorMR.getBitmapDescriptor();
+            markerOptions.icon = bitmapDescriptorMR.getBitmapDescriptor();
         return this;
     }
 
     public final MarkerOptionsMR position(LatLng latlng)
     {
         if (latlng != null) {
-            markerOptions.k = latlng;
+            markerOptions.position = latlng;
             return this;
         }
         // On null input, if the report returns, the call returns null instead of this.
@@ -74,19 +74,19 @@ public class MarkerOptionsMR {
 
     public final MarkerOptionsMR rotation(float rotation)
     {
-        markerOptions.t = rotation;
+        markerOptions.rotation = rotation;
         return this;
     }
 
     public MarkerOptionsMR snippet(String snippet)
     {
-        markerOptions.m = snippet;
+        markerOptions.snippet = snippet;
         return this;
     }
 
     public MarkerOptionsMR title(String title)
     {
-        markerOptions.l = title;
+        markerOptions.title = title;
         return this;
     }
 }

@@ -27,7 +27,7 @@ public class PolygonOptionsMR {
 
 	public void add(LatLng latlng) {
 		AppUtilityHelpers.checkNotNull(latlng, "point must not be null.");
-		polygonOptions.k.add(latlng);
+		polygonOptions.points.add(latlng);
 	}
 
 	public void addHole(Iterable<LatLng> points) {
@@ -37,18 +37,18 @@ public class PolygonOptionsMR {
 		for (LatLng latlng : points) {
 			hole.add(latlng);
 		}
-		polygonOptions.l.add(hole);
+		polygonOptions.holes.add(hole);
 	}
 
 	public void fillColor(int color) {
-		polygonOptions.o = color;
+		polygonOptions.fillColor = color;
 	}
 
 	/**
 	 * Returns the live list, so changes to it change the polygon's points.
 	 */
 	public List<LatLng> getPoints() {
-		return polygonOptions.k;
+		return polygonOptions.points;
 	}
 
 	public PolygonOptions getPolygonOptions() {
@@ -56,15 +56,15 @@ public class PolygonOptionsMR {
 	}
 
 	public void strokeColor(int color) {
-		polygonOptions.n = color;
+		polygonOptions.strokeColor = color;
 	}
 
 	public void strokeWidth(float width) {
-		polygonOptions.m = width;
+		polygonOptions.strokeWidth = width;
 	}
 
 	public void zIndex(float zIndex) {
-		polygonOptions.p = zIndex;
+		polygonOptions.zIndex = zIndex;
 	}
 
 }

@@ -29,13 +29,13 @@ public class PolylineOptionsMR {
 	}
 
 	public void add(LatLng latlng) {
-		List<LatLng> points = polylineOptions.k;
+		List<LatLng> points = polylineOptions.points;
 		AppUtilityHelpers.checkNotNull(points, "point must not be null.");
 		points.add(latlng);
 	}
 
 	public void color(int color) {
-		polylineOptions.m = color;
+		polylineOptions.color = color;
 	}
 
 	public PolylineOptions getPolylineOptions() {
@@ -43,11 +43,11 @@ public class PolylineOptionsMR {
 	}
 
 	public void width(float width) {
-		polylineOptions.l = width;
+		polylineOptions.width = width;
 	}
 
 	public void zIndex(float zIndex) {
-		polylineOptions.n = zIndex;
+		polylineOptions.zIndex = zIndex;
 	}
 
 }
