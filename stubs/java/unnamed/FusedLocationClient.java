@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.Context;
 
 public final class FusedLocationClient extends GoogleApi implements FusedLocationProviderClient, SettingsClient {
-    public static final Object clientKey = new Object();
     public static final Api api = new Api() {
         @Override
         public Object buildClient(Context context) {

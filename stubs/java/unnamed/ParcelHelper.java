@@ -7,9 +7,6 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public class ParcelHelper {
-    /** Read by callers before writing a boolean as an int; it holds no state. */
-    public static int loadFlag = 0;
-
     protected ParcelHelper() {
     }
 

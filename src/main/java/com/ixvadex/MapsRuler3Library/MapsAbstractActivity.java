@@ -37,7 +37,6 @@ import unnamed.RemoteErrors;
 import unnamed.SuccessListenerCompletion;
 import unnamed.TaskImpl;
 import unnamed.TaskExecutors;
-import unnamed.ParcelHelper;
 import unnamed.ActivityListenerRegistry;
 import unnamed.UiSettingsDelegate;
 
@@ -309,7 +308,6 @@ public class MapsAbstractActivity extends ActivityAbstractAds implements
         try {
             UiSettingsDelegate delegate = uiSettings.delegate;
             Parcel parcel = delegate.obtainData();
-            int ignored = ParcelHelper.loadFlag;
             parcel.writeInt(enabled ? 1 : 0);
             delegate.transact(parcel, 1);
         } catch (RemoteException remoteException) {
@@ -327,7 +325,6 @@ public class MapsAbstractActivity extends ActivityAbstractAds implements
         try {
             UiSettingsDelegate delegate = uiSettings.delegate;
             Parcel parcel = delegate.obtainData();
-            int ignored = ParcelHelper.loadFlag;
             parcel.writeInt(enabled ? 1 : 0);
             delegate.transact(parcel, 3);
         } catch (RemoteException remoteException) {
