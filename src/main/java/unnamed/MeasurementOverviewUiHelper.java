@@ -45,7 +45,7 @@ public final class MeasurementOverviewUiHelper {
             row.setOrientation(LinearLayout.HORIZONTAL);
             row.setGravity(16);
             row.setPadding(0, padding / 2, 0, padding / 2);
-            row.addView(ExceptionUtils.createMeasurementThumbnail(activity, measurement, 40, 8));
+            row.addView(MeasurementThumbnails.createMeasurementThumbnail(activity, measurement, 40, 8));
             TextView name = new TextView(activity);
             name.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1.0f));
             name.setPadding(padding, 0, 0, 0);

@@ -124,7 +124,7 @@ public final class RecentSessionsDialog {
             panel.setClickable(true);
             panel.setFocusable(true);
             panel.setOnClickListener(new SessionClickListener(this, entry, dialogHolder, 0));
-            View thumbView = ExceptionUtils.makeThumbnail(activity, bundle, 64, 64, 12);
+            View thumbView = MeasurementThumbnails.makeThumbnail(activity, bundle, 64, 64, 12);
             LinearLayout.LayoutParams thumbParams = new LinearLayout.LayoutParams(-2, -2);
             thumbParams.setMargins(0, 0, rowPadding, 0);
             thumbView.setLayoutParams((ViewGroup.LayoutParams) thumbParams);

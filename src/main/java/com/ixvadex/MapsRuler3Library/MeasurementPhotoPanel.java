@@ -27,7 +27,7 @@ import unnamed.SwitcherMenuItemListener;
 import unnamed.Measurement;
 import unnamed.StringUtils;
 import unnamed.SwitcherClickListener;
-import unnamed.ExceptionUtils;
+import unnamed.MeasurementThumbnails;
 
 public final class MeasurementPhotoPanel
 {
@@ -363,7 +363,7 @@ public final class MeasurementPhotoPanel
 				return imageView;
 			}
 		}
-		return ExceptionUtils.createMeasurementThumbnail(activity, measurement, sizeDp, 12);
+		return MeasurementThumbnails.createMeasurementThumbnail(activity, measurement, sizeDp, 12);
 	}
 
 	/**

@@ -23,9 +23,9 @@ import java.util.List;
  * Drawn thumbnails of measurements: each shape's points fitted into a rounded tile, in its line
  * colour.
  */
-public final class ExceptionUtils {
+public final class MeasurementThumbnails {
 
-    private ExceptionUtils() {
+    private MeasurementThumbnails() {
     }
 
     /**
