@@ -8,9 +8,9 @@ public final class MarkerStyle
     public final LatLngMR position;
     public final BitmapDescriptorMR icon;
 
-    public MarkerStyle(LatLngMR latlngmr, BitmapDescriptorMR bitmapdescriptormr)
+    public MarkerStyle(LatLngMR position, BitmapDescriptorMR icon)
     {
-        position = latlngmr;
-        icon = bitmapdescriptormr;
+        this.position = position;
+        this.icon = icon;
     }
 }
