@@ -213,24 +213,24 @@ public abstract class AppUtilityHelpers {
         if (list == null || list.size() < 3) {
             return 0.0d;
         }
-        ArrayList arrayList = new ArrayList(list.size());
+        ArrayList ring = new ArrayList(list.size());
         for (MapPoint mapPoint : (List<MapPoint>) list) {
             if (mapPoint != null) {
-                arrayList.add(new LatLng(mapPoint.lat, mapPoint.lng));
+                ring.add(new LatLng(mapPoint.lat, mapPoint.lng));
             }
         }
-        if (arrayList.size() >= 3) {
-            return PolygonAreaUtils.computeArea(arrayList).area;
+        if (ring.size() >= 3) {
+            return PolygonAreaUtils.computeArea(ring).area;
         }
         return 0.0d;
     }
 
     /**
-     * Combines two chars as base-128 digits: values 1 and 5 give 1 × 128 + 5 = 133. Index i + 1
-     * must be inside str.
+     * Combines two chars as base-128 digits: values 1 and 5 give 1 × 128 + 5 = 133. Index
+     * index + 1 must be inside text.
      */
-    public static final int readDoubleCharValue(int i, String str) {
-        return ((str.charAt(i) << 7) + str.charAt(i + 1));
+    public static final int readDoubleCharValue(int index, String text) {
+        return ((text.charAt(index) << 7) + text.charAt(index + 1));
     }
 
     /**
@@ -240,35 +240,35 @@ public abstract class AppUtilityHelpers {
         if (mapCoordinateSystemInfo == null) {
             return null;
         }
-        MapCoordinateSystemInfo mapCoordinateSystemInfo2 = new MapCoordinateSystemInfo();
-        mapCoordinateSystemInfo2.setCoordinateSystemName(mapCoordinateSystemInfo.getCoordinateSystemName());
-        mapCoordinateSystemInfo2.setEpsgCode(mapCoordinateSystemInfo.getEpsgCode());
-        mapCoordinateSystemInfo2.setProjectionDefinitionWkt(mapCoordinateSystemInfo.getProjectionDefinitionWkt());
-        mapCoordinateSystemInfo2.setAssumedStandardGpsCoordinates(mapCoordinateSystemInfo.isAssumedStandardGpsCoordinates());
-        return mapCoordinateSystemInfo2;
+        MapCoordinateSystemInfo copy = new MapCoordinateSystemInfo();
+        copy.setCoordinateSystemName(mapCoordinateSystemInfo.getCoordinateSystemName());
+        copy.setEpsgCode(mapCoordinateSystemInfo.getEpsgCode());
+        copy.setProjectionDefinitionWkt(mapCoordinateSystemInfo.getProjectionDefinitionWkt());
+        copy.setAssumedStandardGpsCoordinates(mapCoordinateSystemInfo.isAssumedStandardGpsCoordinates());
+        return copy;
     }
 
     /**
      * A null list gives an empty list. Null entries are dropped, and every kept issue is a new
      * instance, so edits to the result do not reach the source list.
      */
-    public static ArrayList copyIssues(ArrayList arrayList) {
-        ArrayList arrayList2 = new ArrayList();
-        if (arrayList != null) {
-            Iterator it = arrayList.iterator();
+    public static ArrayList copyIssues(ArrayList issues) {
+        ArrayList copies = new ArrayList();
+        if (issues != null) {
+            Iterator it = issues.iterator();
             while (it.hasNext()) {
                 MapIssue mapIssue = (MapIssue) it.next();
                 if (mapIssue != null) {
-                    MapIssue mapIssue2 = new MapIssue();
-                    mapIssue2.setCode(mapIssue.getCode());
-                    mapIssue2.setMessage(mapIssue.getMessage());
-                    mapIssue2.setSeverity(mapIssue.getSeverity());
-                    mapIssue2.setRelatedFeatureId(mapIssue.getRelatedFeatureId());
-                    arrayList2.add(mapIssue2);
+                    MapIssue copy = new MapIssue();
+                    copy.setCode(mapIssue.getCode());
+                    copy.setMessage(mapIssue.getMessage());
+                    copy.setSeverity(mapIssue.getSeverity());
+                    copy.setRelatedFeatureId(mapIssue.getRelatedFeatureId());
+                    copies.add(copy);
                 }
             }
         }
-        return arrayList2;
+        return copies;
     }
 
     /**
@@ -299,36 +299,36 @@ public abstract class AppUtilityHelpers {
         return registry;
     }
 
-    public static void checkNotNull(Object obj, String str) {
-        if (obj == null) {
-            ComponentRegistrarDispatcher.nullptr(str.concat(" must not be null"));
+    public static void checkNotNull(Object reference, String name) {
+        if (reference == null) {
+            ComponentRegistrarDispatcher.nullptr(name.concat(" must not be null"));
         }
     }
 
     /**
-     * Scans str from i up to i2 and returns i2 when no character stops the scan. The tested class
+     * Scans text from start up to end and returns end when no character stops the scan. The tested class
      * is control characters other than tab, characters at or above 127, ASCII digits and letters,
      * and colon. Without invert the scan stops at the first such character (a token's start), with
      * invert at the first other one (the token's end).
      */
-    public static int findDateTokenEnd(String str, int i, int i2, boolean invert) {
-        while (i < i2) {
-            char charAt = str.charAt(i);
+    public static int findDateTokenEnd(String text, int start, int end, boolean invert) {
+        while (start < end) {
+            char charAt = text.charAt(start);
             if (((charAt < ' ' && charAt != '\t') || charAt >= 127 || ('0' <= charAt && charAt < ':') || (('a' <= charAt && charAt < '{') || (('A' <= charAt && charAt < '[') || charAt == ':'))) == (!invert)) {
-                return i;
+                return start;
             }
-            i++;
+            start++;
         }
-        return i2;
+        return end;
     }
 
-    public static Drawable getDrawableCompat(Context context, int i) {
-        return DrawableLoader.getInstance().getDrawable(context, i);
+    public static Drawable getDrawableCompat(Context context, int resId) {
+        return DrawableLoader.getInstance().getDrawable(context, resId);
     }
 
-    public static void checkArgumentWithMessage(String str, boolean z) {
-        if (!z) {
-            ComponentRegistrarDispatcher.illegalArg(str);
+    public static void checkArgumentWithMessage(String message, boolean expression) {
+        if (!expression) {
+            ComponentRegistrarDispatcher.illegalArg(message);
         }
     }
 
@@ -349,27 +349,27 @@ public abstract class AppUtilityHelpers {
         return null;
     }
 
-    public static void checkStateSimple(boolean z) {
-        if (!z) {
+    public static void checkStateSimple(boolean expression) {
+        if (!expression) {
             StateChecks.failState();
         }
     }
 
-    public static void checkNotEmpty(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static void checkNotEmpty(String text) {
+        if (TextUtils.isEmpty(text)) {
             ComponentRegistrarDispatcher.illegalArg("Given String is empty or null");
         }
     }
 
-    public static void checkNotNullReference(Object obj) {
-        if (obj == null) {
+    public static void checkNotNullReference(Object reference) {
+        if (reference == null) {
             ComponentRegistrarDispatcher.nullptr("null reference");
         }
     }
 
-    public static void checkNotEmptyWithMessage(String str, String str2) {
-        if (TextUtils.isEmpty(str)) {
-            ComponentRegistrarDispatcher.illegalArg(str2);
+    public static void checkNotEmptyWithMessage(String text, String message) {
+        if (TextUtils.isEmpty(text)) {
+            ComponentRegistrarDispatcher.illegalArg(message);
         }
     }
 
@@ -393,9 +393,9 @@ public abstract class AppUtilityHelpers {
     /**
      * The message is formatted only on failure, so passing calls skip String.format.
      */
-    public static void checkArgumentFormat(boolean z, String str, Object... objArr) {
-        if (!z) {
-            throw new IllegalArgumentException(String.format(str, objArr));
+    public static void checkArgumentFormat(boolean expression, String messageFormat, Object... messageArgs) {
+        if (!expression) {
+            throw new IllegalArgumentException(String.format(messageFormat, messageArgs));
         }
     }
 
@@ -403,22 +403,22 @@ public abstract class AppUtilityHelpers {
      * Reports an illegal state when called on the main looper's thread; on any other thread it
      * returns.
      */
-    public static void checkOnMainThread(String str) {
+    public static void checkOnMainThread(String message) {
         if (Looper.getMainLooper() != Looper.myLooper()) {
             return;
         }
-        ComponentRegistrarDispatcher.illegalState(str);
+        ComponentRegistrarDispatcher.illegalState(message);
     }
 
-    public static void checkNotNullWithMessage(Object obj, String str) {
-        if (obj == null) {
-            ComponentRegistrarDispatcher.nullptr(str);
+    public static void checkNotNullWithMessage(Object reference, String message) {
+        if (reference == null) {
+            ComponentRegistrarDispatcher.nullptr(message);
         }
     }
 
-    public static void checkStateWithMessage(String str, boolean z) {
-        if (!z) {
-            ComponentRegistrarDispatcher.illegalState(str);
+    public static void checkStateWithMessage(String message, boolean expression) {
+        if (!expression) {
+            ComponentRegistrarDispatcher.illegalState(message);
         }
     }
 
@@ -432,21 +432,21 @@ public abstract class AppUtilityHelpers {
         if (mapDataSet == null || mapDataSet.getFeatures().isEmpty()) {
             return null;
         }
-        ArrayList arrayList = new ArrayList();
+        ArrayList records = new ArrayList();
         Iterator<MapFeature> it = mapDataSet.getFeatures().iterator();
         while (it.hasNext()) {
             MapFeature next = it.next();
             String sourceFormat = mapDataSet.getSourceFormat();
-            ArrayList arrayList2 = new ArrayList();
+            ArrayList featureRecords = new ArrayList();
             if (next != null && next.getGeometry() != null) {
                 MapGeometry geometry = next.getGeometry();
                 switch (geometry.getGeometryType()) {
                     case POINT:
                     case LINE_STRING:
                     case POLYGON:
-                        MeasurementRecord createMeasurementRecord = createMeasurementRecord(next, geometry, 0, 1, false);
-                        if (createMeasurementRecord != null) {
-                            arrayList2.add(createMeasurementRecord);
+                        MeasurementRecord record = createMeasurementRecord(next, geometry, 0, 1, false);
+                        if (record != null) {
+                            featureRecords.add(record);
                             break;
                         }
                         break;
@@ -458,26 +458,26 @@ public abstract class AppUtilityHelpers {
                             MapGeometry mapGeometry = new MapGeometry();
                             mapGeometry.setGeometryType(MapGeometryType.LINE_STRING);
                             mapGeometry.setPoints((ArrayList) geometry.getLineParts().get(i));
-                            MeasurementRecord createMeasurementRecord2 = createMeasurementRecord(next, mapGeometry, i, size, true);
-                            if (createMeasurementRecord2 != null) {
-                                arrayList2.add(createMeasurementRecord2);
+                            MeasurementRecord partRecord = createMeasurementRecord(next, mapGeometry, i, size, true);
+                            if (partRecord != null) {
+                                featureRecords.add(partRecord);
                             }
                         }
                         break;
                     case MULTI_POLYGON:
                         int size2 = geometry.getChildGeometries() == null ? 0 : geometry.getChildGeometries().size();
                         for (int childIndex = 0; childIndex < size2; childIndex++) {
-                            MeasurementRecord createMeasurementRecord3 = createMeasurementRecord(next, (MapGeometry) geometry.getChildGeometries().get(childIndex), childIndex, size2, true);
-                            if (createMeasurementRecord3 != null) {
-                                arrayList2.add(createMeasurementRecord3);
+                            MeasurementRecord childRecord = createMeasurementRecord(next, (MapGeometry) geometry.getChildGeometries().get(childIndex), childIndex, size2, true);
+                            if (childRecord != null) {
+                                featureRecords.add(childRecord);
                             }
                         }
                         break;
                 }
             }
-            arrayList.addAll(arrayList2);
+            records.addAll(featureRecords);
         }
-        if (arrayList.isEmpty()) {
+        if (records.isEmpty()) {
             return null;
         }
         MeasurementRecordBundle measurementRecordBundle = new MeasurementRecordBundle();
@@ -522,7 +522,7 @@ public abstract class AppUtilityHelpers {
         }
         mapDataSet3.setSourceLayerName(layerName);
         measurementRecordBundle.setActiveMeasurementIndex(0);
-        measurementRecordBundle.setMeasurements(arrayList);
+        measurementRecordBundle.setMeasurements(records);
         MapDataSetMetadata mapDataSetMetadata = new MapDataSetMetadata();
         String sourceFormat3 = mapDataSet.getSourceFormat();
         if (sourceFormat3 == null) {
