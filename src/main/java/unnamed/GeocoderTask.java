@@ -33,29 +33,29 @@ public final class GeocoderTask extends AsyncTask
     {
         GeocodingRequest geocodingrequest = request;
         String query = (String)geocodingrequest.query;
-        ArrayList arraylist = new ArrayList();
+        ArrayList points = new ArrayList();
         MainActivity mainactivity = (MainActivity)geocodingrequest.activity;
-        ArrayList arraylist1;
+        ArrayList addresses;
         try
         {
-            arraylist1 = (ArrayList)(new Geocoder(mainactivity, Locale.getDefault())).getFromLocationName(query, 5);
+            addresses = (ArrayList)(new Geocoder(mainactivity, Locale.getDefault())).getFromLocationName(query, 5);
         }
         catch(IOException ioexception)
         {
             ioexception.printStackTrace();
-            arraylist1 = null;
+            addresses = null;
         }
         catch(Exception exception)
         {
             exception.printStackTrace();
-            arraylist1 = null;
+            addresses = null;
         }
         // One retry when the first lookup failed
-        if(arraylist1 == null)
+        if(addresses == null)
         {
             try
             {
-                arraylist1 = (ArrayList)(new Geocoder(mainactivity, Locale.getDefault())).getFromLocationName(query, 5);
+                addresses = (ArrayList)(new Geocoder(mainactivity, Locale.getDefault())).getFromLocationName(query, 5);
             }
             catch(IOException ioexception)
             {
@@ -67,15 +67,15 @@ public final class GeocoderTask extends AsyncTask
             }
         }
         String webResponse = "";
-        if(arraylist1 == null)
+        if(addresses == null)
         {
-            arraylist = null;
+            points = null;
         } else
         {
-            int i = arraylist1.size();
+            int i = addresses.size();
             for(int j = 0; j < i; j++)
             {
-                Address address = (Address)arraylist1.get(j);
+                Address address = (Address)addresses.get(j);
                 String fullAddress;
                 try
                 {
@@ -135,10 +135,10 @@ public final class GeocoderTask extends AsyncTask
                 } else
                 {
                     locationName = "";
-                    for(int i1 = 0; i1 <= k; i1++)
+                    for(int line = 0; line <= k; line++)
                     {
-                        locationName = (new StringBuilder()).append(locationName).append(address.getAddressLine(i1)).toString();
-                        if(i1 < k)
+                        locationName = (new StringBuilder()).append(locationName).append(address.getAddressLine(line)).toString();
+                        if(line < k)
                             locationName = locationName.concat(", ");
                     }
 
@@ -151,12 +151,12 @@ public final class GeocoderTask extends AsyncTask
                 geocoderpoint.setLatitude(address.getLatitude());
                 geocoderpoint.setLongitude(address.getLongitude());
                 Log.d("GeoCoderLibrary", (new StringBuilder("getGeoPointByAndroidSearchResultList latitude=")).append(geocoderpoint.getLatitude()).append(" longitude=").append(geocoderpoint.getLongitude()).toString());
-                arraylist.add(geocoderpoint);
+                points.add(geocoderpoint);
             }
 
         }
         // Web search as fallback when the geocoder gave no answer
-        if(arraylist == null)
+        if(points == null)
         {
             new ArrayList();
             String searchUrl = (new StringBuilder("https://www.weather-search.example/weather/v3/search.php?q=")).append(Uri.encode(query)).toString();
@@ -196,9 +196,9 @@ public final class GeocoderTask extends AsyncTask
                 if(httpurlconnection != null)
                     httpurlconnection.disconnect();
             }
-            arraylist = GeocoderUtils.parseSearchResults(webResponse);
+            points = GeocoderUtils.parseSearchResults(webResponse);
         }
-        return arraylist;
+        return points;
     }
 
     @Override
