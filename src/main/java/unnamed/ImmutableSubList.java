@@ -9,11 +9,11 @@ public final class ImmutableSubList extends BaseImmutableList {
     public final transient int mfirstElementIndex;
     public final transient int msize;
 
-    public ImmutableSubList(BaseImmutableList list, int v, int v1) {
+    public ImmutableSubList(BaseImmutableList list, int firstElementIndex, int size) {
         super();
         this.mlist = list;
-        this.mfirstElementIndex = v;
-        this.msize = v1;
+        this.mfirstElementIndex = firstElementIndex;
+        this.msize = size;
     }
 
     @Override
@@ -39,17 +39,17 @@ public final class ImmutableSubList extends BaseImmutableList {
     }
 
     @Override
-    public final BaseImmutableList subList(int v, int v1) {
-        IndexChecks.checkPositionIndexes(v, v1, this.msize);
+    public final BaseImmutableList subList(int fromIndex, int toIndex) {
+        IndexChecks.checkPositionIndexes(fromIndex, toIndex, this.msize);
         // Indexes are checked against this view's size, then shifted by the offset onto the
         // parent.
-        return this.mlist.subList(v + this.mfirstElementIndex, v1 + this.mfirstElementIndex);
+        return this.mlist.subList(fromIndex + this.mfirstElementIndex, toIndex + this.mfirstElementIndex);
     }
 
     @Override
-    public final Object get(int v) {
-        IndexChecks.checkElementIndex(v, this.msize);
-        return this.mlist.get(v + this.mfirstElementIndex);
+    public final Object get(int index) {
+        IndexChecks.checkElementIndex(index, this.msize);
+        return this.mlist.get(index + this.mfirstElementIndex);
     }
 
     @Override
