@@ -237,12 +237,12 @@ public abstract class ThrowableWrapper {
         return theme.obtainStyledAttributes(set, attrs, 0, 0);
     }
 
-    public static <T> List<T> listOf(T... tArr) {
-        int length = tArr.length;
+    public static <T> List<T> listOf(T... elements) {
+        int length = elements.length;
         if (length != 0) {
             // The result is unmodifiable in every case; for two or more elements it is a view over
             // the given array, not a copy, so later writes to the array show through.
-            return length != 1 ? Collections.unmodifiableList(Arrays.asList(tArr)) : Collections.singletonList(tArr[0]);
+            return length != 1 ? Collections.unmodifiableList(Arrays.asList(elements)) : Collections.singletonList(elements[0]);
         }
         return Collections.emptyList();
     }
@@ -329,15 +329,15 @@ public abstract class ThrowableWrapper {
     }
 
     public static String formatLength(float length, float multiplier, String unit) {
-        float f = length * multiplier;
-        double d = Double.parseDouble(Float.toString(f));
+        float scaled = length * multiplier;
+        double value = Double.parseDouble(Float.toString(scaled));
         // Unlike the distance methods, the unit is compared as given, without normalising, and is
         // never appended.
-        int precisionForAbsValue = "m".equals(unit) ? precisionForMagnitude(d) : precisionForAbsValue(d);
-        if ("m".equals(unit) && f > 0.0f && f < 1.0f) {
+        int precisionForAbsValue = "m".equals(unit) ? precisionForMagnitude(value) : precisionForAbsValue(value);
+        if ("m".equals(unit) && scaled > 0.0f && scaled < 1.0f) {
             return "<1";
         }
-        return formatNumber(d, precisionForAbsValue);
+        return formatNumber(value, precisionForAbsValue);
     }
 
     public static String formatNumber(double value, int precision) {
