@@ -10,6 +10,7 @@ import android.content.res.XmlResourceParser;
 import android.graphics.drawable.Drawable;
 import android.util.Base64;
 import android.util.Log;
+import android.util.TypedValue;
 import android.util.Xml;
 import android.view.View;
 import android.view.ViewGroup;
@@ -166,10 +167,7 @@ public abstract class AppHelpers {
     
         child.horizontalDimensionResolution = -1;
         child.verticalDimensionResolution = -1;
-        SizeBehaviour var7 = root.dimensionBehaviours[0];
-        SizeBehaviour var8 = SizeBehaviour.MATCH_PARENT;
-        SizeBehaviour var9 = SizeBehaviour.WRAP_CONTENT;
-        if(var7 != var9 && child.dimensionBehaviours[0] == var8) {
+        if(root.dimensionBehaviours[0] != SizeBehaviour.WRAP_CONTENT && child.dimensionBehaviours[0] == SizeBehaviour.MATCH_PARENT) {
             left = child.leftAnchor.position;
             // The right edge is measured from the root's width. For example, width 1080 with
             // margins 16 and 24 gives left 16, right 1056 and width 1040.
@@ -190,7 +188,7 @@ public abstract class AppHelpers {
             }
         }
 
-        if(root.dimensionBehaviours[1] != var9 && child.dimensionBehaviours[1] == var8) {
+        if(root.dimensionBehaviours[1] != SizeBehaviour.WRAP_CONTENT && child.dimensionBehaviours[1] == SizeBehaviour.MATCH_PARENT) {
             top = child.topAnchor.position;
             bottom = root.getHeight() - child.bottomAnchor.position;
 
@@ -550,12 +548,12 @@ public abstract class AppHelpers {
                           }
 
                           method.invoke(object);
-                       } catch (IllegalAccessException var11) {
+                       } catch (IllegalAccessException exception) {
                           // Access and invocation failures are logged and not rethrown, so the
                           // remaining methods and receivers still run.
-                          Log.e("EasyPermissions", "runDefaultMethod:IllegalAccessException", var11);
-                       } catch (InvocationTargetException var12) {
-                          Log.e("EasyPermissions", "runDefaultMethod:InvocationTargetException", var12);
+                          Log.e("EasyPermissions", "runDefaultMethod:IllegalAccessException", exception);
+                       } catch (InvocationTargetException exception) {
+                          Log.e("EasyPermissions", "runDefaultMethod:InvocationTargetException", exception);
                        }
                     }
                  }
@@ -586,17 +584,17 @@ public abstract class AppHelpers {
            return;
         }
 
-        String[] perms0 = parsedPerms.clone();
-        for (String perm : perms0) {
+        String[] requestedPerms = parsedPerms.clone();
+        for (String perm : requestedPerms) {
            // The first permission for which isEnabled is true routes to logTrace with the
            // rationale and button texts. If none does, logEvent is called.
            if (helper.isEnabled(perm)) {
-              helper.logTrace(rationale, successMessage, failureMessage, -1, requestCode, perms0);
+              helper.logTrace(rationale, successMessage, failureMessage, -1, requestCode, requestedPerms);
               return;
            }
         }
 
-        helper.logEvent(requestCode, perms0);
+        helper.logEvent(requestCode, requestedPerms);
     }
 	
 	public static final int[] STATE_LIST_ANIMATOR_ATTRS = {16843848};
@@ -654,17 +652,16 @@ public abstract class AppHelpers {
               }
 
               i = new ArrayList();
-              // Type 1 is TypedValue.TYPE_REFERENCE. In that case each entry names its own string
-              // array and becomes its own set, and entries with id 0 are skipped. Otherwise the
-              // whole array is one set.
-              if(array.getType(0) == 1) {
+              // With references, each entry names its own string array and becomes its own set,
+              // and entries with id 0 are skipped. Otherwise the whole array is one set.
+              if(array.getType(0) == TypedValue.TYPE_REFERENCE) {
                  for(int ss = 0; ss < array.length(); ++ss) {
                     int certId = array.getResourceId(ss, 0);
                     if(certId != 0) {
-                       String[] var9 = resources.getStringArray(certId);
+                       String[] encodedCertificates = resources.getStringArray(certId);
                        ArrayList signatures = new ArrayList();
 
-                       for(String item : var9) {
+                       for(String item : encodedCertificates) {
                           byte[] decodedArray = Base64.decode(item, 0);
                           signatures.add(decodedArray);
                        }
@@ -673,12 +670,12 @@ public abstract class AppHelpers {
                     }
                  }
               } else {
-                 String[] var14 = resources.getStringArray(certificatesId);
+                 String[] encodedCertificates = resources.getStringArray(certificatesId);
                  ArrayList signatures = new ArrayList();
 
-                 for(String encodedArray1 : var14) {
-                    byte[] decodedArray1 = Base64.decode(encodedArray1, 0);
-                    signatures.add(decodedArray1);
+                 for(String item : encodedCertificates) {
+                    byte[] decodedArray = Base64.decode(item, 0);
+                    signatures.add(decodedArray);
                  }
 
                  i.add(signatures);
