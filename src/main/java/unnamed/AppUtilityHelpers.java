@@ -381,10 +381,10 @@ public abstract class AppUtilityHelpers {
         Looper myLooper = Looper.myLooper();
         if (myLooper != handler.getLooper()) {
             String name = myLooper != null ? myLooper.getThread().getName() : "null current looper";
-            String name2 = handler.getLooper().getThread().getName();
-            int length = String.valueOf(name2).length();
+            String handlerThreadName = handler.getLooper().getThread().getName();
+            int length = String.valueOf(handlerThreadName).length();
             StringBuilder sb = new StringBuilder(String.valueOf(name).length() + (length + 35) + 1);
-            StringAppender.appendAll(sb, "Must be called on ", name2, " thread, but got ", name);
+            StringAppender.appendAll(sb, "Must be called on ", handlerThreadName, " thread, but got ", name);
             sb.append(".");
             throw new IllegalStateException(sb.toString());
         }
@@ -465,9 +465,9 @@ public abstract class AppUtilityHelpers {
                         }
                         break;
                     case MULTI_POLYGON:
-                        int size2 = geometry.getChildGeometries() == null ? 0 : geometry.getChildGeometries().size();
-                        for (int childIndex = 0; childIndex < size2; childIndex++) {
-                            MeasurementRecord childRecord = createMeasurementRecord(next, (MapGeometry) geometry.getChildGeometries().get(childIndex), childIndex, size2, true);
+                        int childCount = geometry.getChildGeometries() == null ? 0 : geometry.getChildGeometries().size();
+                        for (int childIndex = 0; childIndex < childCount; childIndex++) {
+                            MeasurementRecord childRecord = createMeasurementRecord(next, (MapGeometry) geometry.getChildGeometries().get(childIndex), childIndex, childCount, true);
                             if (childRecord != null) {
                                 featureRecords.add(childRecord);
                             }
@@ -504,15 +504,15 @@ public abstract class AppUtilityHelpers {
         if (features != null) {
             Iterator<MapFeature> it2 = features.iterator();
             while (it2.hasNext()) {
-                MapFeature next2 = it2.next();
-                if (next2 != null && !TextUtils.isEmpty(next2.getSourceInfo().getLayerName())) {
+                MapFeature feature = it2.next();
+                if (feature != null && !TextUtils.isEmpty(feature.getSourceInfo().getLayerName())) {
                     if (layerName != null) {
-                        if (!layerName.equals(next2.getSourceInfo().getLayerName())) {
+                        if (!layerName.equals(feature.getSourceInfo().getLayerName())) {
                             layerName = "";
                             break;
                         }
                     } else {
-                        layerName = next2.getSourceInfo().getLayerName();
+                        layerName = feature.getSourceInfo().getLayerName();
                     }
                 }
             }
