@@ -1,6 +1,6 @@
-// Stand-in for AndroidX's androidx.core.app.NotificationCompat (no registry here serves AndroidX):
-// the Builder and BigTextStyle members the GPS recording service uses. The Builder builds the
-// notification with the platform Notification.Builder.
+// Stand-in for AndroidX's androidx.core.app.NotificationCompat (AndroidX core comes only as an AAR,
+// which Maven puts on no class path): the Builder and BigTextStyle members the GPS recording
+// service uses. The Builder builds the notification with the platform Notification.Builder.
 package androidx.core.app;
 
 import android.app.Notification;
