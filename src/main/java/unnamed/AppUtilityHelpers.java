@@ -226,8 +226,8 @@ public abstract class AppUtilityHelpers {
     }
 
     /**
-     * Combines two chars as base-128 digits: values 1 and 5 give 1 × 128 + 5 = 133. Index
-     * index + 1 must be inside text.
+     * Combines two chars as base-128 digits: values 1 and 5 give 1 × 128 + 5 = 133. The char
+     * after index must be inside text.
      */
     public static final int readDoubleCharValue(int index, String text) {
         return ((text.charAt(index) << 7) + text.charAt(index + 1));
@@ -306,9 +306,9 @@ public abstract class AppUtilityHelpers {
     }
 
     /**
-     * Scans text from start up to end and returns end when no character stops the scan. The tested class
-     * is control characters other than tab, characters at or above 127, ASCII digits and letters,
-     * and colon. Without invert the scan stops at the first such character (a token's start), with
+     * Scans text from start up to end and returns end when no character stops the scan. The
+     * tested class is control characters other than tab, characters at or above 127, ASCII digits
+     * and letters, and colon. Without invert the scan stops at the first such character (a token's start), with
      * invert at the first other one (the token's end).
      */
     public static int findDateTokenEnd(String text, int start, int end, boolean invert) {
